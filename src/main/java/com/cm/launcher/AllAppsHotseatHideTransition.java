@@ -1,0 +1,18 @@
+package com.cm.launcher;
+
+final class AllAppsHotseatHideTransition extends AnimationUpdater
+{
+  AllAppsHotseatHideTransition(Launcher launcher)
+  {
+    this.launcher = launcher;
+  }
+
+  final Launcher launcher;
+
+  final void applyProgress(float scaleFactor, float alphaFactor)
+  {
+    // Alpha follows the second value; a first value of 1 rotates to -90 degrees.
+    launcher.mAllAppsHotseat.setAlpha(alphaFactor);
+    launcher.mAllAppsHotseat.setRotationX(-90.0F * scaleFactor);
+  }
+}

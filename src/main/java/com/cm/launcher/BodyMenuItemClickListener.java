@@ -1,0 +1,110 @@
+package com.cm.launcher;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.cm.launcher.main.ui.LauncherUtils;
+import com.cm.launcher.menu.MenuItem;
+import com.google.analytics.tracking.android.MapBuilder;
+
+final class BodyMenuItemClickListener implements
+        AdapterView.OnItemClickListener {
+
+    final Launcher launcher;
+
+    BodyMenuItemClickListener(Launcher launcher) {
+        this.launcher = launcher;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView parent,
+            View view, int position, long id) {
+        // getItem may return null. In that case nothing happens, not even hideUninstall.
+        MenuItem menuItem = (MenuItem) launcher.bodyAdapter
+                .getItem(position);
+        if (menuItem != null) {
+            launcher.hideUninstall();
+            int i = menuItem.iconRes;
+            // MainmenuClose runs for every item except 2130837707, the item that calls
+            // isSortMenuShow(true).
+            if (i != 2130837707) {
+                launcher.MainmenuClose();
+            }
+
+            // Cases match on iconRes values, which must equal the values the adapter sets. An
+            // unknown value does nothing here but still gets the transition.
+            switch (i) {
+            default:
+                break;
+            case 2130837710:
+                Intent intent;
+                // Same choice as ThemeClickListener, except that OpenTheme gets from set to 3 here
+                // instead of 2.
+                if (LauncherUtils.isPackageInstalled(launcher,
+                        LauncherUtils.lockerPackage)) {
+                    intent = this.launcher
+                            .getPackageManager()
+                            .getLaunchIntentForPackage(LauncherUtils.lockerPackage);
+                    launcher.startActivity(intent);
+                } else {
+                    intent = new Intent(launcher, OpenTheme.class);
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("from", 3);
+                    intent.putExtras(bundle);
+                    launcher.startActivity(intent);
+                }
+                break;
+            case 2130837706:
+                LauncherApplication
+                        .getGaTracker()
+                        .send(MapBuilder.createEvent("ui_set", "click", "applist_opensetting",
+                                Long.valueOf(36L)).build());
+                launcher.startMainMenuSetting();
+                break;
+            case 2130837705:
+                LauncherApplication
+                        .getGaTracker()
+                        .send(MapBuilder.createEvent("ui_set", "click", "applist_apphide",
+                                Long.valueOf(32L)).build());
+                launcher.hideApp();
+                break;
+            case 2130837704:
+                LauncherApplication
+                        .getGaTracker()
+                        .send(MapBuilder.createEvent("ui_set", "click", "applist_createfolder",
+                                Long.valueOf(35L)).build());
+                launcher.createFolder();
+                break;
+            case 2130837703:
+                LauncherApplication
+                        .getGaTracker()
+                        .send(MapBuilder.createEvent("ui_set", "click", "applist_setbg",
+                                Long.valueOf(33L)).build());
+                launcher.settingBG();
+                break;
+            case 2130837707:
+                LauncherApplication
+                        .getGaTracker()
+                        .send(MapBuilder.createEvent("ui_set", "click", "applist_iconsort",
+                                Long.valueOf(31L)).build());
+                launcher.isSortMenuShow(true);
+                break;
+            case 2130837702:
+                LauncherApplication
+                        .getGaTracker()
+                        .send(MapBuilder.createEvent("ui_set", "click", "applist_appmanage",
+                                Long.valueOf(34L)).build());
+                launcher.appManage();
+                break;
+            }
+
+            // The slide transition is applied after every item, including unknown ones and the
+            // sort item.
+            this.launcher.overridePendingTransition(R.anim.slide_open_enter,
+                    R.anim.slide_open_exit);
+        }
+    }
+
+}

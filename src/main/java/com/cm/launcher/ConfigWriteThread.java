@@ -1,0 +1,19 @@
+package com.cm.launcher;
+
+final class ConfigWriteThread extends Thread
+{
+	ConfigWriteThread(Launcher launcher, String paramString,
+			PendingItemInfo paramPendingItemInfo) {
+		super(paramString);
+		this.launcher = launcher;
+		this.info = paramPendingItemInfo;
+	}
+
+	final Launcher launcher;
+	private final PendingItemInfo info;
+
+	public final void run() {
+		// Writes the given configuration off the UI thread; the caller supplies the thread name.
+		Launcher.writeConfiguration(launcher, info);
+	}
+}

@@ -1,0 +1,5 @@
+package com.cm.launcher;
+
+public final class ExtraItemInfo extends ItemInfo {
+    int position;
+}

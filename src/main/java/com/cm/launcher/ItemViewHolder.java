@@ -1,0 +1,19 @@
+package com.cm.launcher;
+
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+final class ItemViewHolder
+{
+  ItemViewHolder(DialogAdapter dialogAdapterext)
+  {
+    this.adapter = dialogAdapterext;
+    // Both views start null, and callers must set them before use.
+    this.title = null;
+    this.container = null;
+  }
+
+  final DialogAdapter adapter;
+  TextView title;
+  LinearLayout container;
+}

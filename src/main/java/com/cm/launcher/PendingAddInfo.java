@@ -1,0 +1,22 @@
+package com.cm.launcher;
+
+import android.content.Intent;
+
+final class PendingAddInfo {
+	long id;
+	int screen;
+	int cellX;
+	int cellY;
+	int spanX;
+	Intent intent;
+
+	private PendingAddInfo() {
+	}
+
+	/**
+	 * The byte argument is unused. It only reaches the private constructor.
+	 */
+	PendingAddInfo(byte unused) {
+	    this();
+	}
+}

@@ -1,0 +1,29 @@
+package com.cm.launcher;
+
+import android.view.View;
+
+final class ZoomTransition extends AnimationUpdater {
+  ZoomTransition(Launcher launcher, View view, float paramFloat1, float paramFloat2, float paramFloat3) {
+    this.launcher = launcher;
+    this.view = view;
+    this.scalex = paramFloat1;
+    this.scale1x = paramFloat2;
+    this.scaley = paramFloat3;
+  }
+
+  final Launcher launcher;
+  private final View view;
+  private final float scalex;
+  private final float scale1x;
+  private final float scaley;
+
+  @Override
+  public final void applyProgress(float f1, float f2) {
+    // X uses scalex and scale1x; Y uses scaley and scale1x. With f1 0.5, f2 0.5, scalex 2 and
+    // scale1x 1, X is 1.5. Alpha equals f1.
+    float value = f1 * this.scalex + f2 * this.scale1x;
+    view.setScaleX(value);
+    view.setScaleY(this.scaley * f1 + this.scale1x * f2);
+    view.setAlpha(1.0f * f1 + 0.0f * f2);
+  }
+}

@@ -1,0 +1,51 @@
+package com.cm.launcher.bean;
+
+import android.content.ComponentName;
+
+import com.cm.launcher.AppInfo;
+
+import java.util.ArrayList;
+
+/**
+ * 
+ * @ClassName: AppGroupBean
+ * @Description: 应用组名称和应用列表形成的数据Bean
+ * 
+ */
+public final class AppGroupBean {
+
+    /**
+     * @Fields groupName: 应用组名称
+     */
+    public String       groupName;
+
+    /**
+     * @Fields apps: 应用列表
+     */
+    public ArrayList<AppInfo> apps = new ArrayList<AppInfo>();
+
+    /**
+     * 
+     * @Title: addIfAbsent
+     * @Description: 如果该列表中不存在相同组件名的应用程序则添加之
+     * @param appInfo 指定的应用程序
+     * @return void
+     * @throws
+     */
+    public final void addIfAbsent(AppInfo appInfo) {
+        // Duplicates are judged by componentName with a linear scan. A null incoming name matches
+        // nothing and is added, and stored entries need a non-null componentName.
+        boolean contains = false;
+        ComponentName componentName = appInfo.componentName;
+        for (AppInfo info : this.apps) {
+            ComponentName cn = info.componentName;
+            if (cn.equals(componentName)) {
+                contains = true;
+                break;
+            }
+        }
+        if (!contains) {
+            this.apps.add(appInfo);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.cm.launcher.clear.list;
+
+import android.content.Intent;
+import android.view.View;
+
+final class ClearClickListener implements View.OnClickListener {
+    final ClearListActivity activity;
+
+    ClearClickListener(ClearListActivity clearListActivity) {
+        activity = clearListActivity;
+    }
+
+    public final void onClick(View view) {
+        // The task runs in the background after finish() is called, reading adapter state that
+        // must outlive the activity's UI. Result code 22 is sent only while "clear" is still true.
+        new ClearTask(activity).execute(new Void[0]);
+        boolean one = activity.prefs.getBoolean("clear", true);
+        if (one) {
+            activity.prefs.edit().putBoolean("clear", false).commit();
+            Intent intentPa = new Intent();
+            activity.setResult(22, intentPa);
+        }
+        activity.finish();
+    }
+}

@@ -1,0 +1,23 @@
+package com.cm.launcher.clear.list;
+
+import android.content.Intent;
+import android.view.View;
+
+ final class ExitClickListener implements View.OnClickListener {
+    final ClearListActivity activity;
+    ExitClickListener(ClearListActivity clearListActivity) {
+        activity = clearListActivity;
+    }
+
+    public final void onClick(View view) {
+        // Only while "clear" is still true does exit hand result code 22 back. Every later exit
+        // finishes with no result set.
+        boolean one = activity.prefs.getBoolean("clear", true);
+        if (one) {
+            activity.prefs.edit().putBoolean("clear", false).commit();
+            Intent intentPa = new Intent();
+            activity.setResult(22, intentPa);
+        }
+        activity.finish();
+    }
+}

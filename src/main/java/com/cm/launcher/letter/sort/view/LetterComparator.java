@@ -1,0 +1,32 @@
+package com.cm.launcher.letter.sort.view;
+
+import com.cm.launcher.bean.ContentBean;
+
+import java.util.Comparator;
+
+/**
+ * 实现按字母分类的列表排序 
+ */
+public final class LetterComparator implements Comparator {
+
+    public LetterComparator() {
+    }
+
+    /** 
+     *  按字母排序的比较器
+     */
+    @Override
+    public int compare(Object o1, Object o2) {
+	ContentBean obj1 = (ContentBean)o1;
+	ContentBean obj2 = (ContentBean)o2;
+	int flag = 0;
+	
+        // # 排在最前，@ 排在最后
+	if (obj1.title.equals("@") || obj2.title.equals("#")) flag = 1;
+	else if (obj1.title.equals("#") || obj2.title.equals("@")) flag = -1;
+	else {
+		flag = obj1.title.compareTo(obj2.title);
+	}
+	return flag;
+    }
+}

@@ -1,0 +1,11 @@
+package com.cm.launcher.letter.sort.view;
+
+public interface OnLetterSelectedListener {
+    /**
+     * 触摸字母列表，选中字母后，触发该动作
+     * @param letter 
+     *  当前选中字母
+     */
+    void onLetterSelected(String letter);
+    
+}

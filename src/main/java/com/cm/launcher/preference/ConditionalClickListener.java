@@ -1,0 +1,19 @@
+package com.cm.launcher.preference;
+
+import android.preference.Preference;
+
+final class ConditionalClickListener implements Preference.OnPreferenceClickListener {
+   final JalmeLioMainMenuSettingPreference preference;
+
+   ConditionalClickListener(JalmeLioMainMenuSettingPreference preference) {
+      this.preference = preference;
+   }
+
+   @Override
+   public final boolean onPreferenceClick(Preference clickedPreference) {
+      if(this.preference.dialogShowing) {
+         this.preference.showRowColumnDialog();
+      }
+      return false;
+   }
+}

@@ -1,0 +1,109 @@
+package com.cm.launcher.preference;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Environment;
+
+import com.cm.launcher.main.ui.LauncherUtils;
+
+import java.io.File;
+import java.io.IOException;
+
+final class DatabaseImportTask extends AsyncTask {
+   final JalmeLioDeskTopSubSettingsPreference settingsPreference;
+   private final ProgressDialog progressDialog;
+
+
+   private DatabaseImportTask(JalmeLioDeskTopSubSettingsPreference preference) {
+      this.settingsPreference = preference;
+      this.progressDialog = new ProgressDialog(preference);
+   }
+
+   DatabaseImportTask(JalmeLioDeskTopSubSettingsPreference preference, byte unused) {
+      this(preference);
+   }
+
+   private String importDatabase() {
+      if(!"mounted".equals(Environment.getExternalStorageState())) {
+         return this.settingsPreference.getResources().getString(2131361959);
+      } else {
+         File source = new File(Environment.getExternalStorageDirectory(), "cm_launcher.db");
+         if(!source.exists()) {
+            return this.settingsPreference.getResources().getString(2131361966);
+         } else if(!source.canRead()) {
+            return this.settingsPreference.getResources().getString(2131361967);
+         } else {
+            File target = new File(Environment.getDataDirectory() + "/data/com.cm.launcher/databases/launcher.db");
+            if(target.exists()) {
+               target.delete();
+            }
+
+            try {
+               target.createNewFile();
+
+               JalmeLioDeskTopSubSettingsPreference.copyFile(source, target);
+               importSharedPrefs();
+               Intent intent = new Intent("com.jalmelio.action.settings.finish");
+               this.settingsPreference.sendBroadcast(intent);
+               this.settingsPreference.needsRestart = true;
+               this.settingsPreference.finish();
+               return this.settingsPreference.getResources().getString(2131361968);
+            } catch (IOException e) {
+               String message = this.settingsPreference.getResources().getString(2131361969);
+               return message;
+            }
+         }
+      }
+   }
+
+   // Copies the APP_CATALOG_* preference files from external storage into the app's shared_prefs.
+   private static void importSharedPrefs() throws IOException {
+      String[] names = Environment.getExternalStorageDirectory().list();
+      if(names != null) {
+         String[] entries = names;
+         int count = names.length;
+
+         for(int index = 0; index < count; ++index) {
+            String name = entries[index];
+            if(name.startsWith("APP_CATALOG_")) {
+               File source = new File(Environment.getExternalStorageDirectory(), name);
+               File target = new File(Environment.getDataDirectory() + "/data/com.cm.launcher/shared_prefs/" + name);
+               if(!source.canRead()) {
+                  throw new IOException();
+               }
+
+               if(target.exists()) {
+                  target.delete();
+               }
+
+               target.createNewFile();
+
+               JalmeLioDeskTopSubSettingsPreference.copyFile(source, target);
+            }
+         }
+      }
+
+   }
+
+   @Override
+   protected final Object doInBackground(Object... params) {
+      return this.importDatabase();
+   }
+
+   @Override
+   protected final void onPostExecute(Object result) {
+      String message = (String)result;
+      if(this.progressDialog.isShowing()) {
+         this.progressDialog.dismiss();
+      }
+
+      LauncherUtils.showShortToast(this.settingsPreference, message, 0);
+   }
+
+   @Override
+   protected final void onPreExecute() {
+      this.progressDialog.setMessage(this.settingsPreference.getResources().getString(2131361965));
+      this.progressDialog.show();
+   }
+}

@@ -1,0 +1,40 @@
+package com.cm.launcher.preference;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+final class LoadHelpUrlTask extends AsyncTask {
+   final SettingsHelpActivity activity;
+
+
+   LoadHelpUrlTask(SettingsHelpActivity activity) {
+      this.activity = activity;
+   }
+
+   private Void loadHelpUrl() {
+      try {
+         activity.helpWebView.loadUrl(activity.helpUrl);
+         return null;
+      } catch (Exception e) {
+         return null;
+      }
+   }
+
+   @Override
+   protected final Object doInBackground(Object... params) {
+      return this.loadHelpUrl();
+   }
+
+   @Override
+   protected final void onPostExecute(Object result) {
+      Void value = (Void)result;
+      this.activity.helpWebView.setVisibility(View.VISIBLE);
+      super.onPostExecute(value);
+   }
+
+   @Override
+   protected final void onPreExecute() {
+      this.activity.helpWebView.setVisibility(View.GONE);
+      super.onPreExecute();
+   }
+}

@@ -1,0 +1,4 @@
+package com.cm.launcher.preference;
+
+public final class UnusedPreferenceHolder {
+}

@@ -1,0 +1,45 @@
+package com.cm.launcher.setting.font;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * 字体颜色设置的预览回调实现
+ */
+final class FontColorCallback implements PreviewCallback  {
+	
+	/**
+	 * Writes preview results into the views of FontColorSettingsActivity.
+	 */
+	final FontColorSettingsActivity activity;
+	
+	FontColorCallback(FontColorSettingsActivity fontColorSettingsActivity) {
+		
+	    activity = fontColorSettingsActivity;
+		
+	}
+
+	@Override
+	public final void setBackgroundPreview(Drawable drawable) {
+		// A null drawable clears the background.
+		activity.previewContainer.setBackgroundDrawable(drawable);
+	}
+
+	@Override
+	public final void setTopPreview(Drawable drawable, String desc) {
+		// If either the drawable or the text is null, the previous top preview is left unchanged.
+		if (drawable != null && desc != null) {
+		        activity.topPreview.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
+                        activity.topPreview.setText(desc);
+		}
+	}
+
+	@Override
+	public final void setBottomPreview(Drawable drawable, String desc) {
+		// Same null rule as the top preview.
+		if (drawable != null && desc != null) {
+			        activity.bottomPreview.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
+                                activity.bottomPreview.setText(desc);
+		}
+	}
+
+}

@@ -1,0 +1,62 @@
+package com.jalmelio.launcher.manager.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.cm.launcher.LauncherApplication;
+import com.google.analytics.tracking.android.MapBuilder;
+import com.jalmelio.launcher.manager.beans.ForeignDigItem;
+import com.jalmelio.launcher.manager.helper.PrefsHelper;
+import com.jalmelio.launcher.manager.util.ThemeHelper;
+
+/**
+ * Handles a click on a dig dialog item by returning that item's data URL and title to the caller.
+ */
+final class DigDialogItemClickListener implements AdapterView.OnItemClickListener {
+	final DigDialog dialog;
+
+	DigDialogItemClickListener(DigDialog paramZtzq_Dig_Dialog) {
+		this.dialog = paramZtzq_Dig_Dialog;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> paramAdapterView,
+			View paramView, int paramInt, long paramLong) {
+		// Position indexes dialog.info directly, so that list must match the adapter's order.
+		ForeignDigItem localForeignDigItem = (ForeignDigItem) this.dialog.info
+				.get(paramInt);
+		if (!ThemeHelper.isNetworkAvailable(this.dialog)) {
+			String str = this.dialog.getResources().getString(
+					2131362149);
+			ThemeHelper.showToast(str);
+		} else {
+			System.gc();
+			Bundle localBundle = new Bundle();
+			Intent localIntent = new Intent();
+			localIntent.setClass(this.dialog, ForeignDigMore.class);
+			localBundle.putString("data", localForeignDigItem.dataUrl);
+			localBundle.putString("title", localForeignDigItem.title);
+			// The title is also saved to prefs before the dialog closes.
+			PrefsHelper.saveTitle(this.dialog, localForeignDigItem.title);
+			LauncherApplication
+					.getGaTracker()
+					.send(MapBuilder.createEvent("ui_event",
+									"Cfeature_total_seeall_121",
+									localForeignDigItem.title,
+									Long.valueOf(158L)).build());
+			LauncherApplication
+					.getGaTracker()
+					.send(MapBuilder.createEvent("ui_event",
+									"click",
+									"Cfeature_total_fenlei_120",
+									Long.valueOf(157L)).build());
+			localIntent.putExtras(localBundle);
+			// The intent names ForeignDigMore but is not started here. It is only returned as the
+			// result with code 1, carrying "data" and "title".
+			this.dialog.setResult(1, localIntent);
+			this.dialog.finish();
+		}
+	}
+}

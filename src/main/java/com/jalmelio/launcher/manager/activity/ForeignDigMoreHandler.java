@@ -1,0 +1,26 @@
+package com.jalmelio.launcher.manager.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class ForeignDigMoreHandler extends Handler {
+	final ForeignDigMore more;
+
+	ForeignDigMoreHandler(ForeignDigMore paramZtzq_Dig_More) {
+		this.more = paramZtzq_Dig_More;
+	}
+
+	public void handleMessage(Message paramMessage) {
+		super.handleMessage(paramMessage);
+		// Messages 273 and 274 both call ForeignDigMore.access$000; any other code is ignored.
+		switch (paramMessage.what) {
+		case 273:
+			ForeignDigMore.access$000(this.more);
+			break;
+		case 274:
+			ForeignDigMore.access$000(this.more);
+			break;
+		default:
+		}
+	}
+}

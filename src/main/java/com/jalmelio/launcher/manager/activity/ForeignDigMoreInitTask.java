@@ -1,0 +1,38 @@
+package com.jalmelio.launcher.manager.activity;
+
+import android.content.Intent;
+
+import com.jalmelio.launcher.manager.util.ThemeHelper;
+
+final class ForeignDigMoreInitTask implements Runnable {
+	final ForeignDigMore more;
+
+	ForeignDigMoreInitTask(ForeignDigMore paramZtzq_Dig_More) {
+		this.more = paramZtzq_Dig_More;
+	}
+
+	@Override
+	public void run() {
+		// Any exception during setup is only printed.
+		try {
+			ThemeHelper.init(more);
+			ForeignDigMore.access$500(this.more);
+			ForeignDigMore.access$600(this.more);
+
+			Intent localIntent = this.more.getIntent();
+			this.more.dataUrl = localIntent.getStringExtra("data");
+			String str = localIntent.getStringExtra("title");
+			if (str != null && !str.equals("")) {
+				this.more.titleText.setText(str);
+			}
+			// Nothing loads when the "data" extra is missing or empty; otherwise access$200 runs
+			// with 0 and 1.
+			if (this.more.dataUrl != null && !this.more.dataUrl.equals("")) {
+				ForeignDigMore.access$200(this.more,
+						this.more.dataUrl, 0, 1);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

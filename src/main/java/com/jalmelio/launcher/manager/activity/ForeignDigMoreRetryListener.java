@@ -1,0 +1,43 @@
+package com.jalmelio.launcher.manager.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.jalmelio.launcher.manager.util.ThemeHelper;
+
+final class ForeignDigMoreRetryListener implements View.OnClickListener {
+	final ForeignDigMore more;
+	private final ProgressBar progressBar;
+	private final TextView errorText;
+	private final ImageView errorIcon;
+
+	ForeignDigMoreRetryListener(ForeignDigMore paramZtzq_Dig_More,
+			ProgressBar paramProgressBar, TextView paramTextView,
+			ImageView paramImageView) {
+		more = paramZtzq_Dig_More;
+		progressBar = paramProgressBar;
+		errorText = paramTextView;
+		errorIcon = paramImageView;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Offline, only a toast is shown and the error views stay as they are.
+		if (!ThemeHelper.isNetworkAvailable(more)) {
+			Toast.makeText(this.more, this.more.getString(2131362191),
+					0).show();
+			return;
+		}
+		this.progressBar.setVisibility(0);
+		this.errorText.setVisibility(8);
+		this.errorIcon.setVisibility(8);
+		// The spinner is shown and the error views hidden first. A reload only starts when
+		// loadMode is 1.
+		if (this.more.loadMode == 1) {
+			ForeignDigMore.access$200(this.more, this.more.dataUrl, 0, 0);
+		}
+	}
+}

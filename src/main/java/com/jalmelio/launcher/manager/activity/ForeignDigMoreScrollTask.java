@@ -1,0 +1,16 @@
+package com.jalmelio.launcher.manager.activity;
+
+final class ForeignDigMoreScrollTask implements Runnable {
+	final ForeignDigMore more;
+
+	ForeignDigMoreScrollTask(ForeignDigMore paramZtzq_Dig_More) {
+		this.more = paramZtzq_Dig_More;
+	}
+
+	@Override
+	public void run() {
+		// Calls access$400 with false, then returns the grid to its first item.
+		ForeignDigMore.access$400(this.more, false);
+		this.more.gridView.setSelection(0);
+	}
+}

@@ -1,0 +1,29 @@
+package com.jalmelio.launcher.manager.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.jalmelio.launcher.manager.util.ThemeHelper;
+
+final class ForeignMainInitTask implements Runnable {
+	final ForeignMainActivity activity;
+
+	ForeignMainInitTask(ForeignMainActivity paramZtzq_Dig) {
+		this.activity = paramZtzq_Dig;
+	}
+
+	@Override
+	public void run() {
+		Bundle localBundle = this.activity.getIntent().getExtras();
+		// Without extras, fromTag keeps its previous value. With extras but no "from" key, getInt
+		// yields 0.
+		if (localBundle != null)
+			this.activity.fromTag = localBundle.getInt("from");
+		ThemeHelper.mainPid = android.os.Process.myPid();
+		ForeignMainActivity.access$000(activity);
+		ForeignMainActivity.access$200(activity);
+		// The pager is shown and the root layout hidden only after both setup calls return.
+		this.activity.viewPager.setVisibility(View.VISIBLE);
+		this.activity.rootLayout.setVisibility(View.GONE);
+	}
+}

@@ -1,0 +1,60 @@
+package com.jalmelio.launcher.manager.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.cm.launcher.LauncherApplication;
+import com.google.analytics.tracking.android.MapBuilder;
+import com.jalmelio.launcher.manager.cache.DefaultWallpaperSource;
+import com.jalmelio.launcher.manager.common.PathConfig;
+
+final class LocalDetailClickListener implements View.OnClickListener {
+    final LocalDetail detail;
+
+    LocalDetailClickListener(LocalDetail localDetail) {
+        this.detail = localDetail;
+    }
+
+    public final void onClick(View view) {
+        switch (view.getId()) {
+            case 2131165546:
+                LocalDetail.access$000(this.detail);
+                this.detail.finish();
+                return;
+            case 2131165548:
+                // The launcher's own package cannot be deleted, and a toast is shown instead.
+                if (LocalDetail.currentTheme.getThemePackageName().equals("com.jalmelio.launcher")) {
+                    Toast.makeText(this.detail, this.detail.getString(2131362148), 2000).show();
+                } else {
+                    LauncherApplication.getGaTracker().send(MapBuilder.createEvent("ui_event", "click", "t_delete_localtheme", Long.valueOf(60L)).build());
+
+                    this.detail.deleteTheme(this.detail, LocalDetail.currentTheme);
+                }
+                break;
+
+            case 2131165557:
+                // Opens the preview with source "1". ThemeWallpaper shows the drawable stored here
+                // when no file exists at "path".
+                Intent intent = new Intent(this.detail, ThemeWallpaper.class);
+                DefaultWallpaperSource.getInstance().setValue(this.detail.previewImage.getDrawable());
+                StringBuilder nameBuilder = new StringBuilder(String.valueOf(LocalDetail.currentTheme.getThemePackageName()));
+                String str = LocalDetail.currentTheme.getThemeName();
+                nameBuilder.append("@");
+                nameBuilder.append(str);
+                // "name" is always this fixed value, not the theme's name.
+                intent.putExtra("name", "onlinetheme_similar01");
+                intent.putExtra("pack", LocalDetail.currentTheme.getThemePackageName());
+                intent.putExtra("file", LocalDetail.currentTheme.getThemeFilePath());
+                intent.putExtra("path", new StringBuilder(String.valueOf(PathConfig.wallpaperDir)).append(nameBuilder.toString()).append(".jpg").toString());
+                intent.putExtra("from", "1");
+                this.detail.startActivity(intent);
+                break;
+            case 2131165561:
+                this.detail.applyTheme();
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.jalmelio.launcher.manager.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.jalmelio.Imageloader.ImageCacheOptions;
+import com.jalmelio.Imageloader.ImageLoader;
+import com.jalmelio.launcher.manager.util.SessionManager;
+
+final class LocalDetailInitTask implements Runnable {
+    final LocalDetail detail;
+
+    LocalDetailInitTask(LocalDetail localDetail) {
+        this.detail = localDetail;
+    }
+
+    public final void run() {
+        // Extras must be present, or reading "packagename" throws.
+        Bundle extras = this.detail.getIntent().getExtras();
+        ImageCacheOptions localDisplayOptions = new ImageCacheOptions();
+        // Each detail screen gets its own image loader with a 0.125 memory cache setting.
+        localDisplayOptions.setMemCachePercent(0.125f);
+        this.detail.imageLoader = new ImageLoader(this.detail);
+        this.detail.imageLoader.addImageCache(localDisplayOptions);
+        this.detail.themePackageName = extras.getString("packagename");
+        LocalDetail.access$700(this.detail);
+        SessionManager.getInstance().addActivity("localdetail", this.detail);
+        // The content is revealed and loading hidden only after access$700 returns.
+        this.detail.contentView.setVisibility(View.VISIBLE);
+        this.detail.loadingView.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,46 @@
+package com.jalmelio.launcher.manager.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.jalmelio.launcher.manager.common.ThemeHelper;
+
+final class ThemeApplyHandler extends Handler {
+    final Theme_OnlineDetail detailActivity;
+
+    ThemeApplyHandler(Theme_OnlineDetail activity) {
+        super();
+        this.detailActivity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+
+        super.handleMessage(msg);
+        String messageStr = "";
+        // 528 and 530 mark the theme applied or not, show a toast, swap the button background and
+        // call access$1400. 529 and 531 toast the "dip" string, and any other code is ignored.
+        switch (msg.what) {
+            case 528:
+                this.detailActivity.themeInfo.setApplied(true);
+                ThemeHelper.showToast(detailActivity.getString(2131362196));
+                this.detailActivity.applyButton.setBackgroundResource(2130837938);
+                Theme_OnlineDetail.access$1400(detailActivity);
+                break;
+            case 529:
+                messageStr = msg.getData().getString("dip");
+                ThemeHelper.showToast(messageStr);
+                break;
+            case 530:
+                this.detailActivity.themeInfo.setApplied(false);
+                ThemeHelper.showToast(detailActivity.getString(2131362197));
+                this.detailActivity.applyButton.setBackgroundResource(2130837939);
+                Theme_OnlineDetail.access$1400(detailActivity);
+                break;
+            case 531:
+                messageStr = msg.getData().getString("dip");
+                ThemeHelper.showToast(messageStr);
+                break;
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.jalmelio.launcher.manager.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.jalmelio.launcher.manager.util.ThemeHelper;
+
+final class ThemeListRetryListener implements View.OnClickListener {
+	final ThemeListFragment fragment;
+	private final ProgressBar progressBar;
+	private final TextView errorText;
+	private final ImageView errorIcon;
+
+	ThemeListRetryListener(ThemeListFragment paramInner_Theme_Category_View,
+			ProgressBar paramProgressBar, TextView paramTextView,
+			ImageView paramImageView) {
+		this.fragment = paramInner_Theme_Category_View;
+		this.progressBar = paramProgressBar;
+		this.errorText = paramTextView;
+		this.errorIcon = paramImageView;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Offline, only a toast is shown and the error views stay visible.
+		if (!ThemeHelper.isNetworkAvailable(fragment.c())) {
+			Toast.makeText(fragment.c(),
+					fragment.b(2131362191), 0)
+					.show();
+			return;
+		}
+		this.progressBar.setVisibility(0);
+		this.errorText.setVisibility(8);
+		this.errorIcon.setVisibility(8);
+		// reloadHotList ignores these arguments and always reloads the first page of the hot list.
+		ThemeListFragment.reloadHotList(fragment, 8194, 0, 0);
+	}
+}

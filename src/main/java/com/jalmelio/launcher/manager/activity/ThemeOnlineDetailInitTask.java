@@ -1,0 +1,107 @@
+package com.jalmelio.launcher.manager.activity;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.cm.launcher.LauncherApplication;
+import com.cm.launcher.R;
+import com.google.analytics.tracking.android.MapBuilder;
+import com.jalmelio.Imageloader.ImageCacheParams;
+import com.jalmelio.Imageloader.ImageWorker;
+import com.jalmelio.launcher.manager.beans.T_ThemeItemInfo;
+import com.jalmelio.launcher.manager.cache.DefaultWallpaperSource;
+import com.jalmelio.launcher.manager.common.ThemeHelper;
+import com.jalmelio.launcher.manager.util.SessionManager;
+
+/**
+ * Sets up the detail screen. themeInfo is read from the first slot of the shared
+ * DefaultWallpaperSource, the same slot that holds drawables for LocalFullScreen.
+ */
+final class ThemeOnlineDetailInitTask implements Runnable
+{
+
+    final Theme_OnlineDetail activity;
+
+	ThemeOnlineDetailInitTask(Theme_OnlineDetail activity)
+	{
+
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run()
+	{
+	    // If that slot holds something other than a T_ThemeItemInfo, or reading fails, setup stops
+	    // here. infoLoaded is not set and the loading view stays visible.
+	    try{
+    	    activity.themeInfo = (T_ThemeItemInfo) DefaultWallpaperSource.getInstance().getFirst();
+
+	    }catch (ClassCastException cce){
+	    
+	        return;
+	        
+	    }catch (Exception e){
+	        
+	        return;
+	        
+	    }
+	    
+	    activity.infoLoaded=true;
+        activity.extras=activity.getIntent().getExtras();
+        
+        ImageCacheParams cacheParams = new ImageCacheParams();
+        // The image memory cache is given 0.125, one eighth.
+        cacheParams.setMemCacheSizePercent(0.125f);
+		activity.imageWorker = new ImageWorker(activity);
+		activity.imageWorker.addImageCache(cacheParams);
+		        try
+		        {
+		            LauncherApplication.getGaTracker().send(MapBuilder.createEvent("ui_event", "click", "t_open_theme_sum", 52L).build());
+		            
+		            if(ThemeHelper.isNewUser(activity)){/*** NNewUser：用户进入详情页**/
+		            	LauncherApplication.getGaTracker().send(MapBuilder.createEvent("ui_set", "click", "NNewUser_IntoThemeDetails", 128L).build());
+		            }
+		           
+		            activity.from=activity.extras.getString("from");
+		            activity.fromBanner=activity.extras.getString("frombanner");
+		            /**统计来源**/
+		            activity.trackSource();
+		            
+		            	activity.tagOther=activity.extras.getString("umengtongjitagother");
+		                
+		                // An empty slot shows a placeholder layout with only the back button
+		                // wired.
+		                if (activity.themeInfo == null)
+		                {
+		                	activity.setContentView(R.layout.t_theme_detail_hummer);
+		                    
+		                    TextView tp=(TextView) activity.findViewById(R.id.header_layout_title_t);
+		                    tp.setText(R.string.t_theme_detail);
+		                    
+		                    TextView df=(TextView)activity.findViewById(R.id.header_layout_left_text_button_t);
+		                    Button abc=(Button) activity.findViewById(R.id.header_layout_left_button_t);
+		                    df.setText(R.string.t_homepage);
+		                    abc.setOnClickListener(activity.clickListener);
+		                }
+		                else
+		                {
+		                    activity.recordTopicDownload();
+		                    activity.initWallpapers();
+		                    activity.showDetail();
+		                }
+		            
+		        }
+		        catch (Exception ee)
+		        {
+		            ee.printStackTrace();
+		        }
+		        
+		        
+		        activity.loadingView.setVisibility(View.GONE);
+
+		        ThemeHelper.onEvent(activity, "jalmelio", "theme_onlinedetail");
+		        SessionManager.getInstance().put("themeonlinedetail",activity);
+	}   
+
+}

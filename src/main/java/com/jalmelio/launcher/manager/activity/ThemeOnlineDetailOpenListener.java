@@ -1,0 +1,34 @@
+package com.jalmelio.launcher.manager.activity;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Toast;
+
+import com.cm.launcher.R;
+import com.cm.launcher.main.ui.LauncherUtils;
+import com.jalmelio.launcher.manager.common.ThemeHelper;
+
+/**
+ * Starts the launcher with 2 when storage is ready. Otherwise it only shows a toast.
+ */
+final class ThemeOnlineDetailOpenListener implements OnClickListener
+{
+
+    final Theme_OnlineDetail activity;
+
+	ThemeOnlineDetailOpenListener(Theme_OnlineDetail activity)
+	{
+
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(View v)
+	{
+        if(ThemeHelper.isStorageReady(activity)){
+        	LauncherUtils.startLauncher(activity,2);
+        }else{
+        	Toast.makeText(activity, activity.getString(R.string.t_open_fail), Toast.LENGTH_SHORT).show();;
+        }
+	}
+}
