@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 
-import com.cm.launcher.config.ExcludedPackages;
+import com.cm.launcher.util.ExcludedPackages;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -279,7 +279,7 @@ public final class AppWidgetResizeFrame extends FrameLayout {
 		int x = xOffset + (widgetView.getLeft() - handleSizePx) + widgetPaddingLeft;
 		int y = widgetView.getTop() - handleSizePx + yOffset + widgetPaddingTop;
 		if (Build.VERSION.SDK_INT >= 19) {
-			if (!LauncherPrefs.isStatusBarHidden(launcher)) {
+			if (!LauncherPrefs.isStatusbarHidden(launcher)) {
 				// if 4.4
 				y += titleHeight;
 			}

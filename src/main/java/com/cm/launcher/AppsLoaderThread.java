@@ -59,7 +59,7 @@ final class AppsLoaderThread extends Thread {
 					// preferences do not hide it, and its key is not a theme key.
 					if ((launcherApplication.getModel().hiddenApps.get(key) == null || !((Boolean) launcherApplication.getModel().hiddenApps.get(key))
 							.booleanValue())
-							&& !AppPrefs.isHidden(pagedView.launcher, key)
+							&& !AppPrefs.isAppHidden(pagedView.launcher, key)
 							&& !LauncherPreferences.isThemeKey(key)) {
 						pagedView.addApp(appInfo);
 					}
@@ -98,7 +98,7 @@ final class AppsLoaderThread extends Thread {
 					String key1 = appInfo1.intent.getComponent().flattenToString();
 					if ((launcherApplication.getModel().hiddenApps.get(key1) == null || !((Boolean) launcherApplication.getModel().hiddenApps.get(key1))
 							.booleanValue())
-							&& !AppPrefs.isHidden(pagedView.launcher, key1)
+							&& !AppPrefs.isAppHidden(pagedView.launcher, key1)
 							&& !LauncherPreferences.isThemeKey(key1)) {
 						pagedView.addApp(appInfo1);
 					}

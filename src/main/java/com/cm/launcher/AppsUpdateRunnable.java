@@ -38,7 +38,7 @@ final class AppsUpdateRunnable implements Runnable {
 			int i = 0;
 			// ArrayList.clone is a shallow copy, so filtering and sorting leave the model's list
 			// order alone, but the position set below lands on the model's objects.
-			ArrayList apps = (ArrayList) LauncherModel.sInstance.allApps
+			ArrayList apps = (ArrayList) LauncherModel.allAppsList.data
 					.clone();
 			LauncherApplication app = (LauncherApplication) pagedView.context
 					.getApplicationContext();
@@ -63,7 +63,7 @@ final class AppsUpdateRunnable implements Runnable {
 						// hidden apps, hidden keys and theme entries are not shown
 						if (((app.getModel().hiddenApps.get(key) != null) && ((Boolean) app
 								.getModel().hiddenApps.get(key)).booleanValue())
-								|| (AppPrefs.isHiddenKey(pagedView.context, key))
+								|| (AppPrefs.isAppHidden(pagedView.context, key))
 								|| (LauncherPreferences.isThemeKey(key))) {
 							continue;
 						}

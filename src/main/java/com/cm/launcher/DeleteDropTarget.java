@@ -119,8 +119,8 @@ public class DeleteDropTarget extends ButtonDropTarget {
 				}
 				break;
 			}
-			if (isWorkspaceOrFolder(d.dragSource) && item instanceof CustomWidgetInfo) {
-				CustomWidgetInfo widgetInfo = (CustomWidgetInfo) item;
+			if (isWorkspaceOrFolder(d.dragSource) && item instanceof ExtraItemInfo) {
+				ExtraItemInfo widgetInfo = (ExtraItemInfo) item;
 				// Type 8 is left out of analytics only; every CustomWidgetInfo row is deleted
 				// below.
 				if (widgetInfo.widgetType != 8) {

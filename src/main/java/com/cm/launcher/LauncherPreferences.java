@@ -3,7 +3,7 @@ package com.cm.launcher;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.cm.launcher.config.AppListUtils;
+import com.cm.launcher.util.AppListUtils;
 
 public final class LauncherPreferences {
 

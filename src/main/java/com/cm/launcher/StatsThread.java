@@ -14,7 +14,7 @@ final class StatsThread extends Thread {
     public final void run() {
         // Reported from a background thread. The action line ends in CRLF.
         String action = "actionname=ms_and_103\r\n";
-        AppListUtils.reportEvent(this.launcher.getApplicationContext(), action);
+        AppListUtils.postReport(this.launcher.getApplicationContext(), action);
     }
 
 }

@@ -17,7 +17,7 @@ final class WallpaperOffsetUpdater implements Runnable {
     public final void run() {
         // The scroll preference is read again on every run. When scrolling is off, the offset
         // steps and offsets are set to zero before the wallpaper is centered.
-        workspace.mScrollWallpaper = LauncherPrefs.isScrollWallpaper(workspace.getContext());
+        workspace.mScrollWallpaper = LauncherPrefs.isWallpaperScrolling(workspace.getContext());
         if (!workspace.mScrollWallpaper) {
             workspace.mWallpaperManager.setWallpaperOffsetSteps(0, 0);
             workspace.mWallpaperManager.setWallpaperOffsets(workspace.mWindowToken, 0, 0);

@@ -28,7 +28,7 @@ public final class MenuListAdapter extends BaseAdapter {
 	public MenuListAdapter(Context context) {
 		this.context = context;
 		// The style is read once here, so a later preference change needs a new adapter.
-		style = LauncherPrefs.getStyle(context);
+		style = LauncherPrefs.getDrawerStyle(context);
 	}
 	
 	public final void setItems(ArrayList items) {

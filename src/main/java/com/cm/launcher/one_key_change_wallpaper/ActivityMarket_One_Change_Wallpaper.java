@@ -57,7 +57,7 @@ public class ActivityMarket_One_Change_Wallpaper extends Activity {
     			  
     		  } else {
     			  // "changedNum" counts through the wallpaper list, one step per launch
-    			  SharedPreferences sp = getSharedPreferences("jalmelio_wallpaper", MODE_WORLD_READABLE);
+    			  SharedPreferences sp = getSharedPreferences("jalmelio_wallpaper", MODE_PRIVATE);
     			  int changeNum = sp.getInt("changedNum", 0);
     			  changeNum++;
     			  if (changeNum < 0) {

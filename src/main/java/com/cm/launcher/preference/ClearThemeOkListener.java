@@ -34,7 +34,7 @@ final class ClearThemeOkListener implements View.OnClickListener {
 				.send(MapBuilder.createEvent("ui_set", "click", "Click_ClearThemeEffect_OK_120", 159L)
 						.build());
 
-		AppPrefs.setTextSize(this.activity.context, 13.0F);
+		AppPrefs.setFontSize(this.activity.context, 13.0F);
 		AppPrefs.putInt(this.activity.context, "selected_position", -1);
 
 		AppPrefs.putInt(this.activity.context, "selected_color",

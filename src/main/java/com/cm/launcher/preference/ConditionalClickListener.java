@@ -11,8 +11,8 @@ final class ConditionalClickListener implements Preference.OnPreferenceClickList
 
    @Override
    public final boolean onPreferenceClick(Preference clickedPreference) {
-      if(this.preference.dialogShowing) {
-         this.preference.showRowColumnDialog();
+      if(this.preference.ranksDialogClosed) {
+         this.preference.showRanksDialog();
       }
       return false;
    }

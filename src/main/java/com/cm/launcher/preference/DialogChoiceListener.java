@@ -45,7 +45,7 @@ final class DialogChoiceListener implements View.OnClickListener {
 			break;
 
 		case 1:
-			JalmeLioDeskTopSettingPreference.access$500(this.preference);
+			this.preference.openHomeAppDetails();
 		}
 	}
 }

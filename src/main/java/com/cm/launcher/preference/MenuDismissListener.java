@@ -11,6 +11,6 @@ final class MenuDismissListener implements DialogInterface.OnDismissListener {
 
    @Override
    public final void onDismiss(DialogInterface dialogInterface) {
-      this.preference.dialogDismissed = true;
+      this.preference.ranksDialogClosed = true;
    }
 }

@@ -23,7 +23,7 @@ final class PageChangeListener implements Z {
             this.activity.highlightLeftTab();
             return;
          case 1:
-            this.activity.toggleTab();
+            JalmeLioSettingsActivity.access$400(this.activity);
          default:
       }
    }

@@ -13,34 +13,34 @@ final class RadioDialogClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       switch(view.getId()) {
          case 2131165288:
-            this.preference.rowColumnDialog.dismiss();
-            int checkedId = this.preference.rowColumnGroup.getCheckedRadioButtonId();
-            if(checkedId == this.preference.radioOption1.getId()) {
-               this.preference.selectedIndex = 0;
+            this.preference.ranksDialog.dismiss();
+            int checkedId = this.preference.ranksGroup.getCheckedRadioButtonId();
+            if(checkedId == this.preference.option1Button.getId()) {
+               this.preference.checkedOption = 0;
             }
 
-            if(checkedId == this.preference.radioOption2.getId()) {
-               this.preference.selectedIndex = 1;
+            if(checkedId == this.preference.option2Button.getId()) {
+               this.preference.checkedOption = 1;
             }
 
-            if(checkedId == this.preference.radioOption3.getId()) {
-               this.preference.selectedIndex = 2;
+            if(checkedId == this.preference.option3Button.getId()) {
+               this.preference.checkedOption = 2;
             }
 
-            if(checkedId == this.preference.radioOption4.getId()) {
-               this.preference.selectedIndex = 3;
+            if(checkedId == this.preference.option4Button.getId()) {
+               this.preference.checkedOption = 3;
             }
 
-            this.preference.saveSelectedIndex(this.preference.selectedIndex);
+            this.preference.saveRanks(this.preference.checkedOption);
             if(this.preference.ranksPref != null) {
-               int rows = LauncherPrefs.getRowCount(this.preference);
-               int columns = LauncherPrefs.getColumnCount(this.preference);
+               int rows = LauncherPrefs.getDrawerRowsLandscape(this.preference);
+               int columns = LauncherPrefs.getDrawerColumnsLandscape(this.preference);
                this.preference.ranksPref.setSummary(this.preference.buildSummary(false, rows, columns));
                return;
             }
             break;
          case 2131165289:
-            this.preference.rowColumnDialog.dismiss();
+            this.preference.ranksDialog.dismiss();
       }
 
    }

@@ -3,6 +3,7 @@ package com.cm.launcher.preference;
 import android.content.Intent;
 import android.view.View;
 
+import com.cm.launcher.LauncherPreferences;
 import com.cm.launcher.main.ui.CustomDialog;
 import com.cm.launcher.main.ui.FeedbackHelper;
 
@@ -36,11 +37,11 @@ final class SettingsOptionClickListener implements View.OnClickListener {
          (new FeedbackHelper()).startFeedback(settingsPreference, settingsPreference.getResources().getString(2131361829));
          return;
       case 2:
-         LauncherPrefs.setBackupKey(settingsPreference, LauncherPrefs.getBackupKey(settingsPreference));
+         LauncherPreferences.setIntSetting(settingsPreference, "db_export", LauncherPreferences.getIntSetting(settingsPreference, "db_export"));
          new DatabaseCopyTask(settingsPreference, (byte)0).execute(new Void[0]);
          return;
       case 3:
-         LauncherPrefs.setImportKey(settingsPreference, LauncherPrefs.getImportKey(settingsPreference));
+         LauncherPreferences.setIntSetting(settingsPreference, "db_import", LauncherPreferences.getIntSetting(settingsPreference, "db_import"));
          new DatabaseImportTask(settingsPreference, (byte)0).execute(new Void[0]);
          return;
       default:

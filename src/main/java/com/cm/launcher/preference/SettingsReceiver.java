@@ -31,7 +31,7 @@ final class SettingsReceiver extends BroadcastReceiver {
 		case 0:
 			activity.refreshState();
 			if (!LauncherUtils.hasHomePackage(paramContext)) {
-				JalmeLioDeskTopSettingPreference.access$100(activity, 0);
+				activity.showHomeChooser();
 				return;
 			}
 		}

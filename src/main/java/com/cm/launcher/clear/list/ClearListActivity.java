@@ -20,7 +20,7 @@ import com.cm.launcher.LauncherPreferences;
 import com.cm.launcher.AppInfo;
 import com.cm.launcher.R;
 import com.cm.launcher.adapter.AppSelectAdapter;
-import com.cm.launcher.prefs.AppPrefs;
+import com.cm.launcher.util.AppPrefs;
 
 import java.util.ArrayList;
 
@@ -47,7 +47,7 @@ public class ClearListActivity extends Activity {
     final void clearSelected() {
         // Iterates a shallow copy, so changes to the shared list during the loop do not disturb
         // the iteration.
-        ArrayList<ItemInfo> items = (ArrayList<ItemInfo>) LauncherModel.appList.items
+        ArrayList<ItemInfo> items = (ArrayList<ItemInfo>) LauncherModel.allAppsList.data
                 .clone();
         SharedPreferences preferences = getSharedPreferences("ISFIRST",
                 Context.MODE_PRIVATE);

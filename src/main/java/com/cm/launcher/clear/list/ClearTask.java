@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.cm.launcher.AppEntry;
 import com.cm.launcher.LauncherPreferences;
-import com.cm.launcher.prefs.AppPrefs;
+import com.cm.launcher.util.AppPrefs;
 
 final class ClearTask extends AsyncTask<Void, Void, Void> {
     final ClearListActivity activity;

@@ -16,7 +16,7 @@ import com.cm.launcher.R;
 import com.cm.launcher.crop.utils.Crop_Canvas;
 import com.cm.launcher.crop.utils.CropSaveRunnable;
 import com.cm.launcher.crop.utils.MonitoredActivity;
-import com.cm.launcher.prefs.AppListUtils;
+import com.cm.launcher.util.AppListUtils;
 import com.cm.launcher.main.ui.Logger;
 
 import java.io.File;

@@ -3,7 +3,7 @@ package com.cm.launcher.crop.activity;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.cm.launcher.prefs.AppPrefs;
+import com.cm.launcher.util.AppPrefs;
 import com.cm.launcher.util.ExcludedPackages;
 
 final class CropRunnable implements Runnable {

@@ -18,7 +18,7 @@ import com.cm.launcher.Launcher;
 import com.cm.launcher.LauncherApplication;
 import com.cm.launcher.R;
 import com.cm.launcher.crop.utils.MonitoredActivity;
-import com.cm.launcher.prefs.AppPrefs;
+import com.cm.launcher.util.AppPrefs;
 
 /**
  * 选取配置默认壁纸或设置 手机壁纸中图片类

@@ -25,7 +25,7 @@ import com.cm.launcher.AppInfoBuilder;
 import com.cm.launcher.IconDrawable;
 import com.cm.launcher.LauncherApplication;
 import com.cm.launcher.R;
-import com.cm.launcher.data.AppSelectAdapter;
+import com.cm.launcher.adapter.AppSelectAdapter;
 import com.cm.launcher.util.AppListUtils;
 import com.cm.launcher.util.NetStatus;
 import com.google.analytics.tracking.android.MapBuilder;

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 
-import com.cm.launcher.config.ExcludedPackages;
+import com.cm.launcher.util.ExcludedPackages;
 import com.cm.launcher.util.AppPrefs;
 
 /**
@@ -70,7 +70,7 @@ public final class SelectionConfig {
 	 * default.
 	 */
 	public static void resetSelection(Context context) {
-		int color = ExcludedPackages.getDefaultColor(context);
+		int color = ExcludedPackages.getDefaultTextColor(context);
 		
 		AppPrefs.putInt(context, "selected_position", -1);
 		AppPrefs.putInt(context, "selected_color", color);

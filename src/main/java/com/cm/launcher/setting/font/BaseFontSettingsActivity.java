@@ -139,9 +139,9 @@ public abstract class BaseFontSettingsActivity extends Activity {
             }
         }
         try {
-            activity.launcherInfo = LauncherUtils.getAppEntry("com.cm.launcher/com.cm.launcher.Launcher", activity);
-            activity.marketInfo = LauncherUtils.getAppEntry("com.cm.launcher/com.jalmelio.market.activity.ActivityMarket_main", activity);
-            activity.recommendInfo = LauncherUtils.getAppEntry("com.cm.launcher/com.jalmelio.recommend.R_RecommendActivity", activity);
+            activity.launcherInfo = LauncherUtils.loadAppInfo("com.cm.launcher/com.cm.launcher.Launcher", activity);
+            activity.marketInfo = LauncherUtils.loadAppInfo("com.cm.launcher/com.jalmelio.market.activity.ActivityMarket_main", activity);
+            activity.recommendInfo = LauncherUtils.loadAppInfo("com.cm.launcher/com.jalmelio.recommend.R_RecommendActivity", activity);
             activity.launcherDrawable = LauncherUtils.getAppIcon(activity.launcherInfo, activity);
             activity.marketDrawable = LauncherUtils.getAppIcon(activity.marketInfo, activity);
             activity.recommendDrawable = LauncherUtils.getAppIcon(activity.recommendInfo, activity);

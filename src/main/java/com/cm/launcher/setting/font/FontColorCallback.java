@@ -28,8 +28,8 @@ final class FontColorCallback implements PreviewCallback  {
 	public final void setTopPreview(Drawable drawable, String desc) {
 		// If either the drawable or the text is null, the previous top preview is left unchanged.
 		if (drawable != null && desc != null) {
-		        activity.topPreview.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
-                        activity.topPreview.setText(desc);
+		        activity.previewText1.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
+                        activity.previewText1.setText(desc);
 		}
 	}
 
@@ -37,8 +37,8 @@ final class FontColorCallback implements PreviewCallback  {
 	public final void setBottomPreview(Drawable drawable, String desc) {
 		// Same null rule as the top preview.
 		if (drawable != null && desc != null) {
-			        activity.bottomPreview.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
-                                activity.bottomPreview.setText(desc);
+			        activity.previewText2.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
+                                activity.previewText2.setText(desc);
 		}
 	}
 

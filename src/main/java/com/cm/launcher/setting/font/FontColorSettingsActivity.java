@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.cm.launcher.BubbleTextView;
 import com.cm.launcher.R;
-import com.cm.launcher.common.ExcludedPackages;
+import com.cm.launcher.util.ExcludedPackages;
 import com.cm.launcher.main.ui.LauncherUtils;
 import com.cm.launcher.main.ui.SelectionConfig;
 import com.cm.launcher.util.AppPrefs;

@@ -32,7 +32,7 @@ public class GestureSettingsActivity extends BaseFontSettingsActivity implements
     @Override
     public final void initData() {
         // Modes 0 to 3 map to the four radios. Any other value leaves none checked.
-        switch (AppPrefs.getGestureMode(this)) {
+        switch (AppPrefs.getMenuGestureMode(this)) {
             case 0:
                 this.useRadio.setChecked(true);
                 break;
@@ -105,8 +105,8 @@ public class GestureSettingsActivity extends BaseFontSettingsActivity implements
             isOpenUp = false;
             mode = 3;
         }
-        LauncherPrefs.resetKeys(this, "isOpenUp", isOpenUp);
-        AppPrefs.setGestureMode(this, mode);
+        LauncherPrefs.setGestureBoolean(this, "isOpenUp", isOpenUp);
+        AppPrefs.setMenuGestureMode(this, mode);
         finish();
     }
 }

@@ -34,20 +34,20 @@ final class PreviewHandler extends Handler {
 		switch (msg.what) {
 			case PreviewUpdateTask.SUCCESS: {//更新成功
 				callback.setBackgroundPreview(activity.wallpaperDrawable);
-				callback.setTopPreview(activity.launcherDrawable, activity.launcherString);
-				callback.setBottomPreview(activity.middleDrawable, activity.middleString);
+				callback.setTopPreview(activity.launcherDrawable, activity.launcherName);
+				callback.setBottomPreview(activity.marketDrawable, activity.marketName);
 				PreviewCallback currentCallback = callback;
-				Drawable extraDrawable = activity.extraDrawable;
-				String extraString = activity.extraString;
+				Drawable extraDrawable = activity.recommendDrawable;
+				String extraString = activity.recommendName;
 				break;
 			}
 			case PreviewUpdateTask.FAIL: {//更新失败
 				callback.setBackgroundPreview(activity.wallpaperDrawable);
-				callback.setTopPreview(activity.launcherDrawable, activity.launcherString);
-				callback.setBottomPreview(activity.middleDrawable, activity.middleString);
+				callback.setTopPreview(activity.launcherDrawable, activity.launcherName);
+				callback.setBottomPreview(activity.marketDrawable, activity.marketName);
 				PreviewCallback currentCallback = callback;
-				Drawable extraDrawable = activity.extraDrawable;
-				String extraString = activity.extraString;
+				Drawable extraDrawable = activity.recommendDrawable;
+				String extraString = activity.recommendName;
 				break;
 			}
 			default:

@@ -32,11 +32,11 @@ final class PreviewUpdateTask implements Runnable {
 	public final void run() {
 		Message message = new Message();
 		try {
-			activity.updatePreviewData();
+			BaseFontSettingsActivity.loadPreviewResources(activity);
 			message.what = SUCCESS;
 			handler.sendMessage(message);
 		} catch (Exception e) {
-			activity.updatePreviewData();//更新数据
+			BaseFontSettingsActivity.loadPreviewResources(activity);//更新数据
 			message.what = FAIL;
 			handler.sendMessage(message);//向消息队列发送消息
 		}

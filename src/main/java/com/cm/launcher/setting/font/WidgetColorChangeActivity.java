@@ -14,7 +14,7 @@ import android.widget.GridView;
 import com.cm.launcher.LauncherApplication;
 import com.cm.launcher.R;
 import com.cm.launcher.main.ui.SelectionConfig;
-import com.cm.launcher.prefs.AppPrefs;
+import com.cm.launcher.util.AppPrefs;
 import com.cm.launcher.view.SearchFramLayoutView;
 import com.cm.launcher.widget.switcher.aiJalmeLioSwitcherView;
 import com.cm.launcher.widget.time.AiJalmeLioDigitalClockWeather;

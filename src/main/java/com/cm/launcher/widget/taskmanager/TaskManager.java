@@ -117,7 +117,7 @@ public class TaskManager extends LinearLayout {
 				MemoryUtils.getTotalMemory());
 
 		/** Get a snapshot of the application list */
-		ArrayList<ItemInfo> list = (ArrayList<ItemInfo>) LauncherModel.appCache.items.clone();
+		ArrayList<ItemInfo> list = (ArrayList<ItemInfo>) LauncherModel.allAppsList.data.clone();
 
 		// When there is no cached app list, every installed package becomes a target.
 		if (list.isEmpty() || list.size() == 0) {

@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.cm.launcher.R;
 import com.jalmelio.launcher.manager.beans.ThemeList;
-import com.jalmelio.launcher.manager.data.DefaultWallpaperSource;
+import com.jalmelio.launcher.manager.cache.DefaultWallpaperSource;
 
 public class DigDialog extends Activity {
 

@@ -7,8 +7,8 @@ import android.widget.AdapterView;
 
 import com.cm.launcher.LauncherApplication;
 import com.google.analytics.tracking.android.MapBuilder;
-import com.jalmelio.launcher.manager.beans.ForeignDigItem;
-import com.jalmelio.launcher.manager.helper.PrefsHelper;
+import com.jalmelio.launcher.manager.beans.SeeAllInfo;
+import com.jalmelio.launcher.manager.util.PrefsHelper;
 import com.jalmelio.launcher.manager.util.ThemeHelper;
 
 /**
@@ -25,7 +25,7 @@ final class DigDialogItemClickListener implements AdapterView.OnItemClickListene
 	public void onItemClick(AdapterView<?> paramAdapterView,
 			View paramView, int paramInt, long paramLong) {
 		// Position indexes dialog.info directly, so that list must match the adapter's order.
-		ForeignDigItem localForeignDigItem = (ForeignDigItem) this.dialog.info
+		SeeAllInfo localForeignDigItem = (SeeAllInfo) this.dialog.info
 				.get(paramInt);
 		if (!ThemeHelper.isNetworkAvailable(this.dialog)) {
 			String str = this.dialog.getResources().getString(

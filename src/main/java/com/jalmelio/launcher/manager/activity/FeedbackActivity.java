@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 
 import com.cm.launcher.R;
-import com.jalmelio.launcher.manager.helper.SessionManager;
+import com.jalmelio.launcher.manager.util.SessionManager;
 import com.jalmelio.launcher.manager.util.ThemeHelper;
 import com.umeng.analytics.MobclickAgent;
 

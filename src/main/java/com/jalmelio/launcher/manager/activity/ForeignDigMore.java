@@ -25,8 +25,8 @@ import com.jalmelio.launcher.manager.beans.ThemePageData;
 import com.jalmelio.launcher.manager.beans.T_AppPageListPageInfo;
 import com.jalmelio.launcher.manager.callback.ListFragmentCallback;
 import com.jalmelio.launcher.manager.callback.ListResult;
-import com.jalmelio.launcher.manager.data.DefaultWallpaperSource;
-import com.jalmelio.launcher.manager.helper.DebugLog;
+import com.jalmelio.launcher.manager.cache.DefaultWallpaperSource;
+import com.jalmelio.launcher.manager.util.DebugLog;
 import com.jalmelio.launcher.manager.helper.NextPageListener;
 import com.jalmelio.launcher.manager.helper.ScrollLoadListener;
 import com.jalmelio.launcher.manager.loader.ThemeListLoader;
@@ -67,6 +67,7 @@ public class ForeignDigMore extends FragmentActivity
   private Handler handler;
   boolean pendingLoad;
   int pageType = 0;
+  int loadMode = 1;
   private boolean loading = false;
   LinearLayout loadingFooter;
   T_HotAppLayout hotAppLayout;
@@ -103,7 +104,7 @@ public class ForeignDigMore extends FragmentActivity
     }
     progressBar.setVisibility(8);
     imageView.setVisibility(0);
-    activity.loadingFooter.setOnClickListener(new ForeignDigMoreReloadClickListener(activity, progressBar, 
+    activity.loadingFooter.setOnClickListener(new ForeignDigMoreRetryListener(activity, progressBar, 
       textView, imageView));
   }
 
@@ -171,7 +172,7 @@ public class ForeignDigMore extends FragmentActivity
   }
 
   @Override
-  public final void onLoadResult(ListResult result, int requestCode)
+  public final void onDataLoaded(ListResult result, int requestCode)
   {
     switch (requestCode)
     {
@@ -242,7 +243,7 @@ public class ForeignDigMore extends FragmentActivity
           }
         }
 
-        this.loadingFooter.setOnClickListener(new ForeignDigMoreErrorClickListener(this, progressBar, 
+        this.loadingFooter.setOnClickListener(new ForeignDigMoreRetryListener(this, progressBar, 
           textView, imageView));
       }
 

@@ -15,10 +15,10 @@ final class ForeignDigMoreHandler extends Handler {
 		// Messages 273 and 274 both call ForeignDigMore.access$000; any other code is ignored.
 		switch (paramMessage.what) {
 		case 273:
-			ForeignDigMore.access$000(this.more);
+			ForeignDigMore.showLoadError(this.more);
 			break;
 		case 274:
-			ForeignDigMore.access$000(this.more);
+			ForeignDigMore.showLoadError(this.more);
 			break;
 		default:
 		}

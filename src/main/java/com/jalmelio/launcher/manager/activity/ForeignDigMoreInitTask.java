@@ -16,8 +16,8 @@ final class ForeignDigMoreInitTask implements Runnable {
 		// Any exception during setup is only printed.
 		try {
 			ThemeHelper.init(more);
-			ForeignDigMore.access$500(this.more);
-			ForeignDigMore.access$600(this.more);
+			ForeignDigMore.findViews(this.more);
+			ForeignDigMore.initViews(this.more);
 
 			Intent localIntent = this.more.getIntent();
 			this.more.dataUrl = localIntent.getStringExtra("data");
@@ -28,7 +28,7 @@ final class ForeignDigMoreInitTask implements Runnable {
 			// Nothing loads when the "data" extra is missing or empty; otherwise access$200 runs
 			// with 0 and 1.
 			if (this.more.dataUrl != null && !this.more.dataUrl.equals("")) {
-				ForeignDigMore.access$200(this.more,
+				ForeignDigMore.loadPage(this.more,
 						this.more.dataUrl, 0, 1);
 			}
 		} catch (Exception e) {

@@ -2,7 +2,7 @@ package com.jalmelio.launcher.manager.activity;
 
 import android.widget.LinearLayout;
 
-import com.jalmelio.launcher.manager.helper.DebugLog;
+import com.jalmelio.launcher.manager.util.DebugLog;
 import com.jalmelio.launcher.manager.helper.NextPageListener;
 
 final class ForeignDigMoreNextPageListener implements NextPageListener {
@@ -17,6 +17,6 @@ final class ForeignDigMoreNextPageListener implements NextPageListener {
 		DebugLog.log("themeapp", "nextPageUrl = " + paramString);
 		// Forwards the URL and footer layout to ForeignDigMore.access$300. The URL is logged
 		// first, even when null or empty.
-		ForeignDigMore.access$300(this.more, paramString, paramLinearLayout);
+		ForeignDigMore.loadFromUrl(this.more, paramString, paramLinearLayout);
 	}
 }

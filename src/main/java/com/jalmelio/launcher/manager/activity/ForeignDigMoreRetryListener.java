@@ -37,7 +37,7 @@ final class ForeignDigMoreRetryListener implements View.OnClickListener {
 		// The spinner is shown and the error views hidden first. A reload only starts when
 		// loadMode is 1.
 		if (this.more.loadMode == 1) {
-			ForeignDigMore.access$200(this.more, this.more.dataUrl, 0, 0);
+			ForeignDigMore.loadPage(this.more, this.more.dataUrl, 0, 0);
 		}
 	}
 }

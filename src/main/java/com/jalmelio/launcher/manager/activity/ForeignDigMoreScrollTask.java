@@ -10,7 +10,7 @@ final class ForeignDigMoreScrollTask implements Runnable {
 	@Override
 	public void run() {
 		// Calls access$400 with false, then returns the grid to its first item.
-		ForeignDigMore.access$400(this.more, false);
+		ForeignDigMore.clearPendingLoad(this.more, false);
 		this.more.gridView.setSelection(0);
 	}
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.cm.launcher.LauncherApplication;
 import com.cm.launcher.R;
-import com.jalmelio.launcher.manager.common.ThemeHelper;
+import com.jalmelio.launcher.manager.util.ThemeHelper;
 import com.jalmelio.launcher.manager.util.DebugLog;
 import com.jalmelio.launcher.manager.util.PrefsHelper;
 import com.jalmelio.launcher.manager.util.SessionManager;
@@ -59,7 +59,7 @@ public class ForeignMainActivity extends FragmentActivity {
 		ThemeHelper.setup(activity);
 		// The suffix is stored statically. ForeignSingerActivity reads it when it builds its list
 		// URL and fills it itself if it is still null.
-		sessionKey = ThemeHelper.getUrlSuffix(activity);
+		sessionKey = ThemeHelper.getUrlParams(activity);
 	}
 	
 	static void initViews(ForeignMainActivity activity){

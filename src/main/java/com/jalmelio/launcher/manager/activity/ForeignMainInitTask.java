@@ -20,8 +20,8 @@ final class ForeignMainInitTask implements Runnable {
 		if (localBundle != null)
 			this.activity.fromTag = localBundle.getInt("from");
 		ThemeHelper.mainPid = android.os.Process.myPid();
-		ForeignMainActivity.access$000(activity);
-		ForeignMainActivity.access$200(activity);
+		ForeignMainActivity.initSession(activity);
+		ForeignMainActivity.initViews(activity);
 		// The pager is shown and the root layout hidden only after both setup calls return.
 		this.activity.viewPager.setVisibility(View.VISIBLE);
 		this.activity.rootLayout.setVisibility(View.GONE);

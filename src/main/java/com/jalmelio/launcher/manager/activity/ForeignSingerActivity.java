@@ -25,7 +25,7 @@ import com.jalmelio.launcher.manager.beans.T_DigPageListPageInfo;
 import com.jalmelio.launcher.manager.beans.ThemeList;
 import com.jalmelio.launcher.manager.callback.ListFragmentCallback;
 import com.jalmelio.launcher.manager.callback.ListResult;
-import com.jalmelio.launcher.manager.common.ThemeHelper;
+import com.jalmelio.launcher.manager.util.ThemeHelper;
 import com.jalmelio.launcher.manager.loader.ThemeListLoader;
 import com.jalmelio.launcher.manager.parser.DigestParser;
 import com.jalmelio.launcher.manager.util.DebugLog;
@@ -77,7 +77,7 @@ public class ForeignSingerActivity extends Fragment implements ListFragmentCallb
 		}
 		emptyProgressBar.setVisibility(View.GONE);
 		retryIcon.setVisibility(View.VISIBLE);
-		fragment.emptyLayout.setOnClickListener(new NoNetworkRetryListener(fragment,emptyProgressBar,emptyText,retryIcon));
+		fragment.emptyLayout.setOnClickListener(new RetryClickListener(fragment,emptyProgressBar,emptyText,retryIcon));
 	}
 	
 	static void reload(ForeignSingerActivity fragment,int first,int second,int third){
@@ -89,7 +89,7 @@ public class ForeignSingerActivity extends Fragment implements ListFragmentCallb
 	    // The fragment may load before initSession has run, so the URL suffix is computed here
 	    // with the same helper when it is still null.
 	    if(ForeignMainActivity.sessionKey == null){
-	       ForeignMainActivity.sessionKey = ThemeHelper.getUrlSuffix(this.t);	      
+	       ForeignMainActivity.sessionKey = ThemeHelper.getUrlParams(this.t);	      
 	    }		
 		// A non-empty stored "digurl" overrides the default and is used as-is, without the session
 		// suffix appended.
@@ -173,7 +173,7 @@ public class ForeignSingerActivity extends Fragment implements ListFragmentCallb
         		    indicator.setVisibility(View.GONE);
         		    flowAdapter = new ImageAdapter(t,pageInfo.getBanners());
         		    viewFlow.setAdapter(flowAdapter);
-        		    viewFlow.setOnSwitchListener(new SingleFlowPageChangeListener(this,viewFlow));
+        		    viewFlow.setOnSwitchListener(new FlowPageChangeListener(this,viewFlow));
         		    ViewGroup.LayoutParams params = viewFlow.getLayoutParams();
         			Display display = t.getWindowManager().getDefaultDisplay();
         			int x=0;
@@ -287,7 +287,7 @@ public class ForeignSingerActivity extends Fragment implements ListFragmentCallb
         // The adapter exists only after a non-null result has loaded, so before that both this
         // method and q do nothing to images.
         if(digestAdapter!=null) {
-            digestAdapter.imageLoader.setPaused(false);
+            digestAdapter.imageLoader.setExitTasksEarly(false);
             digestAdapter.notifyDataSetChanged();
         }
         
@@ -303,7 +303,7 @@ public class ForeignSingerActivity extends Fragment implements ListFragmentCallb
         super.q();
         if(digestAdapter!=null) {
             // The image loader is released only when an adapter was created.
-            digestAdapter.imageLoader.release();
+            digestAdapter.imageLoader.closeCache();
         }
 	}
 	

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.Gallery;
 import android.widget.ImageView;
 
-import com.jalmelio.Imageloader.DisplayOptions;
+import com.jalmelio.Imageloader.ImageCacheParams;
 import com.jalmelio.Imageloader.ImageLoader;
 import com.jalmelio.Imageloader.RecyclingImageView;
 import com.jalmelio.launcher.manager.cache.DefaultWallpaperSource;
@@ -24,11 +24,11 @@ public final class GalleryImageAdapter extends BaseAdapter {
     public GalleryImageAdapter(LocalFullScreen paramLoc_Fullscreen, Context paramContext){
     	screen = paramLoc_Fullscreen;
         this.context = paramContext;
-        DisplayOptions  displayOptions = new DisplayOptions();
+        ImageCacheParams  displayOptions = new ImageCacheParams();
 		// Size ratio 0.125 (one eighth) applies to every load this adapter starts.
-		displayOptions.setSizeRatio(0.125f);
+		displayOptions.setMemCacheSizePercent(0.125f);
 		this.imageLoader = new ImageLoader(this.context);
-		this.imageLoader.setDisplayOptions(displayOptions);
+		this.imageLoader.addImageCache(displayOptions);
      }
 	@Override
 	public int getCount() {
@@ -61,10 +61,10 @@ public final class GalleryImageAdapter extends BaseAdapter {
 		imageView.setBackgroundColor(screen.getResources().getColor(2131230749));
 		// Set on every call, for new and recycled views alike, before the drawable or load below
 		// replaces it.
-		imageView.setLoadingImage(2130837906, this.imageLoader);
+		imageView.setDefaultImage(2130837906, this.imageLoader);
 		if(position == 0){
 			// 显示本地资源图片
-			Drawable localDrawable = (Drawable) DefaultWallpaperSource.getInstance().getFirstDrawable();
+			Drawable localDrawable = (Drawable) DefaultWallpaperSource.getInstance().getFirst();
 			if(localDrawable != null){
 				imageView.setImageDrawable(localDrawable);
 			}else{
@@ -74,7 +74,7 @@ public final class GalleryImageAdapter extends BaseAdapter {
 			}
 		}else if(position == 1){
 			// 显示本地资源图片
-			Drawable localDrawable = (Drawable) DefaultWallpaperSource.getInstance().getSecondDrawable();
+			Drawable localDrawable = (Drawable) DefaultWallpaperSource.getInstance().getSecond();
 			if(localDrawable != null){
 				imageView.setImageDrawable(localDrawable);
 			}else{

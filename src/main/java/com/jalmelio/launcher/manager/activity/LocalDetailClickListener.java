@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.cm.launcher.LauncherApplication;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.jalmelio.launcher.manager.cache.DefaultWallpaperSource;
-import com.jalmelio.launcher.manager.common.PathConfig;
+import com.jalmelio.launcher.manager.util.PathConfig;
 
 final class LocalDetailClickListener implements View.OnClickListener {
     final LocalDetail detail;
@@ -19,7 +19,7 @@ final class LocalDetailClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (view.getId()) {
             case 2131165546:
-                LocalDetail.access$000(this.detail);
+                LocalDetail.release(this.detail);
                 this.detail.finish();
                 return;
             case 2131165548:

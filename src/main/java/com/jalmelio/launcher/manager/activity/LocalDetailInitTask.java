@@ -3,7 +3,7 @@ package com.jalmelio.launcher.manager.activity;
 import android.os.Bundle;
 import android.view.View;
 
-import com.jalmelio.Imageloader.ImageCacheOptions;
+import com.jalmelio.Imageloader.ImageCacheParams;
 import com.jalmelio.Imageloader.ImageLoader;
 import com.jalmelio.launcher.manager.util.SessionManager;
 
@@ -17,13 +17,13 @@ final class LocalDetailInitTask implements Runnable {
     public final void run() {
         // Extras must be present, or reading "packagename" throws.
         Bundle extras = this.detail.getIntent().getExtras();
-        ImageCacheOptions localDisplayOptions = new ImageCacheOptions();
+        ImageCacheParams localDisplayOptions = new ImageCacheParams();
         // Each detail screen gets its own image loader with a 0.125 memory cache setting.
-        localDisplayOptions.setMemCachePercent(0.125f);
+        localDisplayOptions.setMemCacheSizePercent(0.125f);
         this.detail.imageLoader = new ImageLoader(this.detail);
         this.detail.imageLoader.addImageCache(localDisplayOptions);
         this.detail.themePackageName = extras.getString("packagename");
-        LocalDetail.access$700(this.detail);
+        LocalDetail.showTheme(this.detail);
         SessionManager.getInstance().addActivity("localdetail", this.detail);
         // The content is revealed and loading hidden only after access$700 returns.
         this.detail.contentView.setVisibility(View.VISIBLE);

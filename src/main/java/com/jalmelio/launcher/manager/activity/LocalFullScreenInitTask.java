@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.cm.launcher.R;
 import com.jalmelio.Imageloader.ImageCacheParams;
-import com.jalmelio.Imageloader.ImageWorker;
+import com.jalmelio.Imageloader.ImageLoader;
 import com.jalmelio.Imageloader.RecyclingImageView;
 import com.jalmelio.launcher.manager.cache.DefaultWallpaperSource;
 
@@ -31,7 +31,7 @@ final class LocalFullScreenInitTask implements Runnable
 	{
         ImageCacheParams cacheParams = new ImageCacheParams();
         cacheParams.setMemCacheSizePercent(0.125f);
-        activity.imageWorker = new ImageWorker(activity);
+        activity.imageWorker = new ImageLoader(activity);
         activity.imageWorker.addImageCache(cacheParams);
 
         Bundle extras = activity.getIntent().getExtras();
@@ -63,7 +63,7 @@ final class LocalFullScreenInitTask implements Runnable
         activity.secondImage.setDefaultImage(R.drawable.t_skim_bg, activity.imageWorker);
 
         activity.firstImage.setOnClickListener(new LocalFullScreenFirstImageListener(this));
-        activity.secondImage.setOnClickListener(new LocalFullScreenSecondImageListener(this));
+        activity.secondImage.setOnClickListener(new LocalFullScreenFirstImageListener(this));
 
         // Page order must match imageposition: index 0 holds firstImage and index 1 holds
         // secondImage.

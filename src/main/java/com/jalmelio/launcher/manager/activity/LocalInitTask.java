@@ -2,7 +2,7 @@ package com.jalmelio.launcher.manager.activity;
 
 import android.os.Bundle;
 
-import com.jalmelio.launcher.manager.common.ThemeHelper;
+import com.jalmelio.launcher.manager.util.ThemeHelper;
 import com.jalmelio.launcher.manager.util.DebugLog;
 import com.jalmelio.launcher.manager.util.SessionManager;
 
@@ -18,7 +18,7 @@ final class LocalInitTask implements Runnable {
      * activity is registered as "local".
      */
     public final void run() {
-        ThemeHelper.setupActivity(this.activity);
+        ThemeHelper.setup(this.activity);
         try {
             Bundle extras = this.activity.getIntent().getExtras();
             this.activity.fromWhere = extras.getInt("from");
@@ -30,7 +30,7 @@ final class LocalInitTask implements Runnable {
             new Thread(this.activity.loadTask).start();
         } else {
             DebugLog.info("json", "onCreate====fromwhere========zhengchang");
-            Local.access$1500(this.activity);
+            Local.loadThemes(this.activity);
         }
         SessionManager.getInstance().addActivity("local", this.activity);
     }

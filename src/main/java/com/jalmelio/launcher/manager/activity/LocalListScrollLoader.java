@@ -75,7 +75,7 @@ final class LocalListScrollLoader implements AbsListView.OnScrollListener {
                         Local.listAdapter.notifyDataSetChanged();
                         // access$200(activity, false) runs once every item is shown.
                         if((this.pendingList) != null &&(this.pendingList.size()) == loadedCount){
-                            Local.access$200(activity, false);
+                            Local.setLoadMoreEnabled(activity, false);
                         }
                     }
                 }

@@ -76,7 +76,7 @@ final class LocalListScrollLoaderAlt implements AbsListView.OnScrollListener {
                         Local.listAdapter.notifyDataSetChanged();
                         // Reaching the full count calls access$200(activity, false).
                         if((this.pendingList) != null &&(this.pendingList.size()) == loadedCount){
-                            Local.access$200(activity, false);
+                            Local.setLoadMoreEnabled(activity, false);
                         }
                     }
                 }

@@ -3,7 +3,7 @@ package com.jalmelio.launcher.manager.activity;
 import android.os.Handler;
 import android.os.Message;
 
-import com.jalmelio.launcher.manager.common.ThemeHelper;
+import com.jalmelio.launcher.manager.util.ThemeHelper;
 
 final class ThemeApplyHandler extends Handler {
     final Theme_OnlineDetail detailActivity;
@@ -25,7 +25,7 @@ final class ThemeApplyHandler extends Handler {
                 this.detailActivity.themeInfo.setApplied(true);
                 ThemeHelper.showToast(detailActivity.getString(2131362196));
                 this.detailActivity.applyButton.setBackgroundResource(2130837938);
-                Theme_OnlineDetail.access$1400(detailActivity);
+                Theme_OnlineDetail.applyFinished(detailActivity);
                 break;
             case 529:
                 messageStr = msg.getData().getString("dip");
@@ -35,7 +35,7 @@ final class ThemeApplyHandler extends Handler {
                 this.detailActivity.themeInfo.setApplied(false);
                 ThemeHelper.showToast(detailActivity.getString(2131362197));
                 this.detailActivity.applyButton.setBackgroundResource(2130837939);
-                Theme_OnlineDetail.access$1400(detailActivity);
+                Theme_OnlineDetail.applyFinished(detailActivity);
                 break;
             case 531:
                 messageStr = msg.getData().getString("dip");

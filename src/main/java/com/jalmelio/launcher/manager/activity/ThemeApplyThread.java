@@ -2,8 +2,8 @@ package com.jalmelio.launcher.manager.activity;
 
 import com.cm.launcher.LauncherApplication;
 import com.google.analytics.tracking.android.MapBuilder;
-import com.jalmelio.launcher.manager.common.PathConfig;
-import com.jalmelio.launcher.manager.common.ThemeHelper;
+import com.jalmelio.launcher.manager.util.PathConfig;
+import com.jalmelio.launcher.manager.util.ThemeHelper;
 import com.jalmelio.launcher.manager.model.T_LocalThemeItem;
 import com.jalmelio.launcher.manager.util.DebugLog;
 
@@ -65,7 +65,7 @@ final class ThemeApplyThread extends Thread {
             // While an apply is running, nothing happens. access$1600(true) is called before
             // applyTheme starts.
             if(!detailActivity.isApplying){
-                Theme_OnlineDetail.access$1600(detailActivity, true);
+                Theme_OnlineDetail.setApplying(detailActivity, true);
                 ThemeHelper.applyTheme(this.detailActivity, themeItemInfo, this.detailActivity.applyHandler, false);
             }
         }else{

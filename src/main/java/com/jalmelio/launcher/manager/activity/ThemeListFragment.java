@@ -23,7 +23,7 @@ import com.jalmelio.launcher.manager.beans.ThemePageData;
 import com.jalmelio.launcher.manager.callback.ListFragmentCallback;
 import com.jalmelio.launcher.manager.callback.ListResult;
 import com.jalmelio.launcher.manager.helper.NextPageListener;
-import com.jalmelio.launcher.manager.helper.PrefsHelper;
+import com.jalmelio.launcher.manager.util.PrefsHelper;
 import com.jalmelio.launcher.manager.helper.ScrollLoadListener;
 import com.jalmelio.launcher.manager.loader.ThemeListLoader;
 import com.jalmelio.launcher.manager.parser.ThemeListParser;
@@ -129,16 +129,16 @@ public final class ThemeListFragment extends Fragment implements
 			// shows only in list mode 3.
 			if (nextPageUrl == null || nextPageUrl.equals("")) {
 				Toast.makeText(fragment.t, 2131361830, 0).show();
-				fragment.scrollListener.setLoading(false);
-				fragment.scrollListener.setShowFooter(false);
+				fragment.scrollListener.setLoadingMore(false);
+				fragment.scrollListener.setFooterVisible(false);
 				if (fragment.listMode == 3)
 					fragment.emptyLayout.setVisibility(0);
 				else {
 					fragment.emptyLayout.setVisibility(8);
 				}
 			} else {
-				fragment.scrollListener.setLoading(true);
-				fragment.scrollListener.setShowFooter(true);
+				fragment.scrollListener.setLoadingMore(true);
+				fragment.scrollListener.setFooterVisible(true);
 				// The next page loads with the current pageIndex as type and mode 0.
 				fragment.loadUrl(nextPageUrl, fragment.pageIndex, 0);
 			}
@@ -176,7 +176,7 @@ public final class ThemeListFragment extends Fragment implements
 		this.hasData = true;
 		// A null result casts to a null pageData and is handled as a failure, the same as a
 		// missing theme list.
-		if (result == null || this.pageData.themes == null) {
+		if (result == null || this.pageData.items == null) {
 			this.hasData = false;
 			ProgressBar localProgressBar = (ProgressBar) this.loadingLayout
 					.findViewById(2131165528);
@@ -199,14 +199,14 @@ public final class ThemeListFragment extends Fragment implements
 					// themes was null.
 					if (result != null && this.pageData.statusCode == 403) {
 						localTextView.setText(2131362187);
-					} else if (result != null && this.pageData.themes == null) {
+					} else if (result != null && this.pageData.items == null) {
 						localTextView.setText(2131362188);
 					}
 					break;
 				default:
 					// In other modes, loading is cleared only while the grid has no items yet.
-					if (this.gridAdapter.getItems() == null
-							|| this.gridAdapter.getItems().size() == 0) {
+					if (this.gridAdapter.getData() == null
+							|| this.gridAdapter.getData().size() == 0) {
 						this.loading = false;
 					}
 					localImageView.setVisibility(0);
@@ -214,19 +214,19 @@ public final class ThemeListFragment extends Fragment implements
 				}
 			}
 			// After any failure, tapping the loading area goes to ThemeListReloadListener.
-			this.loadingLayout.setOnClickListener(new ThemeListReloadListener(
+			this.loadingLayout.setOnClickListener(new ThemeListRetryListener(
 					this, localProgressBar, localTextView, localImageView));
 		} else {
 			this.loadingLayout.setVisibility(8);
 			// Pages accumulate: each success appends to themeList, and that same list is handed to
 			// the adapter.
-			this.themeList.addAll(this.pageData.themes);
-			this.gridAdapter.setItems(this.themeList);
+			this.themeList.addAll(this.pageData.items);
+			this.gridAdapter.setData(this.themeList);
 			this.scrollListener.setNextPageUrl(this.pageData.nextPageUrl);
 		}
 		// The footer and loading flags are reset on both success and failure.
-		this.scrollListener.setLoading(false);
-		this.scrollListener.setShowFooter(false);
+		this.scrollListener.setLoadingMore(false);
+		this.scrollListener.setFooterVisible(false);
 		int i;
 		// The first delivery only clears firstLoad. Each later one advances the grid six
 		// positions, so first visible 12 becomes selection 18.
@@ -292,7 +292,7 @@ public final class ThemeListFragment extends Fragment implements
 		if (gridAdapter != null) {
 			// Unpauses the grid's image loader and redraws the grid. The null check covers a call
 			// before the view was built.
-			gridAdapter.imageLoader.setPaused(false);
+			gridAdapter.imageLoader.setExitTasksEarly(false);
 			gridAdapter.notifyDataSetChanged();
 		}
 	}
@@ -302,8 +302,8 @@ public final class ThemeListFragment extends Fragment implements
 		super.o();
 		if (gridAdapter != null) {
 			// Pending loader work is flushed before pausing.
-			gridAdapter.imageLoader.flush();
-			gridAdapter.imageLoader.setPaused(true);
+			gridAdapter.imageLoader.flushCache();
+			gridAdapter.imageLoader.setExitTasksEarly(true);
 		}
 	}
 
@@ -317,7 +317,7 @@ public final class ThemeListFragment extends Fragment implements
 		super.q();
 		if (gridAdapter != null) {
 			// Closes the grid adapter's image loader when the adapter exists.
-			gridAdapter.imageLoader.close();
+			gridAdapter.imageLoader.closeCache();
 		}
 	}
 

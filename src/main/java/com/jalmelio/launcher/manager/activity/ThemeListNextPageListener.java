@@ -2,7 +2,7 @@ package com.jalmelio.launcher.manager.activity;
 
 import android.widget.LinearLayout;
 
-import com.jalmelio.launcher.manager.helper.DebugLog;
+import com.jalmelio.launcher.manager.util.DebugLog;
 import com.jalmelio.launcher.manager.helper.NextPageListener;
 
 final class ThemeListNextPageListener implements NextPageListener {

@@ -8,10 +8,10 @@ import com.cm.launcher.LauncherApplication;
 import com.cm.launcher.R;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.jalmelio.Imageloader.ImageCacheParams;
-import com.jalmelio.Imageloader.ImageWorker;
-import com.jalmelio.launcher.manager.beans.T_ThemeItemInfo;
+import com.jalmelio.Imageloader.ImageLoader;
+import com.cm.launcher.bean.ThemeItemInfo;
 import com.jalmelio.launcher.manager.cache.DefaultWallpaperSource;
-import com.jalmelio.launcher.manager.common.ThemeHelper;
+import com.jalmelio.launcher.manager.util.ThemeHelper;
 import com.jalmelio.launcher.manager.util.SessionManager;
 
 /**
@@ -32,10 +32,10 @@ final class ThemeOnlineDetailInitTask implements Runnable
 	@Override
 	public final void run()
 	{
-	    // If that slot holds something other than a T_ThemeItemInfo, or reading fails, setup stops
+	    // If that slot holds something other than a ThemeItemInfo, or reading fails, setup stops
 	    // here. infoLoaded is not set and the loading view stays visible.
 	    try{
-    	    activity.themeInfo = (T_ThemeItemInfo) DefaultWallpaperSource.getInstance().getFirst();
+    	    activity.themeInfo = (ThemeItemInfo) DefaultWallpaperSource.getInstance().getFirst();
 
 	    }catch (ClassCastException cce){
 	    
@@ -53,7 +53,7 @@ final class ThemeOnlineDetailInitTask implements Runnable
         ImageCacheParams cacheParams = new ImageCacheParams();
         // The image memory cache is given 0.125, one eighth.
         cacheParams.setMemCacheSizePercent(0.125f);
-		activity.imageWorker = new ImageWorker(activity);
+		activity.imageWorker = new ImageLoader(activity);
 		activity.imageWorker.addImageCache(cacheParams);
 		        try
 		        {
@@ -101,7 +101,7 @@ final class ThemeOnlineDetailInitTask implements Runnable
 		        activity.loadingView.setVisibility(View.GONE);
 
 		        ThemeHelper.onEvent(activity, "jalmelio", "theme_onlinedetail");
-		        SessionManager.getInstance().put("themeonlinedetail",activity);
+		        SessionManager.getInstance().addActivity("themeonlinedetail",activity);
 	}   
 
 }

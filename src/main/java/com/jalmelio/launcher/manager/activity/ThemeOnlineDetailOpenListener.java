@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.cm.launcher.R;
 import com.cm.launcher.main.ui.LauncherUtils;
-import com.jalmelio.launcher.manager.common.ThemeHelper;
+import com.jalmelio.launcher.manager.util.ThemeHelper;
 
 /**
  * Starts the launcher with 2 when storage is ready. Otherwise it only shows a toast.

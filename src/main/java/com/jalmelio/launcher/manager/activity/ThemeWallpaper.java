@@ -24,12 +24,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cm.launcher.util.WallpaperSettings;
-import com.jalmelio.Imageloader.ImageCacheOptions;
+import com.jalmelio.Imageloader.ImageCacheParams;
 import com.jalmelio.Imageloader.ImageLoader;
 import com.jalmelio.Imageloader.RecyclingImageView;
 import com.jalmelio.launcher.manager.cache.DefaultWallpaperSource;
-import com.jalmelio.launcher.manager.common.PathConfig;
-import com.jalmelio.launcher.manager.common.ThemeHelper;
+import com.jalmelio.launcher.manager.util.PathConfig;
+import com.jalmelio.launcher.manager.util.ThemeHelper;
 import com.jalmelio.launcher.manager.util.FileNameUtil;
 import com.jalmelio.launcher.manager.util.ThemeFileLoader;
 
@@ -73,8 +73,8 @@ public class ThemeWallpaper extends FragmentActivity{
         super.onCreate(savedInstanceState);
         setContentView(2130903063);
 
-        ImageCacheOptions localDisplayOptions = new ImageCacheOptions();
-        localDisplayOptions.setMemCachePercent(0.125f);
+        ImageCacheParams localDisplayOptions = new ImageCacheParams();
+        localDisplayOptions.setMemCacheSizePercent(0.125f);
         this.imageLoader = new ImageLoader(this);
         this.imageLoader.addImageCache(localDisplayOptions);
 

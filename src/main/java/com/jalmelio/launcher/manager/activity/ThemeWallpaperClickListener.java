@@ -6,8 +6,8 @@ import android.widget.Toast;
 
 import com.cm.launcher.LauncherApplication;
 import com.google.analytics.tracking.android.MapBuilder;
-import com.jalmelio.launcher.manager.helper.ResourceManager;
-import com.jalmelio.launcher.manager.helper.ThemeFileLoader;
+import com.jalmelio.launcher.manager.util.ResourceManager;
+import com.jalmelio.launcher.manager.util.ThemeFileLoader;
 import com.jalmelio.launcher.manager.model.T_LocalThemeItem;
 import com.jalmelio.launcher.manager.util.PathConfig;
 import com.jalmelio.launcher.manager.util.ThemeHelper;
@@ -59,7 +59,7 @@ final class ThemeWallpaperClickListener implements View.OnClickListener {
 			} else {
 				// Source "2" fallback: the theme file is themePath + name + id + ".mx". For
 				// example, name "abc" and id "12" give themePath + "abc12.mx".
-				String str1 = PathConfig.themePath
+				String str1 = PathConfig.themeDir
 						+ wallpaper.launchIntent.getStringExtra("name")
 						+ wallpaper.launchIntent.getStringExtra("id") + ".mx";
 				String str = ThemeWallpaper.access$100(wallpaper, str1);
@@ -107,7 +107,7 @@ final class ThemeWallpaperClickListener implements View.OnClickListener {
 						ThemeHelper.showToast(str);
 					} else {
 						// The download directory is created before the thread starts.
-						ResourceManager.createDir(PathConfig.downloadPath);
+						ResourceManager.makeDirs(PathConfig.downloadPath);
 						try {
 							Thread localThread = new WallpaperDownloadThread(
 									this);

@@ -2,7 +2,7 @@ package com.jalmelio.launcher.manager.activity;
 
 import com.cm.launcher.LauncherApplication;
 import com.google.analytics.tracking.android.MapBuilder;
-import com.jalmelio.launcher.manager.common.ThemeHelper;
+import com.jalmelio.launcher.manager.util.ThemeHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -85,7 +85,7 @@ public final class ImageAdapter extends BaseAdapter {
 		}
 
 		ThemeItem bi = (ThemeItem) items.get(position % items.size());
-		holder.image.setImageUrl(bi.title, imageLoader, 0);
+		holder.image.loadImage(bi.title, imageLoader, 0);
 		return convertView;
 	}
 

@@ -8,7 +8,7 @@ import com.cm.launcher.LauncherApplication;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.jalmelio.launcher.manager.activity.ForeignDigMore;
 import com.jalmelio.launcher.manager.beans.SeeAllInfo;
-import com.jalmelio.launcher.manager.helper.PrefsHelper;
+import com.jalmelio.launcher.manager.util.PrefsHelper;
 import com.jalmelio.launcher.manager.util.ThemeHelper;
 
 final class SeeAllClickListener implements View.OnClickListener
@@ -28,7 +28,7 @@ final class SeeAllClickListener implements View.OnClickListener
         if (!ThemeHelper.isNetworkAvailable(owner.context))
         {
             android.content.Context context = owner.context;
-            ThemeHelper.showMessage(owner.context.getResources().getString(2131362149));
+            ThemeHelper.showToast(owner.context.getResources().getString(2131362149));
             return;
         } else
         {
@@ -40,7 +40,7 @@ final class SeeAllClickListener implements View.OnClickListener
             bundle.putString("title", info.title);
             bundle.putString("from", "dig");
             LauncherApplication.getGaTracker().send(MapBuilder.createEvent("ui_event", "Cfeature_total_seeall_121", info.title, Long.valueOf(158L)).build());
-            PrefsHelper.recordClick(owner.context, info.title);
+            PrefsHelper.saveTitle(owner.context, info.title);
             LauncherApplication.getGaTracker().send(MapBuilder.createEvent("ui_event", "Cfeature_click_seeall_122", info.title, Long.valueOf(161L)).build());
             intent.putExtras(bundle);
             owner.context.startActivity(intent);

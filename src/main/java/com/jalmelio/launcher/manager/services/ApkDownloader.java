@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.cm.launcher.R;
 import com.cm.launcher.bean.ThemeItemInfo;
 import com.cm.launcher.callback.SizeCallback;
-import com.cm.launcher.main.download.task.DownloadThread;
+import com.cm.launcher.main.download.DownloadThread;
 import com.cm.launcher.main.ui.Logger;
 import com.cm.launcher.update.CancelDownDialogActivity;
 import com.cm.launcher.update.FileMd5;
@@ -25,7 +25,7 @@ import com.cm.launcher.update.UpdateManager;
 import com.cm.launcher.update.UpdatePrefs;
 import com.cm.launcher.util.AppListUtils;
 import com.cm.launcher.util.NetStatus;
-import com.jalmelio.launcher.manager.log.DebugLog;
+import com.jalmelio.launcher.manager.util.DebugLog;
 
 import java.io.File;
 import java.io.IOException;
@@ -127,7 +127,7 @@ public final class ApkDownloader implements SizeCallback {
 				notificationIntent.putExtras(bundle);
 				pendingIntent = PendingIntent.getActivity(this.service,
 						updateParam.getProgress(), notificationIntent,
-						PendingIntent.FLAG_UPDATE_CURRENT);
+						PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				
 
 				notification.tickerText = tickerText;
@@ -144,7 +144,7 @@ public final class ApkDownloader implements SizeCallback {
 				stopReceiver = new StopUpdateReceiver(this);
 				IntentFilter filter = new IntentFilter();
 				filter.addAction(StopUpdateReceiver.ACTION_STOP_UPDATE);
-				this.service.registerReceiver(stopReceiver, filter);
+				this.service.registerReceiver(stopReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
 				ThemeItemInfo item = new ThemeItemInfo();
 				item.setPackageName(updateParam.getPackageName());

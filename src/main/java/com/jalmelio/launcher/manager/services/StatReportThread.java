@@ -11,7 +11,7 @@ final class StatReportThread extends Thread {
 
 	@Override
 	public final void run() {
-		AppListUtils.reportAction(
+		AppListUtils.postReport(
 				service.getApplicationContext(),
 				"actionname=ms_and_103\r\n");
 	}

@@ -26,8 +26,8 @@ import com.cm.launcher.util.AppListUtils;
 import com.cm.launcher.util.AppPrefs;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.jalmelio.launcher.manager.activity.ForeignMainActivity;
-import com.jalmelio.launcher.manager.helper.ThemeHelper;
-import com.jalmelio.launcher.manager.log.DebugLog;
+import com.jalmelio.launcher.manager.util.ThemeHelper;
+import com.jalmelio.launcher.manager.util.DebugLog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -110,7 +110,7 @@ public class T_SpecialMessageService extends Service {
 		updateReceiver = new UpdateRequestReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(updateAction);
-		registerReceiver(updateReceiver, filter);
+		registerReceiver(updateReceiver, filter, RECEIVER_NOT_EXPORTED);
 		super.onCreate();
 	}
 
@@ -174,7 +174,7 @@ public class T_SpecialMessageService extends Service {
 			}
 
 			else {
-				if (ThemeHelper.isNetworkConnected(context)) {
+				if (ThemeHelper.isNetworkAvailable(context)) {
 					showNotification();
 
 					if (receiver != null) {
@@ -192,7 +192,7 @@ public class T_SpecialMessageService extends Service {
 		serviceIntent.setClass(c, T_SpecialMessageService.class);
 		serviceIntent.setAction("com.jalmelio.special.themepush.MY_SERVICE");
 		PendingIntent pendingIntent = PendingIntent.getService(c, 0,
-		serviceIntent, 0);
+		serviceIntent, PendingIntent.FLAG_IMMUTABLE);
 		
 		long firstTime = SystemClock.elapsedRealtime(); // 开机之后到现在的运行时间(包括睡眠时间)
 		AlarmManager am = (AlarmManager) c.getSystemService(ALARM_SERVICE);
@@ -228,7 +228,7 @@ public class T_SpecialMessageService extends Service {
 			bundle.putInt("from", 1);
 			notificationIntent.putExtras(bundle);
 			notificationPendingIntent = PendingIntent.getActivity(this, 0,
-					notificationIntent, 0);
+					notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 			
 			notification.setLatestEventInfo(this, tickerText, description,
 					notificationPendingIntent);
@@ -294,7 +294,7 @@ public class T_SpecialMessageService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(updateAction);
-		registerReceiver(updateReceiver, filter);
+		registerReceiver(updateReceiver, filter, RECEIVER_NOT_EXPORTED);
 		return super.onStartCommand(intent, flags, startId);
 	}
 

@@ -231,16 +231,16 @@ public class JalmeLioDeskTopSubSettingsPreference extends PreferenceActivity imp
 			autoStartPref = (CheckBoxPreference) findPreference("auto_start_jalmelio_launcher");
 			// Re-syncs the stored auto-start flag with the checkbox every time this screen opens.
 			if(autoStartPref.isChecked()){
-				LauncherPrefs.setAutoStart(this, true);
+				LauncherPrefs.setAutoStartLauncher(this, true);
 			}else{
-				LauncherPrefs.setAutoStart(this, false);
+				LauncherPrefs.setAutoStartLauncher(this, false);
 			}
 			exportDbPref = (Preference) findPreference("db_export");
 			importDbPref = (Preference) findPreference("db_import");
 			// One-time move of the old "isOpenUp" flag to menu gesture mode 2 or 3 for existing
 			// users; the flag is cleared only here, so new users leave it set.
 			if(isFirstPrefs.getBoolean("firstInitData", true) && !LauncherApplication.isNewUser){
-				if(LauncherPrefs.getBoolean(this, "isOpenUp")){
+				if(LauncherPrefs.getGestureBoolean(this, "isOpenUp")){
 					AppPrefs.setMenuGestureMode(this, 2);
 				}else{
 					AppPrefs.setMenuGestureMode(this, 3);
@@ -249,7 +249,7 @@ public class JalmeLioDeskTopSubSettingsPreference extends PreferenceActivity imp
 			}
 			// The checkbox shows the "isOpenDown" value from LauncherPrefs, not its own saved
 			// state.
-			if(LauncherPrefs.getBoolean(this, "isOpenDown"))
+			if(LauncherPrefs.getGestureBoolean(this, "isOpenDown"))
 			{
 				statusBarGesturePref.setChecked(true);
 			}else{
@@ -274,7 +274,7 @@ public class JalmeLioDeskTopSubSettingsPreference extends PreferenceActivity imp
 			feedbackPref.setOnPreferenceClickListener(this);
 			translationPref.setOnPreferenceClickListener(this);
 			
-			SharedPreferences prefs = UpdatePrefs.getPreferences(this);			
+			SharedPreferences prefs = UpdatePrefs.getPrefs(this);			
 			// For example, label "Version" and name 2.1 give "(Version2.1)".
 			updatePref.setSummary("("+ getResources().getString(R.string.jalmelio_update_versionname) + LauncherUtils.getVersionName(this) +")");
 			
@@ -300,9 +300,9 @@ public class JalmeLioDeskTopSubSettingsPreference extends PreferenceActivity imp
 		if (!preference.getKey().equals("information_remind")) {
 			if ("auto_start_jalmelio_launcher".equals(preference.getKey())) {				
 				if(autoStartPref.isChecked()){
-					LauncherPrefs.setAutoStart(this, false);
+					LauncherPrefs.setAutoStartLauncher(this, false);
 				}else{
-					LauncherPrefs.setAutoStart(this, true);
+					LauncherPrefs.setAutoStartLauncher(this, true);
 				}
 			}
 		}
@@ -319,10 +319,10 @@ public class JalmeLioDeskTopSubSettingsPreference extends PreferenceActivity imp
 			startActivity(new Intent(JalmeLioDeskTopSubSettingsPreference.this, GestureSettingsActivity.class));
 		}else if ("gestrue_open_desktop_status_bar".equals(preference.getKey())) {//浸入模式
 			// The checkbox has already toggled itself; this flips the matching stored flag.
-			if (LauncherPrefs.getBoolean(this, "isOpenDown")) {
-				LauncherPrefs.putBoolean(JalmeLioDeskTopSubSettingsPreference.this,"isOpenDown",false);
+			if (LauncherPrefs.getGestureBoolean(this, "isOpenDown")) {
+				LauncherPrefs.setGestureBoolean(JalmeLioDeskTopSubSettingsPreference.this,"isOpenDown",false);
 			}else{
-				LauncherPrefs.putBoolean(JalmeLioDeskTopSubSettingsPreference.this,"isOpenDown", true);
+				LauncherPrefs.setGestureBoolean(JalmeLioDeskTopSubSettingsPreference.this,"isOpenDown", true);
 			};
 		}else if ("lockCustomBG".equals(preference.getKey())) {
 		
@@ -340,9 +340,9 @@ public class JalmeLioDeskTopSubSettingsPreference extends PreferenceActivity imp
 		} else if("hideStatusbar1".equals(preference.getKey())){
 			LauncherApplication.getGaTracker().send(MapBuilder.createEvent("ui_set", "click", "dest_statusbar", 29L).build());
 			if (hideStatusBarPref.isChecked()){
-				LauncherPrefs.setStatusBarMode(JalmeLioDeskTopSubSettingsPreference.this, 1);
+				LauncherPrefs.setLockHideStatusbar(JalmeLioDeskTopSubSettingsPreference.this, 1);
 			}else{
-				LauncherPrefs.setStatusBarMode(JalmeLioDeskTopSubSettingsPreference.this, 2);
+				LauncherPrefs.setLockHideStatusbar(JalmeLioDeskTopSubSettingsPreference.this, 2);
 			}
 		}
 		else if ("information_time".equals(preference.getKey())) {
@@ -350,13 +350,13 @@ public class JalmeLioDeskTopSubSettingsPreference extends PreferenceActivity imp
 		} else if("db_export".equals(preference.getKey())){
 			// Export and import both ask for confirmation first; the listener gets action 2 for
 			// export, 3 for import.
-			CustomDialog mDialog = new CustomDialog(JalmeLioDeskTopSubSettingsPreference.this).withLayout(R.layout.alert_dialog_no_title);
+			CustomDialog mDialog = new CustomDialog(JalmeLioDeskTopSubSettingsPreference.this).initLayout(R.layout.alert_dialog_no_title);
 			LauncherUtils.showDialogWithButton(JalmeLioDeskTopSubSettingsPreference.this,
 					mDialog,
 					R.string.lw_db_title, R.string.lw_db_export_message, 
 					new SettingsOptionClickListener(JalmeLioDeskTopSubSettingsPreference.this, 2, mDialog), false);
 		} else if ("db_import".equals(preference.getKey())) {
-			CustomDialog mDialog = new CustomDialog(JalmeLioDeskTopSubSettingsPreference.this).withLayout(R.layout.alert_dialog_no_title);
+			CustomDialog mDialog = new CustomDialog(JalmeLioDeskTopSubSettingsPreference.this).initLayout(R.layout.alert_dialog_no_title);
 			LauncherUtils.showDialogWithButton(JalmeLioDeskTopSubSettingsPreference.this,
 					mDialog,
 					R.string.lw_db_title, R.string.lw_db_import_message, 

@@ -45,8 +45,8 @@ public class JalmeLioMainMenuSettingPreference extends PreferenceActivity{
 		String prefix = getString(R.string.main_menu_rank) + ":";
 		String summary = null;
 		if (enable) {
-			iXCount = LauncherPrefs.getDrawerColumns(JalmeLioMainMenuSettingPreference.this);
-			iYCount = LauncherPrefs.getDrawerRows(JalmeLioMainMenuSettingPreference.this);
+			iXCount = LauncherPrefs.getDrawerColumnsLandscape(JalmeLioMainMenuSettingPreference.this);
+			iYCount = LauncherPrefs.getDrawerRowsLandscape(JalmeLioMainMenuSettingPreference.this);
 		}
 		
 		// Big icons allow 5x4 to 6x5; otherwise 4x4 to 5x5. For example, big icons with 6 columns
@@ -173,8 +173,8 @@ public class JalmeLioMainMenuSettingPreference extends PreferenceActivity{
         		rows = 5;
         		break;
         	}
-        	LauncherPrefs.setDrawerColumns(this, columns);
-        	LauncherPrefs.setDrawerRows(this, rows);
+        	LauncherPrefs.setDrawerColumnsLandscape(this, columns);
+        	LauncherPrefs.setDrawerRowsLandscape(this, rows);
         }
 
         // 显示行列数选择对话框
@@ -182,7 +182,7 @@ public class JalmeLioMainMenuSettingPreference extends PreferenceActivity{
         	ranksDialogClosed = false;
         	LauncherApplication.getGaTracker().send(
         			MapBuilder.createEvent("ui_set", "click", "Applist_Click_Row_Columns", 120L).build());
-        	ranksDialog = new CustomDialog(this).withContentView(R.layout.main_menu_ranks_dialog);
+        	ranksDialog = new CustomDialog(this); ranksDialog.setContentView(R.layout.main_menu_ranks_dialog);
         	ranksGroup = (RadioGroup) ranksDialog.findViewById(R.id.ranks_radio_group);
         	option1Button = (RadioButton) ranksDialog.findViewById(R.id.ranks_option_1);
         	option2Button = (RadioButton) ranksDialog.findViewById(R.id.ranks_option_2);
@@ -201,8 +201,8 @@ public class JalmeLioMainMenuSettingPreference extends PreferenceActivity{
         	option2Button.setText(getOptionLabel(2));
         	option3Button.setText(getOptionLabel(3));
         	option4Button.setText(getOptionLabel(4));
-        	int columns = LauncherPrefs.getDrawerColumns(this);
-        	int rows = LauncherPrefs.getDrawerRows(this);
+        	int columns = LauncherPrefs.getDrawerColumnsLandscape(this);
+        	int rows = LauncherPrefs.getDrawerRowsLandscape(this);
         	int current;
         	// current is zero-based and falls back to 0 for an unmatched size; for example, big
         	// icons at 6x4 give 2, which checks the third button.
@@ -237,11 +237,11 @@ public class JalmeLioMainMenuSettingPreference extends PreferenceActivity{
         		option4Button.setChecked(true);
         		break;
         	}
-        	okButton.setOnClickListener(new RanksDialogButtonListener(this));
-        	cancelButton.setOnClickListener(new RanksDialogButtonListener(this));
+        	okButton.setOnClickListener(new RadioDialogClickListener(this));
+        	cancelButton.setOnClickListener(new RadioDialogClickListener(this));
         	ranksDialog.show();
         	// The dismiss listener is attached after show().
-        	ranksDialog.setOnDismissListener(new RanksDialogDismissListener(this));
+        	ranksDialog.setOnDismissListener(new MenuDismissListener(this));
         }
 
  

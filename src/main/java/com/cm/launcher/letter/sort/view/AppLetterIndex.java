@@ -57,7 +57,7 @@ public final class AppLetterIndex {
     public static ArrayList buildAppList(Context context, String option) {
 		LetterComparator comparator = new LetterComparator();
 		PinyinConverter converter = new PinyinConverter(context);
-		ArrayList arraylist = (ArrayList) LauncherModel.allApps.items.clone();
+		ArrayList arraylist = (ArrayList) LauncherModel.allAppsList.data.clone();
 		AppListUtils.sort(arraylist, context);
 		
 		ArrayList aps = new ArrayList();
@@ -140,7 +140,7 @@ public final class AppLetterIndex {
 	LetterComparator comparator = new LetterComparator();
 	PinyinConverter converter = new PinyinConverter(context);
 	LauncherApplication app = ((LauncherApplication)context.getApplicationContext());
-	ArrayList arraylist = (ArrayList) LauncherModel.allApps.items.clone();
+	ArrayList arraylist = (ArrayList) LauncherModel.allAppsList.data.clone();
 	Collections.sort(arraylist, LauncherModel.appComparator);
 	
 	ArrayList aps = new ArrayList();

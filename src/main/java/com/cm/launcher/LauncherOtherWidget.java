@@ -1,0 +1,10 @@
+package com.cm.launcher;
+
+/**
+ * A built-in widget being dropped.
+ */
+class LauncherOtherWidget extends LauncherItem {
+	LauncherOtherWidget() {
+		itemType = 24;
+	}
+}

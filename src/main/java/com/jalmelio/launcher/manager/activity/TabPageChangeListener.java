@@ -1,0 +1,33 @@
+package com.jalmelio.launcher.manager.activity;
+
+import android.support.v4.view.Z;
+
+/**
+ * Marks the tab of the page the store pager shows: 0 new, 1 featured, 2 hot.
+ */
+final class TabPageChangeListener implements Z {
+	final ForeignMainActivity activity;
+
+	TabPageChangeListener(ForeignMainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(int position) {
+		if (position == 0) {
+			activity.selectNewTab();
+		} else if (position == 1) {
+			activity.selectFeaturedTab();
+		} else {
+			activity.selectHotTab();
+		}
+	}
+
+	@Override
+	public void a(int position, float offset) {
+	}
+
+	@Override
+	public void b(int state) {
+	}
+}

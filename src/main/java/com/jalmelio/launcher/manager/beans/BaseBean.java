@@ -1,0 +1,5 @@
+package com.jalmelio.launcher.manager.beans;
+
+/** Common base of the beans; holds nothing. */
+public class BaseBean {
+}
