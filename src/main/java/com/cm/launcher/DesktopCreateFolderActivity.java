@@ -58,7 +58,7 @@ public class DesktopCreateFolderActivity extends Activity implements View.OnClic
 	 */
 	final boolean canCreateFolder()
 	{
-		return adapter.getSelectedCount() > 1;
+		return adapter.getCheckedCount() > 1;
 	}
 	
 	/**
@@ -97,13 +97,13 @@ public class DesktopCreateFolderActivity extends Activity implements View.OnClic
 	ArrayList getSelectedItems()
 	{
 		ArrayList list = new ArrayList<>();
-		int size = adapter.items.size();
+		int size = adapter.apps.size();
 		// Items and checked states are parallel lists by index; every checked state must be a
 		// non-null Boolean.
 		for (int i = 0; i < size; i++)
 		{
-			AppEntry entry = (AppEntry) adapter.items.get(i);
-			if ((Boolean) adapter.getCheckedStates().get(i))
+			AppEntry entry = (AppEntry) adapter.apps.get(i);
+			if ((Boolean) adapter.getCheckStates().get(i))
 			{
 				list.add(FolderItemFactory.create(entry));
 			}
@@ -193,7 +193,7 @@ public class DesktopCreateFolderActivity extends Activity implements View.OnClic
 		countView = (TextView) view.findViewById(R.id.folder_name_count);
 		// Shows the selection against a cap of 60, e.g. " (2/60)" for two apps; this text is set
 		// only here.
-		countView.setText(" (" + adapter.getSelectedCount() + "/60)");
+		countView.setText(" (" + adapter.getCheckedCount() + "/60)");
 		editButton = (Button) view.findViewById(R.id.edit_button);
 		
 		nameEdit = (EditText) view.findViewById(R.id.folder_name_edit);

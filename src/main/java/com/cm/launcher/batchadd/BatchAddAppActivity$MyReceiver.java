@@ -33,7 +33,7 @@ public class BatchAddAppActivity$MyReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // 接收到广播之后进行的处理
         // 重新加载数据
-        activity.adapter.loadData();
+        activity.adapter.loadApps();
         // 隐藏进度条
         activity.progressBar.setVisibility(View.INVISIBLE);
         // 显示网格视图

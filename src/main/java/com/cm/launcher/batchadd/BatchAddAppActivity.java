@@ -111,14 +111,14 @@ public class BatchAddAppActivity extends Activity {
         surplusSpace = getIntent().getIntExtra("SurplusSpace", 0);
         adapter = new AppSelectAdapter(this, "batchadd");
         // Data is loaded here and loaded again each time the broadcast arrives.
-        adapter.loadData();
+        adapter.loadApps();
         receiver = new BatchAddAppActivity$MyReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.MY_BROADCAST");
         // The receiver is registered here and unregistered in onDestroy, so the two calls must
         // stay paired. Its onReceive runs on the main thread after onCreate returns, when gridView
         // and progressBar are already set.
-        registerReceiver(receiver, filter);
+        registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
         LayoutInflater inflater = LayoutInflater.from(this);
         final View view = inflater.inflate(R.layout.activity_appchoice, null);
         setContentView(view);

@@ -32,12 +32,12 @@ final class SelectionSubmitListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ArrayList AppinfoResultList = new ArrayList();
-        int count = activity.adapter.entries.size();
+        int count = activity.adapter.apps.size();
         AppEntry appEntry = null;
         // Collects the component names of checked entries in list order. A stored state is
         // expected for every index below count.
         for (int i = 0; i < count; i++) {
-            appEntry = (AppEntry) activity.adapter.entries.get(i);
+            appEntry = (AppEntry) activity.adapter.apps.get(i);
             if ((Boolean) activity.adapter.getCheckStates().get(i)) {
                 AppinfoResultList.add(LauncherPreferences.getComponentName(appEntry));
             }

@@ -29,7 +29,7 @@ final class ResolverAdapter extends BaseAdapter {
 	private ResolveInfo defaultInfo;
 	private final Intent[] initialIntents;
 	private final LayoutInflater inflater;
-	List<ResolverItem> items;
+	List<ResolverListItem> items;
 	private final List rawList;
 	private final Intent baseIntent;
 	private final int callingUid;
@@ -50,7 +50,7 @@ final class ResolverAdapter extends BaseAdapter {
 		this.rawList = list;
 		this.callingUid = callingUid;
 		this.inflater = (LayoutInflater)context.getSystemService("layout_inflater");
-		this.items = new ArrayList<ResolverItem>();
+		this.items = new ArrayList<ResolverListItem>();
 		this.rebuild();
 	}
 
@@ -60,7 +60,7 @@ final class ResolverAdapter extends BaseAdapter {
 			if (this.defaultInfo != null && "com.cm.launcher".equals(resolveInfo.activityInfo.packageName) && "com.cm.launcher.Launcher".equals(resolveInfo.activityInfo.name)) {
 				this.launcherPosition = this.items.size();
 			}
-			this.items.add(new ResolverItem(this.activity, resolveInfo, charSequence, null, null));
+			this.items.add(new ResolverListItem(this.activity, resolveInfo, charSequence, null, null));
 		}
 		else {
 			// Any group of two or more entries turns subtitles on for the whole grid.
@@ -89,10 +89,10 @@ final class ResolverAdapter extends BaseAdapter {
 					this.launcherPosition = this.items.size();
 				}
 				if (usePackageName) {
-					this.items.add(new ResolverItem(this.activity, info, charSequence, info.activityInfo.packageName, null));
+					this.items.add(new ResolverListItem(this.activity, info, charSequence, info.activityInfo.packageName, null));
 				}
 				else {
-					this.items.add(new ResolverItem(this.activity, info, charSequence, info.activityInfo.applicationInfo.loadLabel(this.activity.mPm), null));
+					this.items.add(new ResolverListItem(this.activity, info, charSequence, info.activityInfo.applicationInfo.loadLabel(this.activity.mPm), null));
 				}
 			}
 		}
@@ -178,7 +178,7 @@ final class ResolverAdapter extends BaseAdapter {
 									info.nonLocalizedLabel = labeledIntent.getNonLocalizedLabel();
 									info.icon = labeledIntent.getIconResource();
 								}
-								this.items.add(new ResolverItem(this.activity, info, info.loadLabel(this.activity.getPackageManager()), null, intent));
+								this.items.add(new ResolverListItem(this.activity, info, info.loadLabel(this.activity.getPackageManager()), null, intent));
 							}
 						}
 					}
@@ -236,7 +236,7 @@ final class ResolverAdapter extends BaseAdapter {
 	 * the base intent. 0x3000000 is FLAG_ACTIVITY_FORWARD_RESULT | FLAG_ACTIVITY_PREVIOUS_IS_TOP.
 	 */
 	public final Intent getIntent(final int position) {
-		final ResolverItem resolvItem = items.get(position);
+		final ResolverListItem resolvItem = items.get(position);
 		Intent intent;
 		if (resolvItem.intent != null) {
 			intent = resolvItem.intent;
@@ -291,7 +291,7 @@ final class ResolverAdapter extends BaseAdapter {
 		else if (this.items.get(position).isLauncher) {
 			view.getViewTreeObserver().addOnGlobalLayoutListener(new ResolverGridLayoutListener(this, view, position));
 		}
-		final ResolverItem resolvItem = this.items.get(position);
+		final ResolverListItem resolvItem = this.items.get(position);
 		final ResolverViewHolder holder = (ResolverViewHolder)view.getTag();
 		holder.title.setText(resolvItem.label);
 		if (this.activity.mShowExtended) {
@@ -303,7 +303,7 @@ final class ResolverAdapter extends BaseAdapter {
 		}
 		// A missing icon is loaded in the background; until then the image is set to null.
 		if (resolvItem.icon == null) {
-			new IconLoadTask(this.activity).execute(new ResolverItem[] { resolvItem });
+			new IconLoadTask(this.activity).execute(new ResolverListItem[] { resolvItem });
 		}
 		holder.icon.setImageDrawable(resolvItem.icon);
 		// Records the last bound launcher position, which the layout listener reads.

@@ -1,5 +1,6 @@
 package com.cm.launcher.resolver;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
@@ -14,10 +15,10 @@ final class ResolverListItem
     CharSequence extraLabel;
     Drawable icon;
     Intent intent;
-    final ResolverListActivity activity;
+    final Activity activity;
     boolean isLauncher;
     
-    ResolverListItem(final ResolverListActivity activity, final ResolveInfo info, final CharSequence label, final CharSequence extraLabel, final Intent intent) {
+    ResolverListItem(final Activity activity, final ResolveInfo info, final CharSequence label, final CharSequence extraLabel, final Intent intent) {
         this.activity = activity;
         this.info = info;
         this.label = label;

@@ -90,7 +90,7 @@ public class ClearListActivity extends Activity {
         receiver = new ClearListActivity$MyReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.MY_BROADCAST");
-        registerReceiver(receiver, intentFilter);
+        registerReceiver(receiver, intentFilter, RECEIVER_NOT_EXPORTED);
 
         LayoutInflater inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.fragmentone, null);
@@ -99,7 +99,7 @@ public class ClearListActivity extends Activity {
         // Label format is text plus " ( n ) ", e.g. " ( 3 ) "; ItemClickListener rebuilds the same
         // string.
         countText.setText(getString(R.string.uninstallclear) + " ( "
-                + adapter.getSelectedCount()
+                + adapter.getCheckedCount()
                 + " ) ");
         gridView = (GridView) view.findViewById(R.id.mask_gridview);
         progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);

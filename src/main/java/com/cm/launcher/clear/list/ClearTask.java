@@ -28,7 +28,7 @@ final class ClearTask extends AsyncTask<Void, Void, Void> {
                 compName = LauncherPreferences.getComponentName(activity.appEntry);
             }
             if (activity.adapter != null) {
-                if ((Boolean) activity.adapter.getCheckedMap().get(i)) {
+                if ((Boolean) activity.adapter.getCheckStates().get(i)) {
                     AppPrefs.setAppSelected(activity, compName, true);
                 } else {
                     AppPrefs.setAppSelected(activity, compName, false);

@@ -22,13 +22,13 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
         viewHolder.checkBox.toggle();
         // Checked state is keyed by position. ClearTask later reads this map for every adapter
         // index.
-        activity.adapter.getCheckedMap().put(i, viewHolder.checkBox
+        activity.adapter.getCheckStates().put(i, viewHolder.checkBox
                 .isChecked());
         activity.adapter.notifyDataSetChanged();
         // Refreshes the count label in the same format onCreate uses.
         activity.countText.setText(new StringBuilder(
                 String.valueOf(activity.getString(R.string.uninstallclear))
-        ).append(" ( ").append(activity.adapter.getSelectedCount()).append(
+        ).append(" ( ").append(activity.adapter.getCheckedCount()).append(
                 " ) ").toString());
     }
 }

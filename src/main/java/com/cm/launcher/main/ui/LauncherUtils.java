@@ -130,7 +130,7 @@ public final class LauncherUtils {
 			BaseAdapter adapter, AdapterView.OnItemClickListener listener) {
 		try {
 			if (dialog != null) {
-				dialog.titleView.setText(context.getResources().getString(R.string.choose_upload_way));
+				dialog.titleView.setText(context.getResources().getString(title));
 				
 				dialog.show();
 				dialog.listView.setAdapter(adapter);
@@ -501,12 +501,12 @@ public final class LauncherUtils {
 		try {
 			AppSelectAdapter wallpaperAdapter = new AppSelectAdapter(
 					context, "singleinfo");
-			wallpaperAdapter.load();
+			wallpaperAdapter.loadApps();
 			appInfo = (AppEntry) wallpaperAdapter.getItems().get(key);
 		} catch (Exception e) {
 			AppSelectAdapter wallpaperAdapter = new AppSelectAdapter(
 					context, "singleinfo");
-			wallpaperAdapter.load();
+			wallpaperAdapter.loadApps();
 			appInfo = (AppEntry) wallpaperAdapter.getItems().get(key);
 		}
 		return appInfo;

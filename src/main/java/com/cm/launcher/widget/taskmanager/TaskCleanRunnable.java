@@ -27,7 +27,7 @@ final class TaskCleanRunnable implements Runnable {
 		// releasedMb comes from animateProgress's measurement compared with the one taken in
 		// killTasks.
 		if (TaskManagerService.releasedMb > 0) {
-			LauncherUtils.showToast(owner.getContext(), 
+			LauncherUtils.showShortToast(owner.getContext(), 
 					owner.launcher.getResources().getString(R.string.taskmanager_release_mem)
 					+ TaskManagerService.releasedMb
 					+ owner.launcher.getResources().getString(R.string.taskmanager_release_mem_suff),

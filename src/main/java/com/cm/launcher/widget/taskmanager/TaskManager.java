@@ -226,6 +226,7 @@ public class TaskManager extends LinearLayout {
 		// Must run before startCleaning, because the clean reads launcher.
 		this.launcher = launcher;
 		Intent i = new Intent("com.jalmelio.taskmanager.service");
+		i.setPackage(launcher.getPackageName());
 		Context context = launcher.getApplicationContext();
 		context.bindService(i, connection, Context.BIND_AUTO_CREATE);
 

@@ -24,7 +24,7 @@ final class UpdateRequestReceiver extends BroadcastReceiver {
 			if (threadFlag == 0) {
 				UpdateApkParamBean updateParam = (UpdateApkParamBean) bundle
 						.getParcelable("updatebean");
-				new ApkDownloader(c, updateParam);
+				new ApkDownloader(service, updateParam);
 			} else if (threadFlag == 1) {
 				bundle.getParcelable("updatebean");
 			}

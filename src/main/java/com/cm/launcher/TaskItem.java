@@ -1,0 +1,7 @@
+package com.cm.launcher;
+
+/**
+ * An item handed through ItemLoadTask.
+ */
+final class TaskItem {
+}
