@@ -122,6 +122,14 @@ public final class AllAppsAdapter extends BaseAdapter {
         }
     }
 
+    /**
+     * Shows the list view's sections (AppGroupBean), with icons loaded through its loader. The
+     * sections already hold their apps in order; the rows have four columns.
+     */
+    public final void update(AllAppsListView listView, ArrayList sections, int columnCount, SortMode sortType) {
+        setData(listView, sections, listView.iconLoader, listView.iconCache);
+    }
+
     @Override
     public final int getCount() {
         return items.size();

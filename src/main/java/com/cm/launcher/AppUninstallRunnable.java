@@ -29,7 +29,7 @@ final class AppUninstallRunnable implements Runnable {
 				SharedPreferences.Editor editor = pagedView.launcher.getSharedPreferences("jalmelio.launcher.just.install.preferences", 0).edit();
 				editor.remove(componentKey);
 				editor.commit();
-				pagedView.allItems.remove((ItemInfo) itemInfo);
+				pagedView.items.remove((ItemInfo) itemInfo);
 				int itemPosition = ((AppInfo) itemInfo).position;
 				// Close the gap left by the removed app
 				ArrayList workspaceItems = (ArrayList) LauncherModel.allAppsList.data.clone();

@@ -82,7 +82,7 @@ public final class AppWidgetResizeFrame extends FrameLayout {
 	 * The context must be the Launcher and dragLayer must contain the workspace view; both are
 	 * cast directly.
 	 */
-	public AppWidgetResizeFrame(Context context, ItemInfo itemInfo, AppWidgetItemInfo appWidget, CellLayout cellLayout,
+	public AppWidgetResizeFrame(Context context, ItemInfo itemInfo, WidgetHostView appWidget, CellLayout cellLayout,
 			DragLayer dragLayer) {
 		super(context);
 		launcher = (Launcher) context;

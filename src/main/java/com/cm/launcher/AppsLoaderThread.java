@@ -65,7 +65,7 @@ final class AppsLoaderThread extends Thread {
 					}
 					i = j;
 				} else if (AppsCustomizePagedView.customItems.get(itemInfo.itemKey) == null) {
-					pagedView.allItems.add(itemInfo);
+					pagedView.items.add(itemInfo);
 					AppsCustomizePagedView.customItems.put(itemInfo.itemKey, (CustomItemInfo) itemInfo);
 				}
 			}
@@ -105,7 +105,7 @@ final class AppsLoaderThread extends Thread {
 					continue;
 				}
 				if (AppsCustomizePagedView.customItems.get(itemInfo1.itemKey) == null) {
-					pagedView.allItems.add(itemInfo1);
+					pagedView.items.add(itemInfo1);
 					AppsCustomizePagedView.customItems.put(itemInfo1.itemKey, (CustomItemInfo) itemInfo1);
 				}
 			}

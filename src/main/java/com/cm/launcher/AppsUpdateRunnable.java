@@ -40,10 +40,10 @@ final class AppsUpdateRunnable implements Runnable {
 			// order alone, but the position set below lands on the model's objects.
 			ArrayList apps = (ArrayList) LauncherModel.allAppsList.data
 					.clone();
-			LauncherApplication app = (LauncherApplication) pagedView.context
+			LauncherApplication app = (LauncherApplication) pagedView.mContext
 					.getApplicationContext();
 
-			if (AppListUtils.shouldFilter(pagedView.context, apps)) {
+			if (AppListUtils.shouldFilter(pagedView.mContext, apps)) {
 				AppListUtils.filter(apps);
 			}
 			pagedView.sortApps(apps);
@@ -63,11 +63,11 @@ final class AppsUpdateRunnable implements Runnable {
 						// hidden apps, hidden keys and theme entries are not shown
 						if (((app.getModel().hiddenApps.get(key) != null) && ((Boolean) app
 								.getModel().hiddenApps.get(key)).booleanValue())
-								|| (AppPrefs.isAppHidden(pagedView.context, key))
+								|| (AppPrefs.isAppHidden(pagedView.mContext, key))
 								|| (LauncherPreferences.isThemeKey(key))) {
 							continue;
 						}
-						AppsCustomizePagedView.addAppInfo(pagedView, appInfo);
+						pagedView.addApp(appInfo);
 						continue;
 					}
 

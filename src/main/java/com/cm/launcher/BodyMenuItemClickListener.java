@@ -43,10 +43,10 @@ final class BodyMenuItemClickListener implements
                 // Same choice as ThemeClickListener, except that OpenTheme gets from set to 3 here
                 // instead of 2.
                 if (LauncherUtils.isPackageInstalled(launcher,
-                        LauncherUtils.lockerPackage)) {
+                        LauncherUtils.vlockerPackage)) {
                     intent = this.launcher
                             .getPackageManager()
-                            .getLaunchIntentForPackage(LauncherUtils.lockerPackage);
+                            .getLaunchIntentForPackage(LauncherUtils.vlockerPackage);
                     launcher.startActivity(intent);
                 } else {
                     intent = new Intent(launcher, OpenTheme.class);

@@ -61,7 +61,7 @@ public final class DelayedAction implements Runnable {
             } else {
                 pending = false;
                 if (callback != null) {
-                    callback.onAction();
+                    callback.onDropTargetReady();
                 }
             }
         }

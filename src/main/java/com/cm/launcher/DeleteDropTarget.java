@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 
-import com.cm.launcher.main.ui.ConfirmDialog;
+import com.cm.launcher.main.ui.CustomDialog;
 import com.cm.launcher.main.ui.LauncherUtils;
 import com.cm.launcher.main.ui.Logger;
 
@@ -92,14 +92,14 @@ public class DeleteDropTarget extends ButtonDropTarget {
 				}
 				if (folderInfo.contents.size() > 0) {
 					// A folder that still holds items is only deleted after confirmation.
-					ConfirmDialog dialog = new ConfirmDialog(launcher).build();
-					// If build() returns null, no dialog appears and the folder is kept.
+					CustomDialog dialog = new CustomDialog(launcher).initDefaultLayout();
+					// initDefaultLayout() returns the dialog itself, so it is never null here.
 					if (dialog != null) {
 						dialog.titleView.setText(getResources().getString(2131362227));
 						dialog.messageView.setText(getResources().getString(2131362228));
 						dialog.messageView.setGravity(Gravity.CENTER);
-						dialog.confirmButton.setOnClickListener(new DeleteFolderClickListener(this, folderInfo, dialog));
-						dialog.cancelButton.setOnClickListener(new DismissDialogClickListener(this, dialog));
+						dialog.positiveButton.setOnClickListener(new DeleteFolderClickListener(this, folderInfo, dialog));
+						dialog.negativeButton.setOnClickListener(new DismissDialogClickListener(this, dialog));
 						dialog.show();
 					}
 					break;
@@ -115,7 +115,7 @@ public class DeleteDropTarget extends ButtonDropTarget {
 				LauncherAppWidgetInfo widgetInfo = (LauncherAppWidgetInfo) item;
 				LauncherAppWidgetHost appWidgetHost = launcher.getAppWidgetHost();
 				if (appWidgetHost != null) {
-					new DeleteAppWidgetThread(this, "deleteAppWidgetId", appWidgetHost, widgetInfo).start();
+					new DeleteWidgetIdThread(launcher.getWorkspace(), "deleteAppWidgetId", appWidgetHost, widgetInfo).start();
 				}
 				break;
 			}
@@ -237,8 +237,8 @@ public class DeleteDropTarget extends ButtonDropTarget {
 
 	public void onDragEnter(DragObject d) {
 		super.onDragEnter(d);
-		if (Launcher.quickActionPopup != null && Launcher.quickActionPopup.isShowing()) {
-			Launcher.quickActionPopup.dismiss();
+		if (Launcher.qa != null && Launcher.qa.isShowing()) {
+			Launcher.qa.dismiss();
 		}
 		Logger.debug("homeapp", "delete completeDrop onDragEnter ====== 111111 ");
 

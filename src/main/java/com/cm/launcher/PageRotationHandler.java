@@ -13,7 +13,7 @@ final class PageRotationHandler extends AnimationUpdater {
     }
 
     @Override
-    public final void onAnimationUpdate(float start, float t) {
+    public final void applyProgress(float start, float t) {
         // Uses the same blend as the transition handler. Rotation is written only when its old and
         // new values differ, while rotationY is always written.
         if (t != 0) {

@@ -9,7 +9,7 @@ final class PageTransitionHandler extends AnimationUpdater {
     }
 
     @Override
-    public void onAnimationUpdate(float initial, float t) {
+    public void applyProgress(float initial, float t) {
         workspace.mTransitionProgress = t;
         if (t != 0) {
             workspace.invalidate();

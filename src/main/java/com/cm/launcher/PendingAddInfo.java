@@ -4,6 +4,7 @@ import android.content.Intent;
 
 final class PendingAddInfo {
 	long id;
+	long container;
 	int screen;
 	int cellX;
 	int cellY;

@@ -24,9 +24,9 @@ final class ThemeClickListener implements View.OnClickListener {
         // If the locker package is installed, its own launch intent opens. Otherwise OpenTheme
         // starts with from set to 2.
         if (LauncherUtils.isPackageInstalled(launcher,
-                LauncherUtils.lockerPackage)) {
+                LauncherUtils.vlockerPackage)) {
             Intent intent = launcher.getPackageManager()
-                    .getLaunchIntentForPackage(LauncherUtils.lockerPackage);
+                    .getLaunchIntentForPackage(LauncherUtils.vlockerPackage);
             launcher.startActivity(intent);
             return;
         } else {

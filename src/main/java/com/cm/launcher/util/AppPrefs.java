@@ -63,6 +63,10 @@ public final class AppPrefs {
 		putBoolean(ctx, "clear_" + compName, selected);
 	}
 
+	public static boolean isAppSelected(Context ctx, String compName) {
+		return prefs(ctx).getBoolean("clear_" + compName, false);
+	}
+
 	/**
 	 * Drawer transparency can be set only over the default drawer background.
 	 */

@@ -5,11 +5,11 @@ import android.view.View.OnClickListener;
 import android.widget.Toast;
 
 import com.cm.launcher.R;
-import com.cm.launcher.main.ui.LauncherUtils;
+import com.cm.launcher.util.AppListUtils;
 import com.jalmelio.launcher.manager.util.ThemeHelper;
 
 /**
- * Starts the launcher with 2 when storage is ready. Otherwise it only shows a toast.
+ * Shows the home screen (with the applied theme) when storage is ready. Otherwise it only shows a toast.
  */
 final class ThemeOnlineDetailOpenListener implements OnClickListener
 {
@@ -26,7 +26,7 @@ final class ThemeOnlineDetailOpenListener implements OnClickListener
 	public final void onClick(View v)
 	{
         if(ThemeHelper.isStorageReady(activity)){
-        	LauncherUtils.startLauncher(activity,2);
+        	AppListUtils.refresh(activity);
         }else{
         	Toast.makeText(activity, activity.getString(R.string.t_open_fail), Toast.LENGTH_SHORT).show();;
         }

@@ -291,7 +291,8 @@ public class ThemeWallpaper extends FragmentActivity{
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
         WallpaperManager manage = (WallpaperManager) getSystemService("wallpaper");
-        if (local_name.equals("none")) {
+        // The default theme (Local.DEFAULT_PACKAGE, no theme file) has the built-in wallpaper too.
+        if (local_name.equals("none") || local_name.equals(Local.DEFAULT_PACKAGE)) {
             mbitmap = null;
             try{
                 mbitmap = ((BitmapDrawable) getResources().getDrawable(2130838078)).getBitmap();

@@ -3,7 +3,6 @@ package com.jalmelio.launcher.manager.util;
 import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
@@ -14,6 +13,7 @@ import android.widget.Toast;
 
 import com.cm.launcher.LauncherApplication;
 import com.cm.launcher.R;
+import com.cm.launcher.util.AppListUtils;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.jalmelio.launcher.manager.model.T_LocalThemeItem;
 
@@ -132,13 +132,8 @@ public final class ThemeHelper {
 				.putBoolean("themeIcons", true).commit();
 		if (handler != null)
 			handler.sendEmptyMessage(done ? 528 : 530);
-		if (goHome) {
-			Intent home = new Intent(Intent.ACTION_MAIN);
-			home.addCategory(Intent.CATEGORY_HOME);
-			home.setPackage(activity.getPackageName());
-			home.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			activity.startActivity(home);
-		}
+		if (goHome)
+			AppListUtils.refresh(activity);
 	}
 
 	/** Sets the image file as the wallpaper; the mode is not used. */
