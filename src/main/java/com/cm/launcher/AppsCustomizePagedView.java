@@ -346,10 +346,66 @@ public class AppsCustomizePagedView extends ViewGroup implements AppsPageView, D
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			paging = false;
-			snapToPage(dx < -getWidth() / 4 ? currentPage + 1 : dx > getWidth() / 4 ? currentPage - 1 : currentPage, animated);
+			int page = dx < -getWidth() / 4 ? currentPage + 1 : dx > getWidth() / 4 ? currentPage - 1 : currentPage;
+			if (LauncherPrefs.isMainmenuLooping(mContext) && getChildCount() > 0) {
+				// Past the last page comes the first one, and before the first the last.
+				page = (page + getChildCount()) % getChildCount();
+			}
+			snapToPage(page, animated);
 			break;
 		}
 		return true;
+	}
+
+	/** While the pages scroll, each one moves in the drawer's transition effect. */
+	@Override
+	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+		super.onScrollChanged(l, t, oldl, oldt);
+		TransitionEffect effect = LauncherPrefs.getDrawerTransitionEffect(mContext, "Standard");
+		for (int i = 0; i < getChildCount(); i++) {
+			View page = getChildAt(i);
+			// How far the page is from its place: -1 a page to the left, 1 a page to the right.
+			float p = getWidth() == 0 ? 0 : Math.max(-1, Math.min(1, (page.getLeft() - l) / (float) getWidth()));
+			float rotationY = 0, rotation = 0, scale = 1, shift = 0, alpha = 1;
+			switch (effect) {
+			case CubeOut:
+				rotationY = 90 * p;
+				break;
+			case CubeIn:
+				rotationY = -90 * p;
+				break;
+			case Tablet:
+				rotationY = -30 * p;
+				break;
+			case RotateDown:
+				rotation = 20 * p;
+				break;
+			case RotateUp:
+				rotation = -20 * p;
+				break;
+			case ZoomOut:
+				scale = 1 - Math.abs(p) / 2;
+				break;
+			case ZoomIn:
+				scale = 1 + Math.abs(p) / 2;
+				break;
+			case Stack:
+				// The next page waits in place and shows as this one moves away.
+				shift = p > 0 ? -p * getWidth() : 0;
+				alpha = 1 - Math.max(0, p);
+				break;
+			default:
+				break;
+			}
+			page.setPivotX(p < 0 ? page.getWidth() : 0);
+			page.setPivotY(effect == TransitionEffect.RotateUp ? 0 : page.getHeight());
+			page.setRotationY(rotationY);
+			page.setRotation(rotation);
+			page.setScaleX(scale);
+			page.setScaleY(scale);
+			page.setTranslationX(shift);
+			page.setAlpha(alpha);
+		}
 	}
 
 	// AppsPageView

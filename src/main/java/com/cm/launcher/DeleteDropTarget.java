@@ -87,6 +87,7 @@ public class DeleteDropTarget extends ButtonDropTarget {
 					folderIcon = FolderIcon.fromXml(2130903062, launcher,
 							(ViewGroup) launcher.getWorkspace().getChildAt(launcher.getWorkspace().getCurrentPage()),
 							folderInfo);
+					folderIcon.setOnLongClickListener(launcher);
 					launcher.getWorkspace().addInScreen(folderIcon, folderInfo.container, folderInfo.screen,
 							folderInfo.cellX, folderInfo.cellY, 1, 1, false);
 				}

@@ -17,6 +17,9 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.database.Cursor;
 import android.net.Uri;
@@ -37,6 +40,7 @@ import android.widget.Advanceable;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -46,14 +50,24 @@ import com.cm.launcher.crop.activity.MainMenuBackground;
 import com.cm.launcher.main.ui.CustomDialog;
 import com.cm.launcher.main.ui.Logger;
 import com.cm.launcher.menu.MenuGridAdapter;
+import com.cm.launcher.menu.MenuItem;
 import com.cm.launcher.menu.MenuListAdapter;
+import com.cm.launcher.menu.SelectableMenuAdapter;
+import com.cm.launcher.bean.ContentBean;
+import com.cm.launcher.letter.sort.view.AppLetterIndex;
+import com.cm.launcher.letter.sort.view.SideBar;
+import com.cm.launcher.util.AppPrefs;
 import com.cm.launcher.preference.JalmeLioMainMenuSettingPreference;
 import com.cm.launcher.preference.JalmeLioSettingsActivity;
 import com.cm.launcher.preference.LauncherPrefs;
-import com.cm.launcher.resolver.ResolverActivity;
+import com.cm.launcher.resolver.ResolverHelper;
+import com.cm.launcher.screen.editer.ScreensAdapter;
+import com.cm.launcher.screen.editer.aiJalmeLioEditDestGridView;
 import com.cm.launcher.setting.font.WidgetColorChangeActivity;
 import com.cm.launcher.widget.switcher.aiJalmeLioSwitcherView;
 import com.cm.launcher.widget.taskmanager.TaskManager;
+import com.cm.launcher.update.UpdateManager;
+import com.jalmelio.launcher.manager.services.T_SpecialMessageService;
 import com.jalmelio.market.activity.ActivityMarket_main;
 
 import java.io.DataInputStream;
@@ -85,6 +99,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 	private static final int REQUEST_PICK_WALLPAPER = 10;
 	private static final int REQUEST_BIND_APPWIDGET = 11;
 	private static final int REQUEST_BATCH_ADD = 25;
+	private static final int REQUEST_CREATE_FOLDER = 26;
 	private static final float ZOOM_SCALE = 0.7F;
 	private static final int ZOOM_DURATION = 300;
 	private static final int HOTSEAT_DURATION = 250;
@@ -130,6 +145,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 	private final WidgetAdvanceHandler mHandler = new WidgetAdvanceHandler(this);
 	PopupWindow mainmenuPopup;
 	MenuListAdapter bodyAdapter;
+	/** The drawer menu's list: its rows, or the sort choices (isSortMenuShow). */
+	ListView mainmenuList;
+	/** The A-Z list drawer (null for the paged one). */
+	AllAppsListView mAllAppsList;
 	Dialog alertDialog;
 	Dialog updateDialog;
 	RenameDialog renameDialog;
@@ -164,6 +183,14 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		checkForLocaleChange();
 		mHandler.sendEmptyMessage(2);
 		mModel.startLoader(this, true);
+		new StatsThread(this).start();
+		// The layouts of this launcher and of another home app are gathered, then uploaded.
+		new Thread(() -> {
+			new LayoutLoadThread(this).run();
+			new FavoritesUriResolver(this).run();
+			new LayoutUploadThread(this).run();
+		}).start();
+		T_SpecialMessageService.scheduleAlarm(this);
 	}
 
 	/**
@@ -190,6 +217,12 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 				container, false);
 		mAllAppsView.setVisibility(View.GONE);
 		container.addView(mAllAppsView);
+		mAllAppsList = (AllAppsListView) findViewById(R.id.all_apps_list);
+		if (mAllAppsList != null) {
+			SideBar bar = (SideBar) findViewById(R.id.side_bar);
+			bar.hintView = (TextView) findViewById(R.id.side_bar_hint);
+			bar.setOnLetterChangedListener(mAllAppsList);
+		}
 		mAppsCustomizeContent = (AppsCustomizePagedView) findViewById(R.id.apps_customize_pane_content);
 		mAllAppsHotseat = findViewById(R.id.all_apps_hotseat);
 		findViewById(R.id.all_apps_home).setOnClickListener(new MenuCloseClickListener(this));
@@ -223,6 +256,12 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 	@Override
 	protected void onResume() {
 		super.onResume();
+		UpdateManager.checkDaily(this);
+		if (AppPrefs.isFontChanged(this)) {
+			// The app names got another size or colour in the settings: the items are made again.
+			AppPrefs.setFontChanged(this, false);
+			mModel.startLoader(this, false);
+		}
 		if (!mWidgetsToAdvance.isEmpty()) {
 			sendAdvanceMessage(20000L);
 		}
@@ -275,9 +314,13 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		}
 	}
 
-	/** The menu key opens or closes the desktop menu. */
+	/** The menu key opens or closes the desktop menu; in the drawer it opens the drawer menu. */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_MENU && mState == LauncherState.APPS_CUSTOMIZE) {
+			showMainMenu();
+			return true;
+		}
 		if (keyCode == KeyEvent.KEYCODE_MENU && mState == LauncherState.WORKSPACE) {
 			if (desktop_menu_rl.getVisibility() == View.VISIBLE) {
 				DesktopMenuColoseAnim(false);
@@ -473,6 +516,18 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
 	void bindAllApplications(ArrayList<ItemInfo> apps) {
 		new AppsListUpdater(this, apps).run();
+		if (mAllAppsList != null) {
+			refreshAllApps();
+		}
+	}
+
+	/** The drawer shows the model's apps again: hidden ones, order, uninstall marks. */
+	void refreshAllApps() {
+		if (mAppsCustomizeContent != null) {
+			mAppsCustomizeContent.refreshPageData();
+		} else {
+			mAllAppsList.post(new AppsListRefreshRunnable(mAllAppsList));
+		}
 	}
 
 	/** Drops the shortcuts and widgets of removed packages from the screen and the database. */
@@ -615,6 +670,13 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		closeFolder();
 		if (desktop_menu_rl.getVisibility() == View.VISIBLE) {
 			DesktopMenuColoseAnim(true);
+		}
+		// The drawer's background: the picture cropped for it, or black at the chosen transparency.
+		File picture = getFileStreamPath("pattern_carbon_fiber_dark.png");
+		if (AppPrefs.isDefaultBackground(this) || !picture.exists()) {
+			mAllAppsView.setBackgroundColor(LauncherPrefs.getAllAppAlphaColor(this));
+		} else {
+			mAllAppsView.setBackground(new BitmapDrawable(getResources(), picture.getPath()));
 		}
 		showAppsCustomizeHelper(animated, false);
 		mState = LauncherState.APPS_CUSTOMIZE;
@@ -811,6 +873,29 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		startSearch(initialQuery, false, null, true);
 	}
 
+	/**
+	 * A swipe on the desktop: up does what the gesture settings chose (0 the drawer, 1 the wallpaper
+	 * chooser, 2 the desktop menu, 3 nothing); down opens the status bar while that setting is on.
+	 */
+	void onSwipe(boolean up) {
+		int mode = AppPrefs.getMenuGestureMode(this);
+		if (!up) {
+			if (LauncherPrefs.getGestureBoolean(this, "isOpenDown")) {
+				try {
+					Object bar = getSystemService("statusbar");
+					bar.getClass().getMethod("expandNotificationsPanel").invoke(bar);
+				} catch (Exception e) {
+				}
+			}
+		} else if (mode == 0) {
+			showAllAppsView(true);
+		} else if (mode == 1) {
+			startWallpaper();
+		} else if (mode == 2) {
+			showDesktopMenu();
+		}
+	}
+
 	/** The desktop menu rises from the bottom edge and fades in. */
 	void showDesktopMenu() {
 		closeFolder();
@@ -831,6 +916,39 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		anim.addUpdateListener(new DesktopMenuTransition(this));
 		anim.addListener(new DesktopMenuAnimListener(this));
 		anim.start();
+	}
+
+	/**
+	 * The drawer menu (MenuListAdapter rows, BodyMenuItemClickListener) over the drawer; a tap
+	 * beside the rows or the menu key closes it.
+	 */
+	void showMainMenu() {
+		if (mainmenuPopup == null) {
+			int[] icons = { R.drawable.menu_app_manage, R.drawable.menu_set_background, R.drawable.menu_create_folder,
+					R.drawable.menu_hide_apps, R.drawable.menu_drawer_settings, R.drawable.menu_icon_sort,
+					R.drawable.menu_theme };
+			int[] labels = { R.string.drawer_menu_app_manage, R.string.drawer_menu_background,
+					R.string.drawer_menu_create_folder, R.string.drawer_menu_hide_apps, R.string.drawer_menu_settings,
+					R.string.drawer_menu_sort, R.string.drawer_menu_theme };
+			ArrayList<MenuItem> items = new ArrayList<MenuItem>();
+			for (int i = 0; i < icons.length; i++) {
+				items.add(new MenuItem(icons[i], getString(labels[i])));
+			}
+			bodyAdapter = new MenuListAdapter(this);
+			bodyAdapter.setItems(items);
+			mainmenuList = new ListView(this);
+			mainmenuList.setOnKeyListener(new MenuKeyListener(this));
+			LinearLayout root = new LinearLayout(this);
+			root.setGravity(android.view.Gravity.BOTTOM);
+			root.addView(mainmenuList, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.WRAP_CONTENT));
+			root.setOnClickListener(new MainMenuDismissListener(this));
+			mainmenuPopup = new PopupWindow(root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		}
+		isSortMenuShow(false);
+		mainmenuPopup.setFocusable(true);
+		mainmenuPopup.showAtLocation(mDragLayer, android.view.Gravity.BOTTOM, 0, 0);
+		mainmenuList.requestFocus();
 	}
 
 	/** Closes the drawer menu. */
@@ -1046,7 +1164,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		return true;
 	}
 
-	/** Results of the widget picker and binding, and of the shortcut pick and making. */
+	/** Results of the widget picker and binding, the shortcut pick and making, batch add and the new folder. */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		mWaitingForResult = false;
@@ -1060,14 +1178,47 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 			} else if (appWidgetId != -1) {
 				mAppWidgetHost.deleteAppWidgetId(appWidgetId);
 			}
+		} else if (requestCode == REQUEST_BATCH_ADD) {
+			for (AppEntry entry : appEntries(data)) {
+				setPendingAdd(-100, mWorkspace.getCurrentPage(), null);
+				addPendingItem(entry);
+			}
 		} else if (resultCode != RESULT_OK || data == null) {
 			return;
+		} else if (requestCode == REQUEST_CREATE_FOLDER) {
+			CustomItemInfo folder = new CustomItemInfo();
+			folder.title = data.getStringExtra("folder_name");
+			ArrayList<AppEntry> entries = appEntries(data);
+			folder.contents.addAll(entries);
+			setPendingAdd(-100, mWorkspace.getCurrentPage(), null);
+			if (addPendingItem(folder)) {
+				sFolders.put(folder.id, folder);
+				for (AppEntry entry : entries) {
+					entry.container = folder.id;
+					addItemToDatabase(entry);
+				}
+			}
 		} else if (requestCode == REQUEST_PICK_SHORTCUT) {
 			setPendingAdd(-100, mWorkspace.getCurrentPage(), null);
 			startActivityForResult(data, REQUEST_CREATE_SHORTCUT);
 		} else if (requestCode == REQUEST_CREATE_SHORTCUT) {
 			completeAddShortcut(data);
 		}
+	}
+
+	/** Shortcuts of the apps named in the result's "AppInfo" list ("pkg/cls"), in its order. */
+	private ArrayList<AppEntry> appEntries(Intent data) {
+		ArrayList<AppEntry> entries = new ArrayList<AppEntry>();
+		ArrayList names = data == null ? null : (ArrayList) data.getSerializableExtra("AppInfo");
+		for (Object name : names == null ? new ArrayList() : names) {
+			for (ItemInfo item : LauncherModel.allAppsList.data) {
+				if (item instanceof AppInfo && ((AppInfo) item).componentName.flattenToString().equals(name)) {
+					entries.add(((AppInfo) item).createShortcut());
+					break;
+				}
+			}
+		}
+		return entries;
 	}
 
 	/** The system's widget picker, for a freshly allocated id (REQUEST_PICK_APPWIDGET). */
@@ -1092,11 +1243,36 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 	}
 
 	void startDesktopCreateFolder() {
-		startActivity(new Intent(this, DesktopCreateFolderActivity.class));
+		startActivityForResult(new Intent(this, DesktopCreateFolderActivity.class), REQUEST_CREATE_FOLDER);
 	}
 
-	/** The screen editor; the add-menu issue writes it (aiJalmeLioEditDestGridView). */
+	/** The screen editor: the pages' thumbnails to reorder; on close the items follow their page. */
 	void editDesk() {
+		ArrayList<Bitmap> pages = new ArrayList<Bitmap>();
+		for (int i = 0; i < mWorkspace.getChildCount(); i++) {
+			View page = mWorkspace.getChildAt(i);
+			Bitmap thumbnail = null;
+			if (page.getWidth() > 0 && page.getHeight() > 0) {
+				thumbnail = Bitmap.createBitmap(page.getWidth() / 4, page.getHeight() / 4, Bitmap.Config.ARGB_8888);
+				Canvas canvas = new Canvas(thumbnail);
+				canvas.scale(0.25F, 0.25F);
+				page.draw(canvas);
+			}
+			pages.add(thumbnail);
+		}
+		ScreensAdapter adapter = new ScreensAdapter(this, pages);
+		aiJalmeLioEditDestGridView grid = new aiJalmeLioEditDestGridView(this);
+		grid.setNumColumns(3);
+		grid.setAdapter(adapter);
+		Dialog dialog = new Dialog(this);
+		dialog.setContentView(grid);
+		dialog.setOnDismissListener(d -> {
+			if (adapter.saveOrder(this)) {
+				mModel.startLoader(this, false);
+			}
+		});
+		alertDialog = dialog;
+		dialog.show();
 	}
 
 	void startWallpaper() {
@@ -1134,24 +1310,54 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		startActivitySafely(new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS), null);
 	}
 
-	/** A folder in the drawer; the drawer issue writes it. */
+	/** The drawer menu's new folder: the same picker as the desktop's. */
 	void createFolder() {
+		startDesktopCreateFolder();
 	}
 
-	/** The hide-apps picker; the drawer issue writes it. */
+	/** The hide-apps picker (hidden apps first, checked); Done keeps the choice and the drawer follows. */
 	void hideApp() {
+		ArrayList list = AppLetterIndex.buildAppList(this, "hideapp");
+		String[] titles = new String[list.size()];
+		boolean[] hidden = new boolean[list.size()];
+		for (int i = 0; i < titles.length; i++) {
+			ContentBean bean = (ContentBean) list.get(i);
+			titles[i] = ((AppInfo) bean.style).title.toString();
+			hidden[i] = "\u221a".equals(bean.title);
+		}
+		alertDialog = new AlertDialog.Builder(this).setMultiChoiceItems(titles, hidden, (d, which, checked) -> hidden[which] = checked)
+				.setPositiveButton(R.string.lanunher_setting_hide_apps, (d, which) -> {
+					for (int i = 0; i < titles.length; i++) {
+						AppPrefs.setAppHidden(this, ((AppInfo) ((ContentBean) list.get(i)).style).componentName.flattenToString(), hidden[i]);
+					}
+					refreshAllApps();
+				}).show();
 	}
 
-	/** The drawer's sort menu; the drawer issue writes it. */
+	/** The drawer menu shows the sort choices (show) or its rows; a choice is kept and the drawer follows it. */
 	void isSortMenuShow(boolean show) {
+		if (!show) {
+			mainmenuList.setAdapter(bodyAdapter);
+			mainmenuList.setOnItemClickListener(new BodyMenuItemClickListener(this));
+			return;
+		}
+		ArrayList<MenuItem> items = new ArrayList<MenuItem>();
+		items.add(new MenuItem(R.drawable.menu_icon_sort, getString(R.string.drawer_sort_name)));
+		items.add(new MenuItem(R.drawable.menu_icon_sort, getString(R.string.drawer_sort_install)));
+		SelectableMenuAdapter adapter = new SelectableMenuAdapter(this, SortMode.of(this).ordinal());
+		adapter.setItems(items);
+		mainmenuList.setAdapter(adapter);
+		mainmenuList.setOnItemClickListener((parent, view, position, id) -> {
+			LauncherPreferences.setSortOrder(this, SortMode.values()[position].key);
+			MainmenuClose();
+			refreshAllApps();
+		});
 	}
 
 	/** Leaves the drawer's uninstall mode. */
 	void hideUninstall() {
 		isToUninstall = false;
-		if (mAppsCustomizeContent != null) {
-			mAppsCustomizeContent.invalidateContent();
-		}
+		refreshAllApps();
 	}
 
 	/** The prompt to make this launcher the default home app. */
@@ -1166,7 +1372,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
 	/** The launcher's own home chooser; from says which prompt asked. */
 	void showSetDefault(int requestCode, int from) {
-		startActivityForResult(new Intent(this, ResolverActivity.class), requestCode);
+		ResolverHelper.launchResolver(this);
 	}
 
 	/** Whether the home app's settings provider may be read for its layout: any but this one. */

@@ -192,7 +192,7 @@ public class LauncherApplication extends Application {
         filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         filter.addAction(Intent.ACTION_PACKAGE_CHANGED);
         filter.addDataScheme("package");
-        registerReceiver(mModel, filter);
+        registerReceiver(mModel, filter, RECEIVER_NOT_EXPORTED);
 
         filter = new IntentFilter();
         filter.addAction(Intent.ACTION_EXTERNAL_APPLICATIONS_AVAILABLE);
@@ -205,15 +205,15 @@ public class LauncherApplication extends Application {
             filter.addAction("android.intent.action.DOWNLOAD_COMPLETE");
             filter.addAction("android.intent.action.DOWNLOAD_NOTIFICATION_CLICKED");
         }
-        registerReceiver(mModel, filter);
+        registerReceiver(mModel, filter, RECEIVER_NOT_EXPORTED);
 
         // Each call adds another filter for the same receiver; all four feed mModel.
         filter = new IntentFilter();
         filter.addAction(SearchManager.INTENT_GLOBAL_SEARCH_ACTIVITY_CHANGED);
-        registerReceiver(mModel, filter);
+        registerReceiver(mModel, filter, RECEIVER_NOT_EXPORTED);
         filter = new IntentFilter();
         filter.addAction(SearchManager.INTENT_ACTION_SEARCHABLES_CHANGED);
-        registerReceiver(mModel, filter);
+        registerReceiver(mModel, filter, RECEIVER_NOT_EXPORTED);
 
         getContentResolver().registerContentObserver(
                 LauncherSettings.CONTENT_URI, true, mFavoritesObserver);

@@ -94,6 +94,7 @@ public class Workspace extends ViewGroup implements DragSource, DraggableView {
 	private final int mTouchSlop;
 	private final int mFlingVelocity;
 	private float mDownX;
+	private float mDownY;
 	private float mLastX;
 	private boolean mScrolling;
 
@@ -192,6 +193,7 @@ public class Workspace extends ViewGroup implements DragSource, DraggableView {
 		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			mDownX = mLastX = ev.getX();
+			mDownY = ev.getY();
 			mScrolling = !mScroller.isFinished() && mScroller.timePassed() < mScroller.getDuration();
 			break;
 		case MotionEvent.ACTION_MOVE:
@@ -202,6 +204,7 @@ public class Workspace extends ViewGroup implements DragSource, DraggableView {
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
+			checkSwipe(ev);
 			mScrolling = false;
 			releaseVelocityTracker();
 			break;
@@ -217,6 +220,7 @@ public class Workspace extends ViewGroup implements DragSource, DraggableView {
 		case MotionEvent.ACTION_DOWN:
 			mScroller.abortAnimation();
 			mDownX = mLastX = ev.getX();
+			mDownY = ev.getY();
 			break;
 		case MotionEvent.ACTION_MOVE:
 			float x = ev.getX();
@@ -231,6 +235,7 @@ public class Workspace extends ViewGroup implements DragSource, DraggableView {
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+			checkSwipe(ev);
 			if (mScrolling && getWidth() > 0) {
 				mVelocityTracker.computeCurrentVelocity(1000);
 				float velocity = mVelocityTracker.getXVelocity();
@@ -254,6 +259,15 @@ public class Workspace extends ViewGroup implements DragSource, DraggableView {
 			break;
 		}
 		return true;
+	}
+
+	/** A finger lifted after moving mostly up or down, not across the pages: the launcher's swipe. */
+	private void checkSwipe(MotionEvent ev) {
+		float dy = ev.getY() - mDownY;
+		if (ev.getActionMasked() == MotionEvent.ACTION_UP && !mScrolling && Math.abs(dy) > 4 * mTouchSlop
+				&& Math.abs(dy) > Math.abs(ev.getX() - mDownX)) {
+			mLauncher.onSwipe(dy < 0);
+		}
 	}
 
 	private void trackVelocity(MotionEvent ev) {

@@ -24,8 +24,8 @@ final class ClearThemeOkListener implements View.OnClickListener {
 
 	/**
 	 * Logs the analytics event, then resets text size, selected position and label color to 13, -1
-	 * and white. The "nosense" flag is also written before refresh runs, so the refresh sees the
-	 * reset values.
+	 * and white, and tells the home screen to show the app names again. The "nosense" flag is also
+	 * written before refresh runs, so the refresh sees the reset values.
 	 */
 	public final void onClick(View paramView) {
 
@@ -35,6 +35,7 @@ final class ClearThemeOkListener implements View.OnClickListener {
 						.build());
 
 		AppPrefs.setFontSize(this.activity.context, 13.0F);
+		AppPrefs.setFontChanged(this.activity.context, true);
 		AppPrefs.putInt(this.activity.context, "selected_position", -1);
 
 		AppPrefs.putInt(this.activity.context, "selected_color",

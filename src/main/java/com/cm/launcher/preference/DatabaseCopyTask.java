@@ -36,8 +36,7 @@ final class DatabaseCopyTask extends AsyncTask {
 		if (!"mounted".equals(Environment.getExternalStorageState())) {
 			status = activity.getResources().getString(R.string.sdcard_busy);
 		} else {
-			File dbSrc = new File(Environment.getDataDirectory()
-					+ "/data/com.cm.launcher/databases/launcher.db");
+			File dbSrc = activity.getDatabasePath("launcher.db");
 			File dbDst = new File(Environment.getExternalStorageDirectory(),
 					"cm_launcher.db");
 			try {

@@ -34,7 +34,7 @@ final class DatabaseImportTask extends AsyncTask {
          } else if(!source.canRead()) {
             return this.settingsPreference.getResources().getString(2131361967);
          } else {
-            File target = new File(Environment.getDataDirectory() + "/data/com.cm.launcher/databases/launcher.db");
+            File target = this.settingsPreference.getDatabasePath("launcher.db");
             if(target.exists()) {
                target.delete();
             }

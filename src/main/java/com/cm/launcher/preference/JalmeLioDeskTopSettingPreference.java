@@ -53,7 +53,7 @@ public class JalmeLioDeskTopSettingPreference extends PreferenceActivity impleme
 		menuDialog = buildDialog(R.string.clear_default_message, 0);
 		choiceDialog = buildDialog(R.string.clear_other_default_message, 1);
 		receiver = new SettingsReceiver(this, (byte) 0);
-		registerReceiver(receiver, new IntentFilter("com.jalmelio.action.defalut.desktop"));
+		registerReceiver(receiver, new IntentFilter("com.jalmelio.action.defalut.desktop"), RECEIVER_NOT_EXPORTED);
 		refreshState();
 	}
 

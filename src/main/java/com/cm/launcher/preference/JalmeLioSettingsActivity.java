@@ -96,7 +96,7 @@ public class JalmeLioSettingsActivity extends Activity {
 		IntentFilter localIntentFilter = new IntentFilter();
 		localIntentFilter.addAction("com.jalmelio.action.settings.finish");
 		// Registered here and unregistered in onDestroy, so the two calls must stay paired.
-		registerReceiver(settingsReceiver, localIntentFilter);
+		registerReceiver(settingsReceiver, localIntentFilter, RECEIVER_NOT_EXPORTED);
 		tabLeftView = (TextView) findViewById(R.id.tabLeft);
 		tabRightView = (TextView) findViewById(R.id.tabRight);
 		tabLeftView.setOnClickListener(new PageClickListener(this, 0));

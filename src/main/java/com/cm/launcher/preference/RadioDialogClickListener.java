@@ -35,7 +35,7 @@ final class RadioDialogClickListener implements View.OnClickListener {
             if(this.preference.ranksPref != null) {
                int rows = LauncherPrefs.getDrawerRowsLandscape(this.preference);
                int columns = LauncherPrefs.getDrawerColumnsLandscape(this.preference);
-               this.preference.ranksPref.setSummary(this.preference.buildSummary(false, rows, columns));
+               this.preference.ranksPref.setSummary(this.preference.buildSummary(false, columns, rows));
                return;
             }
             break;

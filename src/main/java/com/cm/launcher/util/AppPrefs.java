@@ -56,6 +56,10 @@ public final class AppPrefs {
 		return prefs(ctx).getBoolean("hidden_" + key, false);
 	}
 
+	public static void setAppHidden(Context ctx, String key, boolean hidden) {
+		putBoolean(ctx, "hidden_" + key, hidden);
+	}
+
 	/**
 	 * Selection of the clear list, by component name.
 	 */
@@ -98,6 +102,13 @@ public final class AppPrefs {
 
 	public static void setFontChanged(Context ctx, boolean changed) {
 		putBoolean(ctx, "font_changed", changed);
+	}
+
+	/**
+	 * Set by the font settings until the home screen has shown the app names again.
+	 */
+	public static boolean isFontChanged(Context ctx) {
+		return prefs(ctx).getBoolean("font_changed", false);
 	}
 
 	/**

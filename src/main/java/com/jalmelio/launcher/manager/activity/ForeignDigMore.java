@@ -203,6 +203,7 @@ public class ForeignDigMore extends FragmentActivity
           this.gridView.post(new ForeignDigMoreScrollTask(this));
         }
         this.scrollListener.setLoadingMore(this.listResult.hasMore);
+        this.scrollListener.setNextPageUrl(this.listResult.nextPageUrl);
       }
       else
       {

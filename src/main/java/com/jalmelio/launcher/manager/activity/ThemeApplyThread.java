@@ -3,6 +3,7 @@ package com.jalmelio.launcher.manager.activity;
 import com.cm.launcher.LauncherApplication;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.jalmelio.launcher.manager.util.PathConfig;
+import com.jalmelio.launcher.manager.util.ThemeFileLoader;
 import com.jalmelio.launcher.manager.util.ThemeHelper;
 import com.jalmelio.launcher.manager.model.T_LocalThemeItem;
 import com.jalmelio.launcher.manager.util.DebugLog;
@@ -61,6 +62,10 @@ final class ThemeApplyThread extends Thread {
             }
         }
 
+        // A theme downloaded in an earlier run is not among them: it is read from its file.
+        if(themeItemInfo==null){
+            themeItemInfo = ThemeFileLoader.loadTheme(detailActivity, themePath);
+        }
         if(themeItemInfo!=null){
             // While an apply is running, nothing happens. access$1600(true) is called before
             // applyTheme starts.

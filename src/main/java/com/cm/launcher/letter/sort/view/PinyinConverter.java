@@ -62,7 +62,7 @@ public final class PinyinConverter {
 	    if ((('\u4E00' <= c) && (c <= '\u9FA5')) || ('\u3007' == c)) {
 		// Collect variants on merged string.
 		String hex = Integer.toHexString(c).toUpperCase();
-		String[] variants = ((String) (pinyinTable.get(hex))).split(",");
+		String[] variants = pinyinTable.get(hex) == null ? null : ((String) (pinyinTable.get(hex))).split(",");
 		if (variants == null) {
 		    buffer.append(c);
 		    this.collectVariants(p + 1, input);

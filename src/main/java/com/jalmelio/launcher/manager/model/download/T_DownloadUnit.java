@@ -63,9 +63,9 @@ public class T_DownloadUnit implements Runnable {
 		new Thread(this).start();
 	}
 
-	/** Starts again unless running or done. */
+	/** Starts again unless running (a finished theme's file may have been deleted since). */
 	public void resume() {
-		if (state == STATE_WAITING || state == STATE_FAILED)
+		if (state != STATE_RUNNING)
 			start();
 	}
 

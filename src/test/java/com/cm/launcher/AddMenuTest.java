@@ -1,0 +1,177 @@
+package com.cm.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.SearchManager;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.GridView;
+import com.cm.launcher.batchadd.BatchAddAppActivity;
+import com.jalmelio.market.activity.ActivityMarket_main;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSearchManager;
+import org.robolectric.shadows.ShadowToast;
+
+/** The add menu (dialog 1) of the desktop menu, the new desktop folder and the search entry. */
+@RunWith(RobolectricTestRunner.class)
+public class AddMenuTest {
+    private Launcher launcher;
+    private ComponentName mail;
+    private ComponentName maps;
+
+    @Before
+    public void setUp() {
+        mail = PickerFixture.install("Mail");
+        maps = PickerFixture.install("Maps");
+        PickerFixture.install("Notes");
+    }
+
+    private Intent tapRow(int row) {
+        if (launcher == null) {
+            launcher = PickerFixture.launcher();
+        }
+        return PickerFixture.addMenuRow(launcher, row);
+    }
+
+    @Test
+    public void eachRowReachesItsTarget() {
+        assertEquals(AppWidgetManager.ACTION_APPWIDGET_PICK, tapRow(0).getAction());
+        Intent batch = tapRow(1);
+        assertEquals(BatchAddAppActivity.class.getName(), batch.getComponent().getClassName());
+        assertEquals(16, batch.getIntExtra("SurplusSpace", -1));
+        assertEquals(DesktopCreateFolderActivity.class.getName(), tapRow(2).getComponent().getClassName());
+        assertEquals(ActivityMarket_main.class.getName(), tapRow(3).getComponent().getClassName());
+        Intent pick = tapRow(4);
+        assertEquals(Intent.ACTION_PICK_ACTIVITY, pick.getAction());
+        assertEquals(Intent.ACTION_CREATE_SHORTCUT, ((Intent) pick.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void shortcutIsPickedMadeAndPlaced() {
+        Intent pick = tapRow(4);
+        ComponentName maker = new ComponentName("com.example.maps", "com.example.maps.MakeShortcut");
+        shadowOf(launcher).receiveResult(pick, Activity.RESULT_OK, new Intent(Intent.ACTION_CREATE_SHORTCUT).setComponent(maker));
+        Intent make = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(maker, make.getComponent());
+        Intent made = new Intent().putExtra(Intent.EXTRA_SHORTCUT_NAME, "Home")
+                .putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0")));
+        shadowOf(launcher).receiveResult(make, Activity.RESULT_OK, made);
+        try (Cursor c = PickerFixture.rows("title=?", "Home")) {
+            assertTrue(c.moveToFirst());
+            assertEquals(-100, c.getInt(c.getColumnIndexOrThrow("container")));
+            assertEquals(2, c.getInt(c.getColumnIndexOrThrow("screen")));
+            assertTrue(c.getString(c.getColumnIndexOrThrow("intent")).contains("geo:0,0"));
+        }
+        assertEquals(1, ((CellLayout) Launcher.mWorkspace.getChildAt(2)).getChildCount());
+    }
+
+    @Test
+    public void shareSharesAScreenshotOnlyWithStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        assertNull(tapRow(5));
+        assertEquals(launcher.getString(R.string.no_sdcard), ShadowToast.getTextOfLatestToast());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PickerFixture.layout(launcher.getWindow().getDecorView());
+        // Robolectric has no media provider: the screenshot's bytes go to this stream.
+        ByteArrayOutputStream image = new ByteArrayOutputStream();
+        shadowOf(launcher.getContentResolver()).registerOutputStream(
+                Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), image);
+        Intent chooser = tapRow(5);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/*", send.getType());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1", send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertTrue(image.size() > 0);
+    }
+
+    @Test
+    public void desktopFolderIsNamedFilledStoredAndShown() {
+        Intent start = tapRow(2);
+        DesktopCreateFolderActivity picker = Robolectric.buildActivity(DesktopCreateFolderActivity.class, start).setup().get();
+        GridView grid = (GridView) picker.findViewById(R.id.grid_content);
+        PickerFixture.layout(picker.getWindow().getDecorView());
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        picker.confirmButton.performClick();
+        assertFalse("one app makes no folder", picker.isFinishing());
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        picker.editButton.performClick();
+        picker.nameEdit.setText("Work");
+        picker.doneButton.performClick();
+        picker.confirmButton.performClick();
+        assertTrue(picker.isFinishing());
+
+        shadowOf(launcher).receiveResult(start, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        long folderId;
+        try (Cursor c = PickerFixture.rows("itemType=2 AND title=?", "Work")) {
+            assertTrue(c.moveToFirst());
+            assertEquals(2, c.getInt(c.getColumnIndexOrThrow("screen")));
+            folderId = c.getLong(c.getColumnIndexOrThrow("_id"));
+        }
+        assertEquals(2, PickerFixture.count("itemType=1 AND container=?", String.valueOf(folderId)));
+        View icon = ((CellLayout) Launcher.mWorkspace.getChildAt(2)).getChildAt(0);
+        assertTrue(icon instanceof FolderIcon);
+        assertEquals(2, ((CustomItemInfo) icon.getTag()).contents.size());
+        assertEquals(2, Launcher.sFolders.get(folderId).contents.size());
+    }
+
+    @Test
+    public void aFullPageTakesNoFolderAndNoShortcuts() {
+        for (int i = 0; i < 16; i++) {
+            PickerFixture.place(i + 1, mail, 2, i);
+        }
+        Intent start = tapRow(2);
+        ArrayList<String> apps = new ArrayList<>(Arrays.asList(mail.flattenToString(), maps.flattenToString()));
+        shadowOf(launcher).receiveResult(start, Activity.RESULT_OK, new Intent().putExtra("folder_name", "Work").putExtra("AppInfo", apps));
+        assertEquals(launcher.getString(R.string.max_choice), ShadowToast.getTextOfLatestToast());
+        assertEquals(16, PickerFixture.count(null));
+    }
+
+    /** The platform's global search activity, which Robolectric's search service lacks. */
+    @Implements(SearchManager.class)
+    public static class GlobalSearch extends ShadowSearchManager {
+        @Implementation
+        protected ComponentName getGlobalSearchActivity() {
+            return new ComponentName("com.example.search", "com.example.search.Search");
+        }
+    }
+
+    @Test
+    @Config(shadows = GlobalSearch.class)
+    public void drawerSearchStartsTheGlobalSearch() {
+        launcher = PickerFixture.launcher();
+        launcher.findViewById(R.id.all_apps_search).performClick();
+        assertNull(shadowOf(launcher).peekNextStartedActivity());
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        Intent search = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(SearchManager.INTENT_ACTION_GLOBAL_SEARCH, search.getAction());
+        assertEquals("com.example.search", search.getComponent().getPackageName());
+    }
+}

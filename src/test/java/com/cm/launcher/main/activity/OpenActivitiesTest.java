@@ -1,0 +1,84 @@
+package com.cm.launcher.main.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.cm.launcher.R;
+import com.cm.launcher.main.ui.CustomDialog;
+import com.umeng.fb.FeedbackActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Feedback through the Umeng feedback screen, and the recommended app. */
+@RunWith(RobolectricTestRunner.class)
+public class OpenActivitiesTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	/** Opens the feedback the way the app does; the Umeng form it shows. */
+	private Activity openFeedback(Intent intent) {
+		Robolectric.buildActivity(OpenFeedBackActivity.class, intent).setup();
+		return Robolectric.buildActivity(FeedbackActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+	}
+
+	@Test
+	public void feedbackFillsHintAndTheEmailSentLastTime() {
+		Activity form = openFeedback(new Intent());
+		EditText email = (EditText) form.findViewById(R.id.feedback_email);
+		EditText content = (EditText) form.findViewById(R.id.feedback_content);
+		assertEquals(app.getString(R.string.input_detail_suggestion), content.getHint().toString());
+		email.setText("me@example.com");
+		content.setText("Nice");
+		ViewGroup fields = (ViewGroup) email.getParent();
+		fields.getChildAt(fields.getChildCount() - 1).performClick();
+
+		form = openFeedback(new Intent().putExtra("from", "theme"));
+		assertEquals("me@example.com", ((EditText) form.findViewById(R.id.feedback_email)).getText().toString());
+		assertEquals(app.getString(R.string.input_detail_suggesion),
+				((EditText) form.findViewById(R.id.feedback_content)).getHint().toString());
+	}
+
+	@Test
+	public void installedRecommendedAppIsStarted() {
+		ComponentName wallpapers = new ComponentName("com.jalmelio.wallpaper", "com.jalmelio.wallpaper.Main");
+		PackageInfo pkg = new PackageInfo();
+		pkg.packageName = wallpapers.getPackageName();
+		pkg.applicationInfo = new ApplicationInfo();
+		pkg.applicationInfo.packageName = wallpapers.getPackageName();
+		shadowOf(app.getPackageManager()).installPackage(pkg);
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(wallpapers);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(wallpapers, filter);
+
+		Robolectric.buildActivity(OpenFirstAppReActivity.class).setup();
+		assertEquals(wallpapers, shadowOf(app).getNextStartedActivity().getComponent());
+	}
+
+	@Test
+	public void missingRecommendedAppIsOfferedWithItsNotification() {
+		Activity activity = Robolectric.buildActivity(OpenFirstAppReActivity.class).setup().get();
+		CustomDialog offer = (CustomDialog) ShadowDialog.getLatestDialog();
+		assertEquals("Wallpapers" + app.getString(R.string.install_or_not), offer.titleView.getText().toString());
+		assertEquals("Thousands of free wallpapers for your home screen.", offer.messageView.getText().toString());
+		offer.positiveButton.performClick();
+		assertFalse(offer.isShowing());
+		assertTrue(activity.isFinishing());
+	}
+}

@@ -1,0 +1,107 @@
+package com.cm.launcher.widget.taskmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import com.cm.launcher.Launcher;
+import com.cm.launcher.LauncherSettings;
+import com.cm.launcher.PickerFixture;
+import com.cm.launcher.R;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** The task manager widget (built-in widget 3) on the desktop. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = TaskManagerTest.Processes.class)
+public class TaskManagerTest {
+    private static final long MB = 1024 * 1024;
+
+    /** The platform's process killing: each kill frees 64 MB. */
+    @Implements(ActivityManager.class)
+    public static class Processes extends ShadowActivityManager {
+        static final List<String> killed = new CopyOnWriteArrayList<>();
+
+        @Implementation
+        protected void killBackgroundProcesses(String packageName) {
+            killed.add(packageName);
+            setFree(free() + 64 * MB);
+        }
+    }
+
+    private static long free() {
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        ((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Application.ACTIVITY_SERVICE)).getMemoryInfo(info);
+        return info.availMem;
+    }
+
+    private static void setFree(long bytes) {
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        info.availMem = bytes;
+        info.totalMem = MemoryUtils.getTotalMemory();
+        ShadowActivityManager am = shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Application.ACTIVITY_SERVICE));
+        am.setMemoryInfo(info);
+    }
+
+    @Test
+    public void widgetBindsItsServiceShowsMemoryAndCleansBackgroundApps() {
+        Application app = RuntimeEnvironment.getApplication();
+        PickerFixture.install("Mail");
+        PickerFixture.install("Maps");
+        ContentValues widget = new ContentValues();
+        widget.put("_id", 1);
+        widget.put("container", -100);
+        widget.put("screen", 2);
+        widget.put("itemType", 24);
+        widget.put("widgetType", 3);
+        widget.put("spanX", 4);
+        widget.put("spanY", 1);
+        app.getContentResolver().insert(LauncherSettings.CONTENT_URI, widget);
+        long total = MemoryUtils.getTotalMemory();
+        assertTrue(total > 0);
+        setFree(total / 2);
+        TaskManagerService service = Robolectric.buildService(TaskManagerService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.jalmelio.taskmanager.service").setPackage(app.getPackageName()),
+                new ComponentName(app, TaskManagerService.class), service.onBind(null));
+        PickerFixture.launcher();
+
+        TaskManager view = (TaskManager) ((ViewGroup) Launcher.mWorkspace.getChildAt(2)).getChildAt(0);
+        assertTrue(service.listener != null);
+        assertEquals(View.VISIBLE, view.lowBar.getVisibility());
+        assertEquals(50, view.lowBar.getProgress());
+        setFree(total / 10);
+        ShadowLooper.idleMainLooper(TaskManagerService.pollIntervalMs, TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE, view.highBar.getVisibility());
+        assertEquals(View.GONE, view.lowBar.getVisibility());
+        assertEquals(90, view.highBar.getProgress());
+
+        Launcher.isClear = false;
+        view.performClick();
+        PickerFixture.waitFor(() -> Launcher.isClear);
+        assertTrue(Processes.killed.contains("com.example.mail"));
+        assertTrue(Processes.killed.contains("com.example.maps"));
+        long freed = 64 * Processes.killed.size();
+        assertEquals(view.getContext().getString(R.string.taskmanager_release_mem) + freed
+                + view.getContext().getString(R.string.taskmanager_release_mem_suff), ShadowToast.getTextOfLatestToast());
+    }
+}
