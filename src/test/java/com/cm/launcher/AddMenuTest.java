@@ -46,16 +46,16 @@ public class AddMenuTest {
 
     @Before
     public void setUp() {
-        mail = PickerFixture.install("Mail");
-        maps = PickerFixture.install("Maps");
-        PickerFixture.install("Notes");
+        mail = Fixture.install("Mail");
+        maps = Fixture.install("Maps");
+        Fixture.install("Notes");
     }
 
     private Intent tapRow(int row) {
         if (launcher == null) {
-            launcher = PickerFixture.launcher();
+            launcher = Fixture.launcher();
         }
-        return PickerFixture.addMenuRow(launcher, row);
+        return Fixture.addMenuRow(launcher, row);
     }
 
     @Test
@@ -82,13 +82,13 @@ public class AddMenuTest {
         Intent made = new Intent().putExtra(Intent.EXTRA_SHORTCUT_NAME, "Home")
                 .putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0")));
         shadowOf(launcher).receiveResult(make, Activity.RESULT_OK, made);
-        try (Cursor c = PickerFixture.rows("title=?", "Home")) {
+        try (Cursor c = Fixture.rows("title=?", "Home")) {
             assertTrue(c.moveToFirst());
             assertEquals(-100, c.getInt(c.getColumnIndexOrThrow("container")));
             assertEquals(2, c.getInt(c.getColumnIndexOrThrow("screen")));
             assertTrue(c.getString(c.getColumnIndexOrThrow("intent")).contains("geo:0,0"));
         }
-        assertEquals(1, ((CellLayout) Launcher.mWorkspace.getChildAt(2)).getChildCount());
+        assertEquals(1, Fixture.page(2).getChildCount());
     }
 
     @Test
@@ -98,7 +98,7 @@ public class AddMenuTest {
         assertEquals(launcher.getString(R.string.no_sdcard), ShadowToast.getTextOfLatestToast());
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        PickerFixture.layout(launcher.getWindow().getDecorView());
+        Fixture.layout(launcher.getWindow().getDecorView());
         // Robolectric has no media provider: the screenshot's bytes go to this stream.
         ByteArrayOutputStream image = new ByteArrayOutputStream();
         shadowOf(launcher.getContentResolver()).registerOutputStream(
@@ -117,7 +117,7 @@ public class AddMenuTest {
         Intent start = tapRow(2);
         DesktopCreateFolderActivity picker = Robolectric.buildActivity(DesktopCreateFolderActivity.class, start).setup().get();
         GridView grid = (GridView) picker.findViewById(R.id.grid_content);
-        PickerFixture.layout(picker.getWindow().getDecorView());
+        Fixture.layout(picker.getWindow().getDecorView());
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         picker.confirmButton.performClick();
         assertFalse("one app makes no folder", picker.isFinishing());
@@ -130,13 +130,13 @@ public class AddMenuTest {
 
         shadowOf(launcher).receiveResult(start, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         long folderId;
-        try (Cursor c = PickerFixture.rows("itemType=2 AND title=?", "Work")) {
+        try (Cursor c = Fixture.rows("itemType=2 AND title=?", "Work")) {
             assertTrue(c.moveToFirst());
             assertEquals(2, c.getInt(c.getColumnIndexOrThrow("screen")));
             folderId = c.getLong(c.getColumnIndexOrThrow("_id"));
         }
-        assertEquals(2, PickerFixture.count("itemType=1 AND container=?", String.valueOf(folderId)));
-        View icon = ((CellLayout) Launcher.mWorkspace.getChildAt(2)).getChildAt(0);
+        assertEquals(2, Fixture.count("itemType=1 AND container=?", String.valueOf(folderId)));
+        View icon = Fixture.page(2).getChildAt(0);
         assertTrue(icon instanceof FolderIcon);
         assertEquals(2, ((CustomItemInfo) icon.getTag()).contents.size());
         assertEquals(2, Launcher.sFolders.get(folderId).contents.size());
@@ -145,13 +145,13 @@ public class AddMenuTest {
     @Test
     public void aFullPageTakesNoFolderAndNoShortcuts() {
         for (int i = 0; i < 16; i++) {
-            PickerFixture.place(i + 1, mail, 2, i);
+            Fixture.row(i + 1, 1, -100, 2, i % 4, i / 4, "Mail");
         }
         Intent start = tapRow(2);
         ArrayList<String> apps = new ArrayList<>(Arrays.asList(mail.flattenToString(), maps.flattenToString()));
         shadowOf(launcher).receiveResult(start, Activity.RESULT_OK, new Intent().putExtra("folder_name", "Work").putExtra("AppInfo", apps));
         assertEquals(launcher.getString(R.string.max_choice), ShadowToast.getTextOfLatestToast());
-        assertEquals(16, PickerFixture.count(null));
+        assertEquals(16, Fixture.count(null));
     }
 
     /** The platform's global search activity, which Robolectric's search service lacks. */
@@ -166,7 +166,7 @@ public class AddMenuTest {
     @Test
     @Config(shadows = GlobalSearch.class)
     public void drawerSearchStartsTheGlobalSearch() {
-        launcher = PickerFixture.launcher();
+        launcher = Fixture.launcher();
         launcher.findViewById(R.id.all_apps_search).performClick();
         assertNull(shadowOf(launcher).peekNextStartedActivity());
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);

@@ -9,12 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.StatusBarManager;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,13 +18,11 @@ import com.cm.launcher.preference.LauncherPrefs;
 import com.cm.launcher.util.AppPrefs;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The home screen and the drawer follow the settings: swipe gestures, drawer style, grid, looping, transition, transparency. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,31 +46,9 @@ public class AppearanceTest {
 	}
 
 	/** Installs as many launchable apps. */
-	private void install(int count) {
+	private static void install(int count) {
 		for (int i = 0; i < count; i++) {
-			ComponentName cn = new ComponentName("com.example.app" + i, "com.example.app" + i + ".Main");
-			PackageInfo info = new PackageInfo();
-			info.packageName = cn.getPackageName();
-			info.applicationInfo = new ApplicationInfo();
-			info.applicationInfo.packageName = info.packageName;
-			shadowOf(app.getPackageManager()).installPackage(info);
-			shadowOf(app.getPackageManager()).addActivityIfNotPresent(cn);
-			IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-			filter.addCategory(Intent.CATEGORY_LAUNCHER);
-			shadowOf(app.getPackageManager()).addIntentFilterForActivity(cn, filter);
-		}
-	}
-
-	private static Launcher start() throws InterruptedException {
-		Launcher l = Robolectric.buildActivity(Launcher.class).setup().get();
-		settle();
-		return l;
-	}
-
-	private static void settle() throws InterruptedException {
-		for (int i = 0; i < 60; i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(10);
+			Fixture.install("App" + i);
 		}
 	}
 
@@ -88,7 +60,7 @@ public class AppearanceTest {
 
 	@Test
 	public void swipeUpDoesTheChosenActionAndSwipeDownOpensTheStatusBar() throws Exception {
-		Launcher l = start();
+		Launcher l = Fixture.launcher();
 		drag(Launcher.mWorkspace, 200, 500, 200, 100);
 		assertEquals(View.VISIBLE, l.desktop_menu_rl.getVisibility());
 		l.DesktopMenuColoseAnim(true);
@@ -120,25 +92,25 @@ public class AppearanceTest {
 	public void drawerFollowsStyleGridSizeAndTransparency() throws Exception {
 		install(20);
 		prefs().edit().putString("drawer_style", "0").commit();
-		Launcher list = start();
+		Launcher list = Fixture.launcher();
 		assertNotNull(list.mAllAppsList);
 		assertNull(list.mAppsCustomizeContent);
 		prefs().edit().putString("drawer_style", "1").putInt("allapp_alpha_param", 20).commit();
-		Launcher paged = start();
+		Launcher paged = Fixture.launcher();
 		assertEquals(2, paged.mAppsCustomizeContent.getChildCount());
 		paged.showAllAppsView(false);
 		assertEquals(0xCC000000, ((ColorDrawable) paged.getAllAppsView().getBackground()).getColor());
 		LauncherPrefs.setDrawerColumnsLandscape(app, 5);
 		LauncherPrefs.setDrawerRowsLandscape(app, 5);
-		assertEquals(1, start().mAppsCustomizeContent.getChildCount());
+		assertEquals(1, Fixture.launcher().mAppsCustomizeContent.getChildCount());
 	}
 
 	@Test
 	public void drawerPagesLoopAndTurnWithTheTransitionEffect() throws Exception {
 		install(20);
-		Launcher l = start();
+		Launcher l = Fixture.launcher();
 		l.showAllAppsView(false);
-		settle();
+		Fixture.settle(60);
 		AppsCustomizePagedView pages = l.mAppsCustomizeContent;
 		pages.setAnimated(false);
 		int width = pages.getWidth();

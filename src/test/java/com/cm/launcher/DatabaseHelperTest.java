@@ -3,7 +3,6 @@ package com.cm.launcher;
 import static org.junit.Assert.assertEquals;
 
 import android.content.ContentResolver;
-import android.content.ContentValues;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,19 +14,12 @@ public class DatabaseHelperTest {
     private final LauncherApplication app = (LauncherApplication) RuntimeEnvironment.getApplication();
     private final ContentResolver resolver = app.getContentResolver();
 
-    private static ContentValues row(long id) {
-        ContentValues v = new ContentValues();
-        v.put("_id", id);
-        v.put("title", "x");
-        return v;
-    }
-
     @Test
     public void maxIdIsTheHighestIdOrZero() {
         resolver.query(LauncherSettings.CONTENT_URI, null, null, null, null).close();
         assertEquals(0, app.getLauncherProvider().getMaxId());
-        resolver.insert(LauncherSettings.CONTENT_URI, row(12));
-        resolver.insert(LauncherSettings.CONTENT_URI, row(5));
+        resolver.insert(LauncherSettings.CONTENT_URI, Fixture.values(12, 1, -100, 0, 0, 0, "x"));
+        resolver.insert(LauncherSettings.CONTENT_URI, Fixture.values(5, 1, -100, 0, 0, 0, "x"));
         assertEquals(12, app.getLauncherProvider().getMaxId());
     }
 
@@ -41,7 +33,7 @@ public class DatabaseHelperTest {
         } catch (IllegalArgumentException expected) {
         }
         try {
-            resolver.insert(LauncherSettings.getContentUri(3, false), row(3));
+            resolver.insert(LauncherSettings.getContentUri(3, false), Fixture.values(3, 1, -100, 0, 0, 0, "x"));
             throw new AssertionError("insert into a row uri");
         } catch (IllegalArgumentException expected) {
         }

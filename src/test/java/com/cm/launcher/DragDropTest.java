@@ -1,5 +1,13 @@
 package com.cm.launcher;
 
+import static com.cm.launcher.Fixture.count;
+import static com.cm.launcher.Fixture.insert;
+import static com.cm.launcher.Fixture.item;
+import static com.cm.launcher.Fixture.launcher;
+import static com.cm.launcher.Fixture.page;
+import static com.cm.launcher.Fixture.rows;
+import static com.cm.launcher.Fixture.stored;
+import static com.cm.launcher.Fixture.values;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,7 +21,6 @@ import android.appwidget.AppWidgetHost;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
-import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -37,7 +44,6 @@ import java.util.function.Supplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -62,7 +68,6 @@ public class DragDropTest {
 	}
 
 	static final int PAGE = 2;
-	final ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
 	final AppWidgetManager awm = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
 	final AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
 	Launcher l;
@@ -79,63 +84,28 @@ public class DragDropTest {
 		shadowOf(awm).addInstalledProvider(provider);
 	}
 
-	/** A row on the page (container -100) or in a folder; type 1 gets a title and an intent. */
+	/** A row on the page (container -100) or in a folder, titled S and its id. */
 	void put(long id, int type, long container, int x, int y, int sx, int sy, int widgetType, int appWidgetId) {
-		ContentValues v = new ContentValues();
-		v.put("_id", id);
-		v.put("itemType", type);
-		v.put("container", container);
-		v.put("screen", PAGE);
-		v.put("cellX", x);
-		v.put("cellY", y);
+		ContentValues v = values(id, type, container, PAGE, x, y, "S" + id);
 		v.put("spanX", sx);
 		v.put("spanY", sy);
-		v.put("title", "S" + id);
-		v.put("intent", new Intent(Intent.ACTION_MAIN).setClassName("com.cm.launcher", "com.cm.launcher.X").toUri(0));
 		v.put("widgetType", widgetType);
 		v.put("appWidgetId", appWidgetId);
-		cr.insert(LauncherSettings.CONTENT_URI, v);
+		insert(v);
 	}
 
-	void start() throws InterruptedException {
-		l = Robolectric.buildActivity(Launcher.class).setup().get();
-		for (int i = 0; i < 200 && l.mWorkspaceLoading; i++) {
-			idle(0);
-			Thread.sleep(20);
-		}
+	void start() {
+		l = launcher();
 		idle(100);
-		page = (CellLayout) Launcher.mWorkspace.getChildAt(PAGE);
-	}
-
-	/** The columns of row id, space-separated; null when the row is gone. */
-	String get(long id, String columns) {
-		try (Cursor c = cr.query(LauncherSettings.CONTENT_URI, columns.split(","), "_id=" + id, null, null)) {
-			if (!c.moveToFirst()) {
-				return null;
-			}
-			StringBuilder b = new StringBuilder(c.getString(0));
-			for (int i = 1; i < c.getColumnCount(); i++) {
-				b.append(' ').append(c.getString(i));
-			}
-			return b.toString();
-		}
+		page = page(PAGE);
 	}
 
 	long idWhere(String where) {
-		try (Cursor c = cr.query(LauncherSettings.CONTENT_URI, new String[] { "_id" }, where, null, null)) {
+		try (Cursor c = rows(where)) {
 			assertEquals(1, c.getCount());
 			c.moveToFirst();
-			return c.getLong(0);
+			return c.getLong(c.getColumnIndexOrThrow("_id"));
 		}
-	}
-
-	View view(long id) {
-		for (int i = 0; i < page.getChildCount(); i++) {
-			if (((ItemInfo) page.getChildAt(i).getTag()).id == id) {
-				return page.getChildAt(i);
-			}
-		}
-		return null;
 	}
 
 	static void idle(long ms) {
@@ -234,9 +204,9 @@ public class DragDropTest {
 	public void draggedIconMovesToTheCellAndIsStored() throws Exception {
 		put(1, 1, -100, 0, 0, 1, 1, 0, -1);
 		start();
-		View icon = view(1);
+		View icon = item(page, 1);
 		drag(icon, cell(1, 1), false);
-		assertEquals("-100 2 1 1", get(1, "container,screen,cellX,cellY"));
+		assertEquals("-100 2 1 1", stored(1, "container,screen,cellX,cellY"));
 		assertSame(icon, page.getChildAt(1, 1));
 		assertEquals(View.VISIBLE, icon.getVisibility());
 		assertFalse(Launcher.qa.isShowing());
@@ -246,14 +216,14 @@ public class DragDropTest {
 	public void iconDroppedOnTheHotseatIsStoredThere() throws Exception {
 		put(1, 1, -100, 0, 0, 1, 1, 0, -1);
 		start();
-		View icon = view(1);
+		View icon = item(page, 1);
 		CellLayout hotseat = l.getHotseat().getLayout();
 		drag(icon, () -> {
 			int[] loc = new int[2];
 			hotseat.getLocationInWindow(loc);
 			return new float[] { loc[0] + 1.5f * hotseat.getCellWidth(), loc[1] + hotseat.getHeight() / 2f };
 		}, false);
-		assertEquals("-200 1 0", get(1, "container,cellX,cellY"));
+		assertEquals("-200 1 0", stored(1, "container,cellX,cellY"));
 		assertSame(icon, hotseat.getChildAt(1, 0));
 	}
 
@@ -262,11 +232,11 @@ public class DragDropTest {
 		put(1, 1, -100, 0, 0, 1, 1, 0, -1);
 		put(2, 1, -100, 1, 0, 1, 1, 0, -1);
 		start();
-		drag(view(1), cell(1, 0), true);
+		drag(item(page, 1), cell(1, 0), true);
 		long folder = idWhere("itemType=2");
-		assertEquals("-100 2 1 0", get(folder, "container,screen,cellX,cellY"));
-		assertEquals(folder + "", get(1, "container"));
-		assertEquals(folder + "", get(2, "container"));
+		assertEquals("-100 2 1 0", stored(folder, "container,screen,cellX,cellY"));
+		assertEquals(folder + "", stored(1, "container"));
+		assertEquals(folder + "", stored(2, "container"));
 		assertTrue(page.getChildAt(1, 0) instanceof FolderIcon);
 		assertNull(page.getChildAt(0, 0));
 		assertEquals(2, Launcher.sFolders.get(folder).contents.size());
@@ -277,9 +247,9 @@ public class DragDropTest {
 		put(1, 1, -100, 0, 0, 1, 1, 0, -1);
 		put(2, 1, -100, 1, 0, 1, 1, 0, -1);
 		start();
-		View icon = view(1);
+		View icon = item(page, 1);
 		drag(icon, cell(1, 0), false);
-		assertEquals("-100 0 0", get(1, "container,cellX,cellY"));
+		assertEquals("-100 0 0", stored(1, "container,cellX,cellY"));
 		assertSame(icon, page.getChildAt(0, 0));
 		assertEquals(View.VISIBLE, icon.getVisibility());
 		assertEquals(2, page.getChildCount());
@@ -293,20 +263,20 @@ public class DragDropTest {
 		put(8, 4, -100, 2, 2, 2, 1, 0, 50);
 		shadowOf(awm).bindAppWidgetId(50, provider.provider);
 		start();
-		drag(view(1), deleteBar(), false);
-		assertNull(get(1, "_id"));
-		assertNull(view(1));
-		drag(view(4), deleteBar(), false);
+		drag(item(page, 1), deleteBar(), false);
+		assertNull(stored(1, "_id"));
+		assertNull(item(page, 1));
+		drag(item(page, 4), deleteBar(), false);
 		((CustomDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
-		assertNull(get(4, "_id"));
-		assertNull(get(5, "_id"));
-		assertNull(view(4));
-		drag(view(8), deleteBar(), false);
+		assertNull(stored(4, "_id"));
+		assertNull(stored(5, "_id"));
+		assertNull(item(page, 4));
+		drag(item(page, 8), deleteBar(), false);
 		for (int i = 0; i < 50 && Host.deleted.isEmpty(); i++) {
 			Thread.sleep(10);
 		}
-		assertNull(get(8, "_id"));
-		assertNull(view(8));
+		assertNull(stored(8, "_id"));
+		assertNull(item(page, 8));
 		assertEquals(List.of(50), Host.deleted);
 	}
 
@@ -316,19 +286,19 @@ public class DragDropTest {
 		put(5, 1, 4, 0, 0, 1, 1, 0, -1);
 		put(6, 2, -100, 1, 0, 1, 1, 0, -1);
 		start();
-		drag(view(4), deleteBar(), false);
+		drag(item(page, 4), deleteBar(), false);
 		CustomDialog dialog = (CustomDialog) ShadowDialog.getLatestDialog();
 		dialog.negativeButton.performClick();
 		assertFalse(dialog.isShowing());
-		assertEquals("-100", get(4, "container"));
-		assertEquals("4", get(5, "container"));
-		assertTrue(view(4) instanceof FolderIcon);
-		drag(view(4), cell(2, 0), false); // the icon shown again can still be dragged
-		assertEquals("2 0", get(4, "cellX,cellY"));
-		drag(view(6), deleteBar(), false);
+		assertEquals("-100", stored(4, "container"));
+		assertEquals("4", stored(5, "container"));
+		assertTrue(item(page, 4) instanceof FolderIcon);
+		drag(item(page, 4), cell(2, 0), false); // the icon shown again can still be dragged
+		assertEquals("2 0", stored(4, "cellX,cellY"));
+		drag(item(page, 6), deleteBar(), false);
 		assertSame(dialog, ShadowDialog.getLatestDialog());
-		assertNull(get(6, "_id"));
-		assertNull(view(6));
+		assertNull(stored(6, "_id"));
+		assertNull(item(page, 6));
 	}
 
 	@Test
@@ -338,24 +308,24 @@ public class DragDropTest {
 		put(7, 24, -100, 0, 1, 4, 1, 1, -1);
 		put(9, 24, -100, 3, 3, 1, 1, 3, -1);
 		start();
-		quickAction(view(9), R.string.delete_target_delete_container);
-		assertNull(get(9, "_id"));
-		assertNull(view(9));
+		quickAction(item(page, 9), R.string.delete_target_delete_container);
+		assertNull(stored(9, "_id"));
+		assertNull(item(page, 9));
 
-		quickAction(view(1), R.string.qa_rename);
+		quickAction(item(page, 1), R.string.qa_rename);
 		((EditText) l.renameDialog.findViewById(R.id.rename_input)).setText("Mail");
 		l.renameDialog.findViewById(R.id.dialog_button_positive).performClick();
-		assertEquals("Mail", get(1, "title"));
-		assertEquals("Mail", ((TextView) view(1)).getText().toString());
+		assertEquals("Mail", stored(1, "title"));
+		assertEquals("Mail", ((TextView) item(page, 1)).getText().toString());
 
-		quickAction(view(4), R.string.qa_rename);
+		quickAction(item(page, 4), R.string.qa_rename);
 		AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
 		((EditText) shadowOf(rename).getView()).setText("Tools");
 		rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle(0);
-		assertEquals("Tools", get(4, "title"));
+		assertEquals("Tools", stored(4, "title"));
 
-		quickAction(view(7), R.string.qa_colour);
+		quickAction(item(page, 7), R.string.qa_colour);
 		Intent colour = shadowOf(l).getNextStartedActivity();
 		assertEquals(WidgetColorChangeActivity.class.getName(), colour.getComponent().getClassName());
 		assertEquals(1, colour.getIntExtra("widgetViewType", -1));
@@ -368,9 +338,9 @@ public class DragDropTest {
 		put(8, 4, -100, 2, 2, 2, 1, 0, 50);
 		shadowOf(awm).bindAppWidgetId(50, provider.provider);
 		start();
-		View widget = view(8);
+		View widget = item(page, 8);
 		pullLeftEdge(widget, -2 * page.getCellWidth());
-		assertEquals("1 2 3 1", get(8, "cellX,cellY,spanX,spanY"));
+		assertEquals("1 2 3 1", stored(8, "cellX,cellY,spanX,spanY"));
 		assertSame(widget, page.getChildAt(1, 2));
 		assertEquals(3 * page.getCellWidth(), widget.getWidth());
 	}
@@ -381,11 +351,11 @@ public class DragDropTest {
 		put(8, 4, -100, 1, 2, 2, 1, 0, 50);
 		shadowOf(awm).bindAppWidgetId(50, provider.provider);
 		start();
-		pullLeftEdge(view(8), page.getCellWidth());
-		assertEquals("1 2", get(8, "cellX,spanX"));
+		pullLeftEdge(item(page, 8), page.getCellWidth());
+		assertEquals("1 2", stored(8, "cellX,spanX"));
 		l.getSharedPreferences("com.cm.launcher_preferences", 0).edit().putBoolean("ui_homescreen_free_resize", true).commit();
-		pullLeftEdge(view(8), page.getCellWidth());
-		assertEquals("2 1", get(8, "cellX,spanX"));
+		pullLeftEdge(item(page, 8), page.getCellWidth());
+		assertEquals("2 1", stored(8, "cellX,spanX"));
 	}
 
 	@Test
@@ -400,8 +370,8 @@ public class DragDropTest {
 		shadowOf(awm).bindAppWidgetId(60, provider.provider);
 		shadowOf(l).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 60));
 		long id = idWhere("appWidgetId=60");
-		assertEquals("4 -100 2 0 0 1 1", get(id, "itemType,container,screen,cellX,cellY,spanX,spanY"));
-		assertTrue(view(id) instanceof WidgetHostView);
+		assertEquals("4 -100 2 0 0 1 1", stored(id, "itemType,container,screen,cellX,cellY,spanX,spanY"));
+		assertTrue(item(page, id) instanceof WidgetHostView);
 	}
 
 	@Test
@@ -412,8 +382,8 @@ public class DragDropTest {
 		search.spanX = 4;
 		dropPending(search, 0, 1);
 		long id = idWhere("widgetType=21");
-		assertEquals("24 -100 2 0 1 4 1", get(id, "itemType,container,screen,cellX,cellY,spanX,spanY"));
-		assertSame(view(id), page.getChildAt(0, 1));
+		assertEquals("24 -100 2 0 1 4 1", stored(id, "itemType,container,screen,cellX,cellY,spanX,spanY"));
+		assertSame(item(page, id), page.getChildAt(0, 1));
 
 		shadowOf(l.getAppWidgetHost()).setAppWidgetIdToAllocate(61);
 		AppWidgetItemInfo widget = new AppWidgetItemInfo();
@@ -423,7 +393,7 @@ public class DragDropTest {
 		assertEquals(AppWidgetManager.ACTION_APPWIDGET_BIND, bind.getAction());
 		shadowOf(awm).bindAppWidgetId(61, provider.provider);
 		shadowOf(l).receiveResult(bind, Activity.RESULT_OK, null);
-		assertEquals("4 2 2", get(idWhere("appWidgetId=61"), "itemType,cellX,cellY"));
+		assertEquals("4 2 2", stored(idWhere("appWidgetId=61"), "itemType,cellX,cellY"));
 
 		LauncherItem shortcut = new LauncherItem();
 		shortcut.itemType = 1;
@@ -435,8 +405,8 @@ public class DragDropTest {
 		shadowOf(l).receiveResult(make, Activity.RESULT_OK, new Intent()
 				.putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(Intent.ACTION_VIEW)).putExtra(Intent.EXTRA_SHORTCUT_NAME, "Made"));
 		id = idWhere("title='Made'");
-		assertEquals("1 3 3", get(id, "itemType,cellX,cellY"));
-		assertTrue(view(id) instanceof BubbleTextView);
+		assertEquals("1 3 3", stored(id, "itemType,cellX,cellY"));
+		assertTrue(item(page, id) instanceof BubbleTextView);
 	}
 
 	@Test
@@ -446,11 +416,11 @@ public class DragDropTest {
 		put(5, 24, -100, 0, 2, 2, 1, 5, -1);
 		put(21, 24, -100, 0, 3, 4, 1, 21, -1);
 		start();
-		assertTrue(view(1).findViewById(R.id.switcher) instanceof aiJalmeLioSwitcherView);
-		assertTrue(view(3) instanceof TaskManager);
-		assertTrue(view(5) instanceof AiJalmeLioDigitalClockWeather);
-		assertTrue(view(21).findViewById(R.id.search_apps_container) != null);
-		assertEquals(4 * page.getCellWidth(), view(21).getWidth());
+		assertTrue(item(page, 1).findViewById(R.id.switcher) instanceof aiJalmeLioSwitcherView);
+		assertTrue(item(page, 3) instanceof TaskManager);
+		assertTrue(item(page, 5) instanceof AiJalmeLioDigitalClockWeather);
+		assertTrue(item(page, 21).findViewById(R.id.search_apps_container) != null);
+		assertEquals(4 * page.getCellWidth(), item(page, 21).getWidth());
 	}
 
 	@Test
@@ -467,8 +437,6 @@ public class DragDropTest {
 				new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 61));
 		assertEquals(List.of(60, 61), Host.deleted);
 		assertEquals(1, page.getChildCount());
-		try (Cursor c = cr.query(LauncherSettings.CONTENT_URI, null, "itemType=4", null, null)) {
-			assertEquals(0, c.getCount());
-		}
+		assertEquals(0, count("itemType=4"));
 	}
 }

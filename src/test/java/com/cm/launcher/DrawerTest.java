@@ -1,5 +1,10 @@
 package com.cm.launcher;
 
+import static com.cm.launcher.Fixture.install;
+import static com.cm.launcher.Fixture.launcher;
+import static com.cm.launcher.Fixture.openDrawer;
+import static com.cm.launcher.Fixture.settle;
+import static com.cm.launcher.Fixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,9 +15,7 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.provider.Settings;
@@ -35,10 +38,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -54,35 +55,6 @@ public class DrawerTest {
 
 	static ComponentName cn(String name) {
 		return new ComponentName("org.drawer." + name, "org.drawer." + name + ".Main");
-	}
-
-	static void install(String name, String title, long installTime, boolean system) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = cn(name).getPackageName();
-		info.firstInstallTime = installTime;
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = info.packageName;
-		info.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(cn(name)).nonLocalizedLabel = title;
-		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-		filter.addCategory(Intent.CATEGORY_LAUNCHER);
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(cn(name), filter);
-	}
-
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(10);
-		}
-		ShadowLooper.idleMainLooper();
-	}
-
-	static void settle() throws InterruptedException {
-		for (int i = 0; i < 10; i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(10);
-		}
 	}
 
 	static void icons(View v, ArrayList<PagedViewIcon> out) {
@@ -117,24 +89,18 @@ public class DrawerTest {
 
 	/** Mail, Camera (system app), Wang Yi and Notes, installed at times 3, 1, 2, 4. */
 	static void installApps() {
-		install("mail", "Mail", 3, false);
-		install("camera", "Camera", 1, true);
-		install("wang", WANG, 2, false);
-		install("notes", "Notes", 4, false);
+		install(cn("mail"), "Mail", 3, 0);
+		install(cn("camera"), "Camera", 1, ApplicationInfo.FLAG_SYSTEM);
+		install(cn("wang"), WANG, 2, 0);
+		install(cn("notes"), "Notes", 4, 0);
 	}
 
 	/** Starts the home screen with the drawer style ("0" list, "1" pages) and taps its drawer button. */
 	static Launcher open(String style, int apps) throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("launcher.preferences.almostnexus", 0).edit()
 				.putString("drawer_style", style).commit();
-		Launcher l = Robolectric.buildActivity(Launcher.class).setup().get();
-		waitFor(() -> !l.mWorkspaceLoading);
-		ViewGroup hotseat = l.getHotseat().getLayout();
-		for (int i = 0; i < hotseat.getChildCount(); i++) {
-			if (hotseat.getChildAt(i).getTag() == null) {
-				hotseat.getChildAt(i).performClick();
-			}
-		}
+		Launcher l = launcher();
+		openDrawer(l);
 		waitFor(() -> icons(l).size() == apps);
 		return l;
 	}
@@ -185,7 +151,7 @@ public class DrawerTest {
 			Launcher l = open(style, 4);
 			TestServer.start();
 			icon(l, "Mail").performClick();
-			settle();
+			settle(10);
 			Intent started = shadowOf(l).getNextStartedActivity();
 			assertEquals(cn("mail"), started.getComponent());
 		}
@@ -211,13 +177,13 @@ public class DrawerTest {
 	@Test
 	public void sideBarLetterJumpsToItsSectionAndHintShowsIt() throws Exception {
 		installApps();
-		install("odd", "\u4e02\u4e00", 5, false);
+		install(cn("odd"), "\u4e02\u4e00", 5, 0);
 		Launcher l = open("0", 5);
 		assertEquals("#", l.mAllAppsList.sections.get(0).groupName);
 		SideBar bar = (SideBar) l.findViewById(R.id.side_bar);
 		TextView hint = (TextView) l.findViewById(R.id.side_bar_hint);
 		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, bar.getHeight() * 23.5f / 27, 0));
-		settle();
+		settle(10);
 		assertEquals("W", hint.getText().toString());
 		assertEquals(View.VISIBLE, hint.getVisibility());
 		assertEquals(5, l.mAllAppsList.getSelectedItemPosition());
@@ -284,7 +250,7 @@ public class DrawerTest {
 		installApps();
 		Launcher l = open("0", 4);
 		icon(l, "Notes").performLongClick();
-		settle();
+		settle(10);
 		for (PagedViewIcon icon : icons(l)) {
 			View mark = ((View) icon.getParent()).findViewById(R.id.right_image);
 			assertEquals(icon.getText().toString(), icon.getText().equals("Camera") ? View.GONE : View.VISIBLE, mark.getVisibility());
@@ -301,7 +267,7 @@ public class DrawerTest {
 		waitFor(() -> icons(l).size() == 3);
 		assertEquals("Camera,Notes," + WANG, titles(l));
 		menuRow(l, 6);
-		settle();
+		settle(10);
 		assertFalse(l.isToUninstall);
 		assertEquals(View.GONE, ((View) icon(l, "Notes").getParent()).findViewById(R.id.right_image).getVisibility());
 	}
@@ -337,11 +303,11 @@ public class DrawerTest {
 	@Test
 	public void hiddenAndThemeAppsStayOutOfPagedDrawerAndNewAppJoinsInOrder() throws Exception {
 		installApps();
-		install("aimoxiu.theme.blue", "Blue", 5, false);
+		install(cn("aimoxiu.theme.blue"), "Blue", 5, 0);
 		AppPrefs.setAppHidden(RuntimeEnvironment.getApplication(), cn("mail").flattenToString(), true);
 		Launcher l = open("1", 3);
 		assertEquals("Camera,Notes," + WANG, titles(l));
-		install("zoo", "Zoo", 6, false);
+		install(cn("zoo"), "Zoo", 6, 0);
 		l.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.fromParts("package", "org.drawer.zoo", null)));
 		waitFor(() -> icons(l).size() == 4);
 		assertEquals("Camera,Notes,Zoo," + WANG, titles(l));
@@ -349,7 +315,7 @@ public class DrawerTest {
 
 	@Test
 	public void chineseTitleMissingFromPinyinTableFilesUnderHash() throws Exception {
-		install("odd", "\u4e02\u4e00", 5, false);
+		install(cn("odd"), "\u4e02\u4e00", 5, 0);
 		installApps();
 		Launcher l = open("1", 5);
 		ArrayList list = AppLetterIndex.buildAppList(l, "batchadd");

@@ -1,11 +1,11 @@
 package com.cm.launcher;
 
-import static com.cm.launcher.LauncherTest.app;
-import static com.cm.launcher.LauncherTest.item;
-import static com.cm.launcher.LauncherTest.page;
-import static com.cm.launcher.LauncherTest.row;
-import static com.cm.launcher.LauncherTest.start;
-import static com.cm.launcher.LauncherTest.title;
+import static com.cm.launcher.Fixture.app;
+import static com.cm.launcher.Fixture.item;
+import static com.cm.launcher.Fixture.launcher;
+import static com.cm.launcher.Fixture.page;
+import static com.cm.launcher.Fixture.row;
+import static com.cm.launcher.Fixture.stored;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -32,11 +32,11 @@ public class FolderTest {
 	private Launcher l;
 
 	private void startWithFolder() throws Exception {
-		row(1, 2, -100, 0, 0, "Tools");
-		row(2, 1, 1, 0, 0, "Notes");
-		row(3, 1, 1, 0, 1, "Clock");
-		row(4, 1, -100, 0, 1, "Mail");
-		l = start();
+		row(1, 2, -100, 0, 0, 0, "Tools");
+		row(2, 1, 1, 0, 0, 0, "Notes");
+		row(3, 1, 1, 0, 1, 0, "Clock");
+		row(4, 1, -100, 0, 1, 0, "Mail");
+		l = launcher();
 	}
 
 	private String iconTitle() {
@@ -64,7 +64,7 @@ public class FolderTest {
 		((TextView) folder.findViewById(R.id.folder_name)).setText("Work");
 		l.onBackPressed();
 		assertNull(Launcher.mWorkspace.getOpenFolder());
-		assertEquals("Work", title(1));
+		assertEquals("Work", stored(1, "title"));
 		assertEquals("Work", iconTitle());
 	}
 
@@ -76,7 +76,7 @@ public class FolderTest {
 		name.setText("");
 		name.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		assertEquals("Tools", name.getText().toString());
-		assertEquals("Tools", title(1));
+		assertEquals("Tools", stored(1, "title"));
 	}
 
 	@Test
@@ -90,7 +90,7 @@ public class FolderTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertFalse(dialog.isShowing());
-		assertEquals("Games", title(1));
+		assertEquals("Games", stored(1, "title"));
 		assertEquals("Games", iconTitle());
 		assertNull(l.mFolderInfo);
 		assertFalse(l.mWaitingForResult);
@@ -103,7 +103,7 @@ public class FolderTest {
 		ShadowLooper.idleMainLooper();
 		renameFolder("").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
-		assertEquals("Tools", title(1));
+		assertEquals("Tools", stored(1, "title"));
 		assertEquals("Tools", iconTitle());
 	}
 
@@ -117,7 +117,7 @@ public class FolderTest {
 		input.setText("Post");
 		l.renameDialog.findViewById(R.id.dialog_button_positive).performClick();
 		assertFalse(l.renameDialog.isShowing());
-		assertEquals("Post", title(4));
+		assertEquals("Post", stored(4, "title"));
 		assertEquals("Post", ((TextView) mail).getText().toString());
 	}
 }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.SearchManager;
-import android.content.ComponentName;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -45,22 +43,11 @@ public class LauncherApplicationTest {
 
     @Test
     public void outsideChangesToTheFavoritesReloadTheLauncher() throws Exception {
-        ComponentName mail = LauncherModelTest.install("Mail", true);
-        Launcher launcher = LauncherModelTest.startLauncher();
-        ContentValues v = new ContentValues();
-        v.put("_id", 5);
-        v.put("title", "Mail");
-        v.put("intent", new Intent(Intent.ACTION_MAIN).setComponent(mail).toUri(0));
-        v.put("container", -100);
-        v.put("itemType", 1);
-        v.put("screen", 0);
-        v.put("cellX", 0);
-        v.put("cellY", 0);
-        v.put("spanX", 1);
-        v.put("spanY", 1);
-        app.getContentResolver().insert(LauncherSettings.CONTENT_URI, v);
-        ViewGroup page = (ViewGroup) launcher.getWorkspace().getChildAt(0);
-        LauncherModelTest.waitFor(() -> page.getChildCount() > 0 && page.getChildAt(0).getTag() instanceof AppEntry);
+        Fixture.install("Mail");
+        Fixture.launcher();
+        app.getContentResolver().insert(LauncherSettings.CONTENT_URI, Fixture.values(5, 1, -100, 0, 0, 0, "Mail"));
+        ViewGroup page = Fixture.page(0);
+        assertTrue(Fixture.waitFor(() -> page.getChildCount() > 0 && page.getChildAt(0).getTag() instanceof AppEntry));
         assertEquals(5, ((AppEntry) page.getChildAt(0).getTag()).id);
     }
 }

@@ -11,22 +11,15 @@ import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.database.ContentObserver;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -37,49 +30,6 @@ public class LauncherModelTest {
     private final LauncherApplication app = (LauncherApplication) RuntimeEnvironment.getApplication();
     private final ContentResolver resolver = app.getContentResolver();
 
-    @Before
-    public void emptyList() {
-        LauncherModel.allAppsList.data.clear();
-    }
-
-    /** Installs com.example.<title> with a Main activity, launchable unless told. */
-    static ComponentName install(String title, boolean launchable) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.example." + title.toLowerCase();
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-        ComponentName cn = new ComponentName(info.packageName, info.packageName + ".Main");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(cn).nonLocalizedLabel = title;
-        if (launchable) {
-            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-            filter.addCategory(Intent.CATEGORY_LAUNCHER);
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(cn, filter);
-        }
-        return cn;
-    }
-
-    private void insert(long id, String title, ComponentName cn, long container, int itemType) {
-        ContentValues v = new ContentValues();
-        v.put("_id", id);
-        v.put("title", title);
-        v.put("intent", new Intent(Intent.ACTION_MAIN).setComponent(cn).toUri(0));
-        v.put("container", container);
-        v.put("itemType", itemType);
-        v.put("screen", 0);
-        v.put("cellX", (int) id % 4);
-        v.put("cellY", 0);
-        v.put("spanX", 1);
-        v.put("spanY", 1);
-        resolver.insert(LauncherSettings.CONTENT_URI_NO_NOTIFICATION, v);
-    }
-
-    private int count(String selection) {
-        try (Cursor c = resolver.query(LauncherSettings.CONTENT_URI, null, selection, null, null)) {
-            return c.getCount();
-        }
-    }
-
     static AppInfo find(String pkg) {
         for (ItemInfo item : LauncherModel.allAppsList.data) {
             if (item instanceof AppInfo && ((AppInfo) item).componentName.getPackageName().equals(pkg)) {
@@ -89,22 +39,8 @@ public class LauncherModelTest {
         return null;
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    static Launcher startLauncher() throws InterruptedException {
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-        waitFor(() -> !launcher.mWorkspaceLoading && !LauncherModel.allAppsList.data.isEmpty());
-        return launcher;
-    }
-
     private static int shortcuts(Launcher launcher) {
-        ViewGroup page = (ViewGroup) launcher.getWorkspace().getChildAt(0);
+        ViewGroup page = Fixture.page(0);
         int n = 0;
         for (int i = 0; i < page.getChildCount(); i++) {
             n += page.getChildAt(i).getTag() instanceof AppEntry ? 1 : 0;
@@ -118,16 +54,16 @@ public class LauncherModelTest {
 
     @Test
     public void loadsLaunchableAppsWithTheirRowsAndDrawerFolders() throws Exception {
-        ComponentName mail = install("Mail", true);
-        ComponentName camera = install("Camera", true);
-        install("Service", false);
-        insert(11, "Mail", mail, -1, 0);
+        ComponentName mail = Fixture.install("Mail");
+        ComponentName camera = Fixture.install("Camera");
+        shadowOf(app.getPackageManager()).clearIntentFilterForActivity(Fixture.install("Service"));
+        Fixture.row(11, 0, -1, 0, 3, 0, "Mail");
         ContentValues place = new ContentValues();
         place.put("rank", 2);
         resolver.update(LauncherSettings.getContentUri(11, false), place, null, null);
-        insert(20, "Tools", null, -1, 2);
-        insert(21, "Camera", camera, 20, 1);
-        startLauncher();
+        Fixture.row(20, 2, -1, 0, 0, 0, "Tools");
+        Fixture.row(21, 1, 20, 0, 1, 0, "Camera");
+        Fixture.launcher();
 
         AppInfo info = find("com.example.mail");
         assertEquals("Mail", info.title.toString());
@@ -150,17 +86,17 @@ public class LauncherModelTest {
 
     @Test
     public void followsPackageAndLocaleBroadcasts() throws Exception {
-        ComponentName mail = install("Mail", true);
-        insert(1, "Mail", mail, -100, 1);
-        Launcher launcher = startLauncher();
+        ComponentName mail = Fixture.install("Mail");
+        Fixture.row(1, 1, -100, 0, 1, 0, "Mail");
+        Launcher launcher = Fixture.launcher();
         assertEquals(1, shortcuts(launcher));
         AppInfo info = find("com.example.mail");
         info.position = 3;
         LauncherModel.updateAppInDatabase(app, info);
 
-        install("Notes", true);
+        Fixture.install("Notes");
         broadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.notes", false);
-        waitFor(() -> find("com.example.notes") != null);
+        assertTrue(Fixture.waitFor(() -> find("com.example.notes") != null));
         assertEquals("Notes", find("com.example.notes").title.toString());
 
         // An update removes and adds again: the removal with EXTRA_REPLACING keeps the app.
@@ -168,16 +104,16 @@ public class LauncherModelTest {
         shadowOf(app.getPackageManager()).clearIntentFilterForActivity(mail);
         shadowOf(app.getPackageManager()).removePackage("com.example.mail");
         broadcast(Intent.ACTION_PACKAGE_REMOVED, "com.example.mail", false);
-        waitFor(() -> find("com.example.mail") == null);
+        assertTrue(Fixture.waitFor(() -> find("com.example.mail") == null));
         assertNotNull(find("com.example.notes"));
         // Its drawer row and its desktop shortcut are gone from the database and the screen.
-        assertEquals(0, count("intent LIKE '%com.example.mail%'"));
+        assertEquals(0, Fixture.count("intent LIKE '%com.example.mail%'"));
         assertEquals(0, shortcuts(launcher));
 
         // An app installed without a broadcast shows up when the locale change reloads the list.
-        install("Clock", true);
+        Fixture.install("Clock");
         app.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
-        waitFor(() -> find("com.example.clock") != null);
+        assertTrue(Fixture.waitFor(() -> find("com.example.clock") != null));
         assertEquals(0, shortcuts(launcher));
     }
 
@@ -188,10 +124,10 @@ public class LauncherModelTest {
             @Override public void onChange(boolean self) { changes[0]++; }
         });
         ComponentName web = new ComponentName("com.example.web", "com.example.web.Main");
-        insert(30, "Folder", null, -100, 2);
-        insert(31, "Web", web, 30, 1);
-        insert(32, "Web", web, 30, 1);
-        insert(33, "Web", web, -100, 1);
+        Fixture.row(30, 2, -100, 0, 2, 0, "Folder");
+        Fixture.row(31, 1, 30, 0, 3, 0, "Web");
+        Fixture.row(32, 1, 30, 0, 0, 0, "Web");
+        Fixture.row(33, 1, -100, 0, 1, 0, "Web");
 
         AppEntry shortcut = new AppEntry();
         shortcut.id = 33;
@@ -200,15 +136,15 @@ public class LauncherModelTest {
         shortcut.title = "Browser";
         shortcut.intent = new Intent(Intent.ACTION_MAIN).setComponent(web);
         LauncherModel.updateItem(app, shortcut);
-        assertEquals(1, count("_id=33 AND container=-200 AND cellX=3 AND title='Browser'"));
+        assertEquals(1, Fixture.count("_id=33 AND container=-200 AND cellX=3 AND title='Browser'"));
         CustomItemInfo folder = new CustomItemInfo();
         folder.id = 30;
         LauncherModel.deleteFolderContentsFromDatabase(app, folder);
-        assertEquals(1, count(null));
+        assertEquals(1, Fixture.count(null));
         LauncherModel.deleteItemFromDatabase(app, shortcut);
-        assertEquals(0, count(null));
+        assertEquals(0, Fixture.count(null));
 
-        insert(40, "Other", null, -100, 2);
+        Fixture.row(40, 2, -100, 0, 0, 0, "Other");
         AppInfo info = new AppInfo();
         info.componentName = web;
         info.intent = new Intent(Intent.ACTION_MAIN).setComponent(web);
@@ -218,10 +154,10 @@ public class LauncherModelTest {
         assertEquals(41, info.id);
         info.position = 6;
         LauncherModel.updateAppInDatabase(app, info);
-        assertEquals(1, count("_id=41 AND container=-1 AND itemType=0 AND position=6"));
-        assertEquals(2, count(null));
+        assertEquals(1, Fixture.count("_id=41 AND container=-1 AND itemType=0 AND position=6"));
+        assertEquals(2, Fixture.count(null));
         LauncherModel.deleteAppFromDatabase(app, info);
-        assertEquals(0, count("_id=41"));
+        assertEquals(0, Fixture.count("_id=41"));
         ShadowLooper.idleMainLooper();
         assertEquals(0, changes[0]);
     }

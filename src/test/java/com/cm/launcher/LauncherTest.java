@@ -1,5 +1,12 @@
 package com.cm.launcher;
 
+import static com.cm.launcher.Fixture.app;
+import static com.cm.launcher.Fixture.install;
+import static com.cm.launcher.Fixture.item;
+import static com.cm.launcher.Fixture.launcher;
+import static com.cm.launcher.Fixture.page;
+import static com.cm.launcher.Fixture.row;
+import static com.cm.launcher.Fixture.stored;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,21 +14,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.database.Cursor;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 import com.cm.launcher.preference.JalmeLioSettingsActivity;
@@ -33,7 +33,6 @@ import java.time.Duration;
 import java.util.Calendar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -45,66 +44,13 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp")
 public class LauncherTest {
-	static Intent app(String title) {
-		String pkg = "com.example." + title.toLowerCase();
-		return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setComponent(new ComponentName(pkg, pkg + ".Main"));
-	}
-
-	static void install(String title) {
-		ComponentName cn = app(title).getComponent();
-		PackageInfo info = new PackageInfo();
-		info.packageName = cn.getPackageName();
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = info.packageName;
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(cn);
-		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-		filter.addCategory(Intent.CATEGORY_LAUNCHER);
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(cn, filter);
-	}
-
-	/** A favorites row: a shortcut (type 1) of the app titled so, or a folder (type 2). */
-	static void row(long id, int type, long container, int screen, int cellX, String title) {
-		ContentValues v = new ContentValues();
-		v.put("_id", id); v.put("itemType", type); v.put("container", container); v.put("screen", screen);
-		v.put("cellX", cellX); v.put("cellY", 0); v.put("spanX", 1); v.put("spanY", 1); v.put("title", title);
-		if (type == 1) v.put("intent", app(title).toUri(0));
-		RuntimeEnvironment.getApplication().getContentResolver().insert(LauncherSettings.CONTENT_URI_NO_NOTIFICATION, v);
-	}
-
-	static String title(long id) {
-		try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(LauncherSettings.CONTENT_URI, null, "_id=" + id, null, null)) {
-			return c.moveToFirst() ? c.getString(c.getColumnIndexOrThrow("title")) : null;
-		}
-	}
-
-	static Launcher start() throws InterruptedException {
-		Launcher l = Robolectric.buildActivity(Launcher.class).setup().get();
-		for (int i = 0; i < 300 && l.mWorkspaceLoading; i++) { ShadowLooper.idleMainLooper(); Thread.sleep(10); }
-		ShadowLooper.idleMainLooper();
-		return l;
-	}
-
-	/** The view of the item with the id on the layout, or null. */
-	static View item(ViewGroup layout, long id) {
-		for (int i = 0; i < layout.getChildCount(); i++) {
-			Object tag = layout.getChildAt(i).getTag();
-			if (tag instanceof ItemInfo && ((ItemInfo) tag).id == id) return layout.getChildAt(i);
-		}
-		return null;
-	}
-
-	static ViewGroup page(int i) {
-		return (ViewGroup) Launcher.mWorkspace.getChildAt(i);
-	}
-
 	@Test
 	public void startShowsPagesHotseatAndFavorites() throws Exception {
-		row(1, 1, -100, 1, 0, "Mail");
-		row(2, 2, -100, 1, 1, "Tools");
-		row(3, 1, 2, 0, 0, "Notes");
-		row(4, 1, -200, 0, 0, "Phone");
-		Launcher l = start();
+		row(1, 1, -100, 1, 0, 0, "Mail");
+		row(2, 2, -100, 1, 1, 0, "Tools");
+		row(3, 1, 2, 0, 0, 0, "Notes");
+		row(4, 1, -200, 0, 0, 0, "Phone");
+		Launcher l = launcher();
 		assertEquals(LauncherPrefs.getDesktopScreenCount(l), Launcher.mWorkspace.getChildCount());
 		TextView mail = (TextView) item(page(1), 1);
 		assertEquals("Mail", mail.getText().toString());
@@ -117,9 +63,9 @@ public class LauncherTest {
 
 	@Test
 	public void tapOnDesktopOrHotseatIconStartsItsApp() throws Exception {
-		row(1, 1, -100, 0, 0, "Mail");
-		row(2, 1, -200, 0, 0, "Phone");
-		Launcher l = start();
+		row(1, 1, -100, 0, 0, 0, "Mail");
+		row(2, 1, -200, 0, 0, 0, "Phone");
+		Launcher l = launcher();
 		item(page(0), 1).performClick();
 		Intent started = shadowOf(l).getNextStartedActivity();
 		assertEquals(app("Mail").getComponent(), started.getComponent());
@@ -130,8 +76,8 @@ public class LauncherTest {
 
 	@Test
 	public void tapOnShortcutOfMissingAppStartsNothing() throws Exception {
-		row(1, 1, -100, 0, 0, "Gone");
-		Launcher l = start();
+		row(1, 1, -100, 0, 0, 0, "Gone");
+		Launcher l = launcher();
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		assertFalse(l.startActivitySafely(app("Gone"), null));
 		item(page(0), 1).performClick();
@@ -140,7 +86,7 @@ public class LauncherTest {
 
 	@Test
 	public void menuKeyOpensDesktopMenuWhoseRowsReachTheirTargets() throws Exception {
-		Launcher l = start();
+		Launcher l = launcher();
 		l.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		assertEquals(View.VISIBLE, l.desktop_menu_rl.getVisibility());
 		GridView menu = (GridView) l.findViewById(R.id.desktop_menu);
@@ -161,7 +107,7 @@ public class LauncherTest {
 
 	@Test
 	public void drawerButtonSwapsTheHotseatsAndBackBringsTheDesktop() throws Exception {
-		Launcher l = start();
+		Launcher l = launcher();
 		l.getHotseat().getLayout().getChildAt(0).performClick();
 		shadowOf(l.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(l.isAllAppsVisible());
@@ -181,20 +127,20 @@ public class LauncherTest {
 	@Test
 	public void removedPackageLeavesDesktopFolderAndDatabase() throws Exception {
 		install("Mail");
-		row(1, 1, -100, 0, 0, "Mail");
-		row(2, 1, -100, 0, 1, "Maps");
-		row(3, 2, -100, 0, 2, "Tools");
-		row(4, 1, 3, 0, 0, "Mail");
-		Launcher l = start();
+		row(1, 1, -100, 0, 0, 0, "Mail");
+		row(2, 1, -100, 0, 1, 0, "Maps");
+		row(3, 2, -100, 0, 2, 0, "Tools");
+		row(4, 1, 3, 0, 0, 0, "Mail");
+		Launcher l = launcher();
 		shadowOf(l.getPackageManager()).removePackage("com.example.mail");
 		l.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.fromParts("package", "com.example.mail", null)));
 		for (int i = 0; i < 300 && item(page(0), 1) != null; i++) { ShadowLooper.idleMainLooper(); Thread.sleep(10); }
 		assertNull(item(page(0), 1));
 		assertNotNull(item(page(0), 2));
 		assertTrue(Launcher.sFolders.get(3L).contents.isEmpty());
-		assertNull(title(1));
-		assertNull(title(4));
-		assertEquals("Maps", title(2));
+		assertNull(stored(1, "title"));
+		assertNull(stored(4, "title"));
+		assertEquals("Maps", stored(2, "title"));
 	}
 
 	static Intent wifi(NetworkInfo.State state) {
@@ -205,7 +151,7 @@ public class LauncherTest {
 
 	@Test
 	public void wifiConnectedSendsHeldReportAndChecksForUpdates() throws Exception {
-		Launcher l = start();
+		Launcher l = launcher();
 		SharedPreferences held = l.getSharedPreferences("sendmessage", 0);
 		held.edit().putBoolean("BOOLEAN", true).commit();
 		UpdatePrefs.getPrefs(l).edit().remove("zhuomian").commit();
@@ -221,7 +167,7 @@ public class LauncherTest {
 
 	@Test
 	public void closeSystemDialogsBroadcastEndsWaitingForResult() throws Exception {
-		Launcher l = start();
+		Launcher l = launcher();
 		l.mWaitingForResult = true;
 		l.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 		ShadowLooper.idleMainLooper();
@@ -230,13 +176,12 @@ public class LauncherTest {
 
 	@Test
 	public void storedLocaleConfigurationIsLoadedAndTheNewOneSaved() throws Exception {
-		Launcher.sLocaleConfiguration = null;
 		try (DataOutputStream out = new DataOutputStream(RuntimeEnvironment.getApplication().openFileOutput("launcher.preferences", 0))) {
 			out.writeUTF("fr_FR");
 			out.writeInt(208);
 			out.writeInt(1);
 		}
-		Launcher l = start();
+		Launcher l = launcher();
 		String locale = l.getResources().getConfiguration().locale.toString();
 		PendingItemInfo stored = new PendingItemInfo((byte) 0);
 		for (int i = 0; i < 300 && !locale.equals(stored.title); i++) {

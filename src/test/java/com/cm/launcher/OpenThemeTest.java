@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,16 +35,7 @@ public class OpenThemeTest {
 
     @Test
     public void withTheLockerInstalledItOpens() {
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.vlocker.locker";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
-        shadowOf(app.getPackageManager()).installPackage(info);
-        ComponentName main = new ComponentName(info.packageName, info.packageName + ".Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
+        ComponentName main = Fixture.install(new ComponentName("com.vlocker.locker", "com.vlocker.locker.Main"), null, 0, 0);
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         shadowOf(app).clearNextStartedActivities();
         new ThemeClickListener(launcher).onClick(null);

@@ -1,5 +1,6 @@
 package com.cm.launcher;
 
+import static com.cm.launcher.Fixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +25,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,14 +78,6 @@ public class ReportsTest {
 
 	private long count(String dir, String body) {
 		return received(dir).stream().filter(body::equals).count();
-	}
-
-	static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
-		return condition.getAsBoolean();
 	}
 
 	@Test

@@ -1,9 +1,9 @@
 package com.cm.launcher;
 
-import static com.cm.launcher.LauncherTest.item;
-import static com.cm.launcher.LauncherTest.page;
-import static com.cm.launcher.LauncherTest.row;
-import static com.cm.launcher.LauncherTest.start;
+import static com.cm.launcher.Fixture.item;
+import static com.cm.launcher.Fixture.launcher;
+import static com.cm.launcher.Fixture.page;
+import static com.cm.launcher.Fixture.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,7 +39,7 @@ public class WorkspaceTest {
 	@Test
 	public void swipeMovesToNextPageWhichIsRemembered() throws Exception {
 		Launcher.sScreen = 0;
-		Launcher l = start();
+		Launcher l = launcher();
 		swipe(l, true);
 		assertEquals(1, l.getCurrentWorkspaceScreen());
 		assertEquals(1, Launcher.getScreen());
@@ -47,13 +47,13 @@ public class WorkspaceTest {
 		swipe(l, false);
 		assertEquals(0, l.getCurrentWorkspaceScreen());
 		swipe(l, true);
-		assertEquals(1, start().getCurrentWorkspaceScreen());
+		assertEquals(1, launcher().getCurrentWorkspaceScreen());
 	}
 
 	@Test
 	public void swipeStopsAtTheEdgePages() throws Exception {
 		Launcher.sScreen = 0;
-		Launcher l = start();
+		Launcher l = launcher();
 		swipe(l, false);
 		assertEquals(0, l.getCurrentWorkspaceScreen());
 		int last = Launcher.mWorkspace.getChildCount() - 1;
@@ -65,12 +65,12 @@ public class WorkspaceTest {
 
 	@Test
 	public void itemOnATakenCellMovesToTheFirstFreeOneAndAFullRowDropsIt() throws Exception {
-		row(1, 1, -100, 0, 0, "Mail");
-		row(2, 1, -100, 0, 0, "Maps");
+		row(1, 1, -100, 0, 0, 0, "Mail");
+		row(2, 1, -100, 0, 0, 0, "Maps");
 		for (int x = 0; x < 5; x++) {
-			row(10 + x, 1, -200, 0, x, "Dock" + x);
+			row(10 + x, 1, -200, 0, x, 0, "Dock" + x);
 		}
-		Launcher l = start();
+		Launcher l = launcher();
 		assertEquals(1, ((CellLayout.LayoutParams) item(page(0), 2).getLayoutParams()).cellX);
 		assertEquals(3, ((CellLayout.LayoutParams) item(l.getHotseat().getLayout(), 12).getLayoutParams()).cellX);
 		assertEquals(5, l.getHotseat().getLayout().getChildCount());

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.view.ViewGroup;
 import com.cm.launcher.AppEntry;
+import com.cm.launcher.Fixture;
 import com.cm.launcher.Launcher;
-import com.cm.launcher.PickerFixture;
 import com.cm.launcher.R;
 import java.util.ArrayList;
 import org.junit.Before;
@@ -28,19 +26,19 @@ public class BatchAddTest {
     /** Page 2 (the one shown) has two free cells. */
     @Before
     public void setUp() {
-        ComponentName mail = PickerFixture.install("Mail");
-        PickerFixture.install("Maps");
-        PickerFixture.install("Notes");
+        Fixture.install("Mail");
+        Fixture.install("Maps");
+        Fixture.install("Notes");
         for (int i = 0; i < 14; i++) {
-            PickerFixture.place(i + 1, mail, 2, i);
+            Fixture.row(i + 1, 1, -100, 2, i % 4, i / 4, "Mail");
         }
-        launcher = PickerFixture.launcher();
-        start = PickerFixture.addMenuRow(launcher, 1);
+        launcher = Fixture.launcher();
+        start = Fixture.addMenuRow(launcher, 1);
     }
 
     private BatchAddAppActivity picker() {
         BatchAddAppActivity picker = Robolectric.buildActivity(BatchAddAppActivity.class, start).setup().get();
-        PickerFixture.layout(picker.getWindow().getDecorView());
+        Fixture.layout(picker.getWindow().getDecorView());
         return picker;
     }
 
@@ -64,12 +62,12 @@ public class BatchAddTest {
         assertEquals(2, names.size());
 
         shadowOf(launcher).receiveResult(start, 25, result);
-        assertEquals(16, ((ViewGroup) Launcher.mWorkspace.getChildAt(2)).getChildCount());
+        assertEquals(16, Fixture.page(2).getChildCount());
         for (Object name : names) {
             String uri = ((AppEntry) picker.adapter.getItems().get(name)).intent.toUri(0);
-            assertEquals(1, PickerFixture.count("container=-100 AND screen=2 AND intent=?", uri));
+            assertEquals(1, Fixture.count("container=-100 AND screen=2 AND intent=?", uri));
         }
-        assertEquals(16, PickerFixture.count("container=-100 AND screen=2"));
+        assertEquals(16, Fixture.count("container=-100 AND screen=2"));
     }
 
     @Test
@@ -79,6 +77,6 @@ public class BatchAddTest {
         picker.findViewById(R.id.batch_app_choice_select_cancel).performClick();
         assertTrue(picker.isFinishing());
         shadowOf(launcher).receiveResult(start, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        assertEquals(14, PickerFixture.count("container=-100 AND screen=2"));
+        assertEquals(14, Fixture.count("container=-100 AND screen=2"));
     }
 }

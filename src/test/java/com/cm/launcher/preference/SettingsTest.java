@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.LocalActivityManager;
 import android.content.ComponentName;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -25,6 +24,7 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
+import com.cm.launcher.Fixture;
 import com.cm.launcher.Launcher;
 import com.cm.launcher.LauncherSettings;
 import com.cm.launcher.R;
@@ -99,13 +99,6 @@ public class SettingsTest {
 	private JalmeLioDeskTopSubSettingsPreference sub(String key) {
 		click((PreferenceActivity) tab(hub(0), "A"), key);
 		return open(JalmeLioDeskTopSubSettingsPreference.class);
-	}
-
-	private static void runTasks() throws InterruptedException {
-		for (int i = 0; i < 100; i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(10);
-		}
 	}
 
 	@Test
@@ -209,17 +202,14 @@ public class SettingsTest {
 
 	@Test
 	public void desktopDatabaseIsBackedUpAndRestored() throws Exception {
-		ContentValues row = new ContentValues();
-		row.put("_id", 5);
-		row.put("title", "Mail");
-		app.getContentResolver().insert(LauncherSettings.CONTENT_URI, row);
+		Fixture.row(5, 1, -100, 0, 0, 0, "Mail");
 		JalmeLioDeskTopSubSettingsPreference sub = sub("desktop_settings");
 		File backup = new File(Environment.getExternalStorageDirectory(), "cm_launcher.db");
 		for (String state : new String[] { Environment.MEDIA_REMOVED, Environment.MEDIA_MOUNTED }) {
 			ShadowEnvironment.setExternalStorageState(state);
 			click(sub, "db_export");
 			((CustomDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
-			runTasks();
+			Fixture.settle(100);
 			assertEquals(sub.getString(state == Environment.MEDIA_REMOVED ? R.string.sdcard_busy : R.string.db_copy_success),
 					ShadowToast.getTextOfLatestToast());
 		}
@@ -227,7 +217,7 @@ public class SettingsTest {
 		app.getContentResolver().delete(LauncherSettings.CONTENT_URI, null, null);
 		click(sub, "db_import");
 		((CustomDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
-		runTasks();
+		Fixture.settle(100);
 		assertTrue(sub.isFinishing());
 		try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("launcher.db").getPath(), null, 0)) {
 			assertEquals(1, db.rawQuery("select * from favorites where title='Mail'", null).getCount());

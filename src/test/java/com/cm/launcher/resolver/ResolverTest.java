@@ -15,9 +15,9 @@ import android.content.pm.PackageManager;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
+import com.cm.launcher.Fixture;
 import com.cm.launcher.Launcher;
 import com.cm.launcher.LauncherApplication;
-import com.cm.launcher.PickerFixture;
 import com.cm.launcher.main.ui.CustomDialog;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class ResolverTest {
         home.addCategory(Intent.CATEGORY_HOME);
         home.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(pm).addIntentFilterForActivity(otherHome, home);
-        launcher = PickerFixture.launcher();
+        launcher = Fixture.launcher();
     }
 
     /** The launcher's prompt (broadcast "com.cm.default"); agree or deny. */

@@ -1,5 +1,6 @@
 package com.cm.launcher.update;
 
+import static com.cm.launcher.Fixture.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,7 +39,6 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -103,14 +103,6 @@ public class UpdateTest {
 	@After
 	public void tearDown() {
 		ShadowLog.stream = null;
-	}
-
-	static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
-		return condition.getAsBoolean();
 	}
 
 	private void clickCheckForUpdates() {

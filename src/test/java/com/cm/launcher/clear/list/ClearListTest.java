@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ComponentName;
 import com.cm.launcher.AppEntry;
-import com.cm.launcher.PickerFixture;
+import com.cm.launcher.Fixture;
 import com.cm.launcher.R;
 import com.cm.launcher.util.AppPrefs;
 import org.junit.Before;
@@ -22,14 +22,14 @@ public class ClearListTest {
 
     @Before
     public void setUp() {
-        mail = PickerFixture.install("Mail");
-        PickerFixture.install("Maps");
-        PickerFixture.launcher();
+        mail = Fixture.install("Mail");
+        Fixture.install("Maps");
+        Fixture.launcher();
     }
 
     private static ClearListActivity open() {
         ClearListActivity list = Robolectric.buildActivity(ClearListActivity.class).setup().get();
-        PickerFixture.layout(list.getWindow().getDecorView());
+        Fixture.layout(list.getWindow().getDecorView());
         return list;
     }
 
@@ -54,14 +54,14 @@ public class ClearListTest {
         ClearListActivity list = open();
         assertFalse(AppPrefs.isAppSelected(list, mail.flattenToString()));
         tapMailAndClear(list);
-        PickerFixture.waitFor(() -> AppPrefs.isAppSelected(list, mail.flattenToString()));
+        Fixture.waitFor(() -> AppPrefs.isAppSelected(list, mail.flattenToString()));
         assertTrue(AppPrefs.isAppSelected(list, mail.flattenToString()));
 
         ClearListActivity again = open();
         assertEquals(Boolean.TRUE, again.adapter.getCheckStates().get(row(again)));
         assertEquals(again.getString(R.string.uninstallclear) + " ( 1 ) ", again.countText.getText().toString());
         tapMailAndClear(again);
-        PickerFixture.waitFor(() -> !AppPrefs.isAppSelected(again, mail.flattenToString()));
+        Fixture.waitFor(() -> !AppPrefs.isAppSelected(again, mail.flattenToString()));
         assertFalse(AppPrefs.isAppSelected(again, mail.flattenToString()));
     }
 }

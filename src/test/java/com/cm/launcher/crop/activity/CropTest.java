@@ -19,6 +19,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import com.cm.launcher.Fixture;
 import com.cm.launcher.Launcher;
 import com.cm.launcher.R;
 import com.cm.launcher.util.AppPrefs;
@@ -30,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The drawer background: the default one, or a gallery picture cropped in CropActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,27 +83,14 @@ public class CropTest {
 		return file.getPath();
 	}
 
-	private static void settle() throws InterruptedException {
-		for (int i = 0; i < 100; i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(10);
-		}
-	}
-
 	/** The drawer's background, after its button on the hotseat was tapped. */
-	private static Object drawerBackground() throws InterruptedException {
-		Launcher l = Robolectric.buildActivity(Launcher.class).setup().get();
-		settle();
-		ViewGroup hotseat = (ViewGroup) ((ViewGroup) l.findViewById(R.id.hotseat)).getChildAt(0);
-		for (int i = 0; i < hotseat.getChildCount(); i++) {
-			if (hotseat.getChildAt(i).getTag() == null) {
-				hotseat.getChildAt(i).performClick();
-			}
-		}
+	private static Object drawerBackground() {
+		Launcher l = Fixture.launcher();
+		Fixture.openDrawer(l);
 		return ((ViewGroup) l.findViewById(R.id.all_apps_container)).getChildAt(0).getBackground();
 	}
 
-	private CropActivity crop(String path) throws InterruptedException {
+	private CropActivity crop(String path) {
 		Gallery.path = path;
 		Robolectric.setupContentProvider(Gallery.class, "gallery.test");
 		MainMenuBackground background = Robolectric.buildActivity(MainMenuBackground.class).setup().get();
@@ -115,7 +102,7 @@ public class CropTest {
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		assertEquals(1, intent.getIntExtra("jalmelio_which_custom_bg", 0));
 		CropActivity crop = Robolectric.buildActivity(CropActivity.class, intent).setup().get();
-		settle();
+		Fixture.settle(100);
 		return crop;
 	}
 
@@ -124,7 +111,7 @@ public class CropTest {
 		CropActivity crop = crop(picture(400, 600));
 		assertEquals(View.VISIBLE, crop.cropCanvas.getVisibility());
 		crop.findViewById(R.id.save).performClick();
-		settle();
+		Fixture.settle(100);
 		assertTrue(crop.isFinishing());
 		assertFalse(AppPrefs.isDefaultBackground(app));
 		Bitmap saved = BitmapFactory.decodeFile(app.getFileStreamPath("pattern_carbon_fiber_dark.png").getPath());

@@ -9,12 +9,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.cm.launcher.Fixture;
 import com.cm.launcher.R;
 import com.cm.launcher.main.ui.CustomDialog;
 import com.umeng.fb.FeedbackActivity;
@@ -57,15 +55,7 @@ public class OpenActivitiesTest {
 	@Test
 	public void installedRecommendedAppIsStarted() {
 		ComponentName wallpapers = new ComponentName("com.jalmelio.wallpaper", "com.jalmelio.wallpaper.Main");
-		PackageInfo pkg = new PackageInfo();
-		pkg.packageName = wallpapers.getPackageName();
-		pkg.applicationInfo = new ApplicationInfo();
-		pkg.applicationInfo.packageName = wallpapers.getPackageName();
-		shadowOf(app.getPackageManager()).installPackage(pkg);
-		shadowOf(app.getPackageManager()).addActivityIfNotPresent(wallpapers);
-		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-		filter.addCategory(Intent.CATEGORY_LAUNCHER);
-		shadowOf(app.getPackageManager()).addIntentFilterForActivity(wallpapers, filter);
+		Fixture.install(wallpapers, null, 0, 0);
 
 		Robolectric.buildActivity(OpenFirstAppReActivity.class).setup();
 		assertEquals(wallpapers, shadowOf(app).getNextStartedActivity().getComponent());

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -16,8 +15,8 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.cm.launcher.Fixture;
 import com.cm.launcher.Launcher;
-import com.cm.launcher.LauncherSettings;
 import com.cm.launcher.R;
 import com.cm.launcher.util.AppPrefs;
 import com.cm.launcher.util.ExcludedPackages;
@@ -37,29 +36,18 @@ public class FontSettingsTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	/** A running home screen with one shortcut, "Mail", on its first page. */
-	private ActivityController<Launcher> home() throws InterruptedException {
-		ContentValues v = new ContentValues();
-		v.put("_id", 1); v.put("itemType", 1); v.put("container", -100); v.put("screen", 0);
-		v.put("spanX", 1); v.put("spanY", 1); v.put("title", "Mail");
-		v.put("intent", new Intent(Intent.ACTION_MAIN).setClassName("com.example.mail", "com.example.mail.Main").toUri(0));
-		app.getContentResolver().insert(LauncherSettings.CONTENT_URI, v);
+	private ActivityController<Launcher> home() {
+		Fixture.row(1, 1, -100, 0, 0, 0, "Mail");
 		ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
-		settle();
+		Fixture.settle(50);
 		return home;
 	}
 
-	private static void settle() throws InterruptedException {
-		for (int i = 0; i < 50; i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(10);
-		}
-	}
-
 	/** The title of the shortcut, after the home screen came back to the front. */
-	private static TextView title(ActivityController<Launcher> home) throws InterruptedException {
+	private static TextView title(ActivityController<Launcher> home) {
 		home.pause().stop().restart().start().resume();
-		settle();
-		return (TextView) ((ViewGroup) Launcher.mWorkspace.getChildAt(0)).getChildAt(0);
+		Fixture.settle(50);
+		return (TextView) Fixture.page(0).getChildAt(0);
 	}
 
 	private <T extends Activity> T start(Class<T> type, int widgetType) {

@@ -10,10 +10,8 @@ import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
+import com.cm.launcher.Fixture;
 import com.cm.launcher.Launcher;
-import com.cm.launcher.LauncherSettings;
-import com.cm.launcher.PickerFixture;
 import com.cm.launcher.R;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -65,17 +63,12 @@ public class TaskManagerTest {
     @Test
     public void widgetBindsItsServiceShowsMemoryAndCleansBackgroundApps() {
         Application app = RuntimeEnvironment.getApplication();
-        PickerFixture.install("Mail");
-        PickerFixture.install("Maps");
-        ContentValues widget = new ContentValues();
-        widget.put("_id", 1);
-        widget.put("container", -100);
-        widget.put("screen", 2);
-        widget.put("itemType", 24);
+        Fixture.install("Mail");
+        Fixture.install("Maps");
+        ContentValues widget = Fixture.values(1, 24, -100, 2, 0, 0, null);
         widget.put("widgetType", 3);
         widget.put("spanX", 4);
-        widget.put("spanY", 1);
-        app.getContentResolver().insert(LauncherSettings.CONTENT_URI, widget);
+        Fixture.insert(widget);
         long total = MemoryUtils.getTotalMemory();
         assertTrue(total > 0);
         setFree(total / 2);
@@ -83,9 +76,9 @@ public class TaskManagerTest {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("com.jalmelio.taskmanager.service").setPackage(app.getPackageName()),
                 new ComponentName(app, TaskManagerService.class), service.onBind(null));
-        PickerFixture.launcher();
+        Fixture.launcher();
 
-        TaskManager view = (TaskManager) ((ViewGroup) Launcher.mWorkspace.getChildAt(2)).getChildAt(0);
+        TaskManager view = (TaskManager) Fixture.page(2).getChildAt(0);
         assertTrue(service.listener != null);
         assertEquals(View.VISIBLE, view.lowBar.getVisibility());
         assertEquals(50, view.lowBar.getProgress());
@@ -97,7 +90,7 @@ public class TaskManagerTest {
 
         Launcher.isClear = false;
         view.performClick();
-        PickerFixture.waitFor(() -> Launcher.isClear);
+        Fixture.waitFor(() -> Launcher.isClear);
         assertTrue(Processes.killed.contains("com.example.mail"));
         assertTrue(Processes.killed.contains("com.example.maps"));
         long freed = 64 * Processes.killed.size();
