@@ -30,7 +30,8 @@ import java.util.HashMap;
  * through AppsUpdateRunnable. A tap starts the app; in uninstall mode it asks to uninstall the app
  * or to remove the folder. A sideways swipe turns the page.
  */
-public class AppsCustomizePagedView extends ViewGroup implements AppsPageView, DragSource, View.OnClickListener {
+public class AppsCustomizePagedView extends ViewGroup implements AppsPageView, DragSource, View.OnClickListener,
+		View.OnLongClickListener {
 	/** The drawer folders the last load added, by itemKey. */
 	static HashMap customItems;
 	/** The drawer folders the last refresh added, by id. */
@@ -60,6 +61,8 @@ public class AppsCustomizePagedView extends ViewGroup implements AppsPageView, D
 	private final int touchSlop;
 	private float downX;
 	private boolean paging;
+	/** The icon being dragged to the desktop. */
+	private View dragIcon;
 
 	public AppsCustomizePagedView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -167,6 +170,7 @@ public class AppsCustomizePagedView extends ViewGroup implements AppsPageView, D
 		if (item instanceof AppInfo) {
 			icon.applyFromAppInfo((AppInfo) item);
 			removable = !AllAppsListView.isSystemApp(mContext, (AppInfo) item);
+			icon.setOnLongClickListener(this);
 		} else {
 			icon.setText(((CustomItemInfo) item).title);
 			icon.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.menu_create_folder, 0, 0);
@@ -293,6 +297,21 @@ public class AppsCustomizePagedView extends ViewGroup implements AppsPageView, D
 			launcher.startActivitySafely(((AppInfo) item).intent, (AppInfo) item);
 			new UseAppListThread(this, (AppInfo) item).start();
 		}
+	}
+
+	/** A long press drags the app out of the drawer (to the desktop target, then a desktop cell). */
+	@Override
+	public boolean onLongClick(View v) {
+		dragIcon = v;
+		launcher.getWorkspace().mDragController.startDrag(v, this, v.getTag());
+		return true;
+	}
+
+	/** The icon shows again; after a drop on the desktop the drawer closes, else it comes back. */
+	@Override
+	public void onDropCompleted(View target, DragObject d, boolean success) {
+		dragIcon.setVisibility(View.VISIBLE);
+		launcher.exitSpringLoadedDragModeDelayed(success);
 	}
 
 	@Override

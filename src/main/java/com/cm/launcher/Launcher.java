@@ -207,6 +207,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		mDockDivider = findViewById(R.id.dock_divider);
 		TextView allApps = new BubbleTextView(this);
 		allApps.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon, 0, 0);
+		allApps.setText(R.string.all_apps);
 		allApps.setOnClickListener(this);
 		mAllAppsButton = allApps;
 		mHotseat.getLayout().addViewToCellLayout(allApps, -1, Hotseat.ALL_APPS_CELL, 0, 1, 1);
@@ -1069,7 +1070,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 	}
 
 	/** Where an item being made goes: the cell given, or (cell null) the first free one. */
-	private void setPendingAdd(long container, int screen, int[] cell) {
+	void setPendingAdd(long container, int screen, int[] cell) {
 		mPendingAddInfo = new PendingAddInfo((byte) 0);
 		mPendingAddInfo.container = container;
 		mPendingAddInfo.screen = screen;
@@ -1139,7 +1140,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 	}
 
 	/** Stores and shows the item at mPendingAddInfo's place; false (with a note) if there is no room. */
-	private boolean addPendingItem(ItemInfo item) {
+	boolean addPendingItem(ItemInfo item) {
 		PendingAddInfo pending = mPendingAddInfo;
 		if (pending == null) {
 			return false;

@@ -396,8 +396,9 @@ public class Workspace extends ViewGroup implements DragSource, DraggableView {
 	}
 
 	/**
-	 * A pending item is handed to the launcher; a shortcut on a ringed one makes a folder of the
-	 * two; else the view moves to the free cells under it, and its row says so.
+	 * A pending item is handed to the launcher; an app from the drawer becomes a shortcut there; a
+	 * shortcut on a ringed one makes a folder of the two; else the view moves to the free cells
+	 * under it, and its row says so.
 	 */
 	@Override
 	public void onDrop(DragObject d) {
@@ -409,6 +410,11 @@ public class Workspace extends ViewGroup implements DragSource, DraggableView {
 		int screen = indexOfChild(layout);
 		if (d.dragInfo instanceof LauncherItem) {
 			new AddItemFromDropRunnable(this, (LauncherItem) d.dragInfo, container, screen, layout).run();
+			return;
+		}
+		if (d.dragInfo instanceof AppInfo) {
+			mLauncher.setPendingAdd(container, screen, mTargetCell);
+			mLauncher.addPendingItem(((AppInfo) d.dragInfo).createShortcut());
 			return;
 		}
 		ItemInfo item = (ItemInfo) d.dragInfo;

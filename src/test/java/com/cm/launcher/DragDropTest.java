@@ -213,6 +213,26 @@ public class DragDropTest {
 	}
 
 	@Test
+	public void appDraggedFromThePagedDrawerOverTheDesktopTargetBecomesAShortcut() throws Exception {
+		Fixture.install(DrawerTest.cn("mail"), "Mail", 0, 0);
+		l = DrawerTest.open("1", 1);
+		page = page(PAGE);
+		l.findViewById(R.id.apps_tab_page1).setVisibility(View.GONE); // Robolectric's TabHost puts the tab over the pages
+		View app = DrawerTest.icon(l, "Mail");
+		longPress(app);
+		touch(MotionEvent.ACTION_MOVE, center(l.findViewById(R.id.desktop_target_text)));
+		idle(500);
+		touch(MotionEvent.ACTION_MOVE, cell(1, 1).get());
+		touch(MotionEvent.ACTION_UP, cell(1, 1).get());
+		idle(600);
+		long id = idWhere("itemType=1");
+		assertEquals("-100 2 1 1", stored(id, "container,screen,cellX,cellY"));
+		assertTrue(item(page, id) instanceof BubbleTextView && item(page, id).isShown());
+		assertSame(item(page, id), page.getChildAt(1, 1));
+		assertFalse(l.isAllAppsVisible());
+	}
+
+	@Test
 	public void iconDroppedOnTheHotseatIsStoredThere() throws Exception {
 		put(1, 1, -100, 0, 0, 1, 1, 0, -1);
 		start();
