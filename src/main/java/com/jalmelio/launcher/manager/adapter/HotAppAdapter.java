@@ -1,6 +1,5 @@
 package com.jalmelio.launcher.manager.adapter;
 
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -12,12 +11,7 @@ import java.util.List;
  * The recommended apps of a list page, one line each, for T_HotAppLayout.
  */
 public class HotAppAdapter extends BaseAdapter {
-	private final Context context;
 	private List data;
-
-	public HotAppAdapter(Context context) {
-		this.context = context;
-	}
 
 	public void setData(List data) {
 		this.data = data;
@@ -41,7 +35,7 @@ public class HotAppAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView view = convertView != null ? (TextView) convertView : new TextView(context);
+		TextView view = convertView != null ? (TextView) convertView : new TextView(parent.getContext());
 		view.setText(String.valueOf(data.get(position)));
 		return view;
 	}
