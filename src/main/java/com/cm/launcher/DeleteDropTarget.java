@@ -37,7 +37,7 @@ public class DeleteDropTarget extends ButtonDropTarget {
 	FolderIcon folderIcon;
 	/**
 	 * Reset to 0 on every drag start and on every drag exit that did not end in a drop, so a drop
-	 * deletes unless something sets 1 in between.
+	 * deletes unless a drawer app entering the bar sets 1 in between.
 	 */
 	int mode = 0;
 	private final Handler handler = new Handler();
@@ -242,6 +242,9 @@ public class DeleteDropTarget extends ButtonDropTarget {
 			Launcher.qa.dismiss();
 		}
 		Logger.debug("homeapp", "delete completeDrop onDragEnter ====== 111111 ");
+		if (isAppUninstallable(d.dragSource, d.dragInfo)) {
+			mode = 1;
+		}
 
 		// Parent and grandparent must exist; the grandparent carries the hover background.
 		this.setCompoundDrawablesWithIntrinsicBounds(hoverDrawable, null, null, null);

@@ -687,6 +687,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		if (mState != LauncherState.WORKSPACE) {
 			hideAppsCustomizeHelper(WorkspaceState.NORMAL, animated);
 			mDockDivider.setVisibility(View.VISIBLE);
+			if (isToUninstall) {
+				hideUninstall();
+			}
 		}
 		mState = LauncherState.WORKSPACE;
 	}

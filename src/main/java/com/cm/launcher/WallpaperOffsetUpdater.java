@@ -25,6 +25,7 @@ final class WallpaperOffsetUpdater implements Runnable {
         } else {
             workspace.isFirst = true;
             workspace.setWallpaperDimension();
+            workspace.requestLayout();
         }
     }
 }

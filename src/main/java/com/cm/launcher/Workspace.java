@@ -36,6 +36,8 @@ public class Workspace extends ViewGroup implements DragSource, DraggableView {
 	private static final int STATE_DURATION = 300;
 	/** How long an icon must hover over another before a drop there makes a folder. */
 	private static final int FOLDER_CREATION_DELAY = 250;
+	/** How long a dragged item must be held near a side edge before the page turns that way. */
+	private static final int PAGE_TURN_DELAY = 500;
 
 	final Launcher mLauncher;
 	final DragController mDragController;
@@ -62,6 +64,7 @@ public class Workspace extends ViewGroup implements DragSource, DraggableView {
 	/** The view being dragged from a page or the hotseat. */
 	private View mDragCell;
 	private final DelayedAction mFolderCreationAlarm = new DelayedAction();
+	private final DelayedAction mPageTurnAlarm = new DelayedAction();
 	/** The layout and cell last dragged over. */
 	private CellLayout mDragOverLayout;
 	private int mDragOverX;
@@ -359,9 +362,20 @@ public class Workspace extends ViewGroup implements DragSource, DraggableView {
 	public void onDragEnter(DragObject d) {
 	}
 
-	/** Hovering a shortcut over another one shows the folder ring after a moment. */
+	/**
+	 * Holding the item in the strip beside a page shrunk to 0.8 (a tenth of the width at either
+	 * side) turns to the page that way after a moment; hovering a shortcut over another one or
+	 * over a folder shows the folder ring after a moment.
+	 */
 	@Override
 	public void onDragOver(DragObject d) {
+		int side = d.x < getWidth() / 10 ? -1 : d.x > getWidth() * 9 / 10 ? 1 : 0;
+		if (side == 0) {
+			mPageTurnAlarm.cancel();
+		} else if (!mPageTurnAlarm.isPending()) {
+			mPageTurnAlarm.setCallback(() -> snapToPage(mCurrentPage + side));
+			mPageTurnAlarm.schedule(PAGE_TURN_DELAY);
+		}
 		CellLayout layout = getDropLayout(d);
 		findDropCell(layout, d);
 		if (layout == mDragOverLayout && mTargetCell[0] == mDragOverX && mTargetCell[1] == mDragOverY) {
@@ -372,7 +386,8 @@ public class Workspace extends ViewGroup implements DragSource, DraggableView {
 		mDragOverX = mTargetCell[0];
 		mDragOverY = mTargetCell[1];
 		View under = layout.getChildAt(mDragOverX, mDragOverY);
-		if (d.dragInfo instanceof AppEntry && under != null && under != mDragCell && under.getTag() instanceof AppEntry) {
+		if (d.dragInfo instanceof AppEntry && under != null && under != mDragCell
+				&& (under.getTag() instanceof AppEntry || under.getTag() instanceof CustomItemInfo)) {
 			mFolderCreationAlarm.setCallback(new FolderRingStartCallback(this, layout, mDragOverX, mDragOverY));
 			mFolderCreationAlarm.schedule(FOLDER_CREATION_DELAY);
 		}
@@ -382,6 +397,7 @@ public class Workspace extends ViewGroup implements DragSource, DraggableView {
 	@Override
 	public void onDragExit(DragObject d) {
 		boolean createFolder = mCreateUserFolderOnDrop;
+		mPageTurnAlarm.cancel();
 		clearDragOver();
 		mCreateUserFolderOnDrop = d.dragComplete && createFolder;
 	}
@@ -397,8 +413,8 @@ public class Workspace extends ViewGroup implements DragSource, DraggableView {
 
 	/**
 	 * A pending item is handed to the launcher; an app from the drawer becomes a shortcut there; a
-	 * shortcut on a ringed one makes a folder of the two; else the view moves to the free cells
-	 * under it, and its row says so.
+	 * shortcut on a ringed one makes a folder of the two, on a ringed folder goes into it; else the
+	 * view moves to the free cells under it, and its row says so.
 	 */
 	@Override
 	public void onDrop(DragObject d) {
@@ -424,6 +440,10 @@ public class Workspace extends ViewGroup implements DragSource, DraggableView {
 		if (createFolder && under != null && under != mDragCell && under.getTag() instanceof AppEntry
 				&& item instanceof AppEntry) {
 			createUserFolder(under, container, screen, x, y);
+			return;
+		}
+		if (createFolder && under != null && under.getTag() instanceof CustomItemInfo && item instanceof AppEntry) {
+			addToFolder(mDragCell, (CustomItemInfo) under.getTag());
 			return;
 		}
 		if (mDragCell == null) {
@@ -455,14 +475,19 @@ public class Workspace extends ViewGroup implements DragSource, DraggableView {
 		folder.cellY = y;
 		mLauncher.addItemToDatabase(folder);
 		for (View view : new View[] { under, mDragCell }) {
-			AppEntry entry = (AppEntry) view.getTag();
-			((ViewGroup) view.getParent()).removeView(view);
-			entry.container = folder.id;
-			LauncherModel.updateItem(mLauncher, entry);
-			folder.add(entry);
+			addToFolder(view, folder);
 		}
 		Launcher.sFolders.put(folder.id, folder);
 		mLauncher.bindItem(folder);
+	}
+
+	/** The shortcut of the view leaves its cell for the folder. */
+	private void addToFolder(View view, CustomItemInfo folder) {
+		AppEntry entry = (AppEntry) view.getTag();
+		((ViewGroup) view.getParent()).removeView(view);
+		entry.container = folder.id;
+		LauncherModel.updateItem(mLauncher, entry);
+		folder.add(entry);
 	}
 
 	/** A view dropped elsewhere leaves its cell (a folder's icon is then marked removed). */
@@ -497,8 +522,8 @@ public class Workspace extends ViewGroup implements DragSource, DraggableView {
 		int spanY = d.dragInfo instanceof ItemInfo ? ((ItemInfo) d.dragInfo).spanY : 1;
 		int cellWidth = Math.max(1, layout.getCellWidth());
 		int cellHeight = Math.max(1, layout.getCellHeight());
-		int x = Math.round((d.x - r.left - layout.getPaddingLeft() - spanX * cellWidth / 2.0F) / cellWidth);
-		int y = Math.round((d.y - r.top - layout.getPaddingTop() - spanY * cellHeight / 2.0F) / cellHeight);
+		int x = Math.round(((d.x - r.left) / layout.getScaleX() - layout.getPaddingLeft() - spanX * cellWidth / 2.0F) / cellWidth);
+		int y = Math.round(((d.y - r.top) / layout.getScaleY() - layout.getPaddingTop() - spanY * cellHeight / 2.0F) / cellHeight);
 		mTargetCell[0] = Math.max(0, Math.min(x, layout.getCountX() - spanX));
 		mTargetCell[1] = Math.max(0, Math.min(y, layout.getCountY() - spanY));
 	}

@@ -27,6 +27,7 @@ import android.database.Cursor;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -126,8 +127,8 @@ public class DragDropTest {
 		return () -> {
 			int[] loc = new int[2];
 			page.getLocationInWindow(loc);
-			return new float[] { loc[0] + page.getPaddingLeft() + (x + 0.5f) * page.getCellWidth(),
-					loc[1] + page.getPaddingTop() + (y + 0.5f) * page.getCellHeight() };
+			return new float[] { loc[0] + page.getScaleX() * (page.getPaddingLeft() + (x + 0.5f) * page.getCellWidth()),
+					loc[1] + page.getScaleY() * (page.getPaddingTop() + (y + 0.5f) * page.getCellHeight()) };
 		};
 	}
 
@@ -222,13 +223,13 @@ public class DragDropTest {
 		longPress(app);
 		touch(MotionEvent.ACTION_MOVE, center(l.findViewById(R.id.desktop_target_text)));
 		idle(500);
-		touch(MotionEvent.ACTION_MOVE, cell(1, 1).get());
-		touch(MotionEvent.ACTION_UP, cell(1, 1).get());
+		touch(MotionEvent.ACTION_MOVE, cell(3, 3).get());
+		touch(MotionEvent.ACTION_UP, cell(3, 3).get());
 		idle(600);
 		long id = idWhere("itemType=1");
-		assertEquals("-100 2 1 1", stored(id, "container,screen,cellX,cellY"));
+		assertEquals("-100 2 3 3", stored(id, "container,screen,cellX,cellY"));
 		assertTrue(item(page, id) instanceof BubbleTextView && item(page, id).isShown());
-		assertSame(item(page, id), page.getChildAt(1, 1));
+		assertSame(item(page, id), page.getChildAt(3, 3));
 		assertFalse(l.isAllAppsVisible());
 	}
 
@@ -458,5 +459,74 @@ public class DragDropTest {
 		assertEquals(List.of(60, 61), Host.deleted);
 		assertEquals(1, page.getChildCount());
 		assertEquals(0, count("itemType=4"));
+	}
+
+	@Test
+	public void iconHeldAtTheRightEdgeTurnsThePageAndIsStoredThere() throws Exception {
+		put(1, 1, -100, 0, 0, 1, 1, 0, -1);
+		start();
+		longPress(item(page, 1));
+		touch(MotionEvent.ACTION_MOVE, new float[] { Launcher.mWorkspace.getWidth() - 5, 300 });
+		Thread.sleep(500); // DelayedAction times the page turn with System.currentTimeMillis
+		idle(1000);
+		Launcher.mWorkspace.computeScroll(); // as the next frame's draw does
+		page = page(PAGE + 1);
+		touch(MotionEvent.ACTION_MOVE, cell(2, 1).get());
+		touch(MotionEvent.ACTION_UP, cell(2, 1).get());
+		idle(600);
+		assertEquals("-100 3 2 1", stored(1, "container,screen,cellX,cellY"));
+		assertTrue(page.getChildAt(2, 1).isShown());
+	}
+
+	@Test
+	public void iconHeldOnAFolderGoesIntoIt() throws Exception {
+		put(1, 1, -100, 0, 0, 1, 1, 0, -1);
+		put(4, 2, -100, 1, 0, 1, 1, 0, -1);
+		put(5, 1, 4, 0, 0, 1, 1, 0, -1);
+		start();
+		drag(item(page, 1), cell(1, 0), true);
+		assertEquals("4", stored(1, "container"));
+		assertNull(item(page, 1));
+		t0 = SystemClock.uptimeMillis();
+		touch(MotionEvent.ACTION_DOWN, cell(1, 0).get());
+		touch(MotionEvent.ACTION_UP, cell(1, 0).get());
+		idle(300);
+		assertEquals(2, ((ViewGroup) Launcher.mWorkspace.getOpenFolder().findViewById(R.id.folder_content)).getChildCount());
+	}
+
+	@Test
+	public void drawerAppDroppedOnUninstallAsksToDeleteItsPackage() throws Exception {
+		Fixture.install(DrawerTest.cn("mail"), "Mail", 0, 0);
+		l = DrawerTest.open("1", 1);
+		l.findViewById(R.id.apps_tab_page1).setVisibility(View.GONE); // Robolectric's TabHost puts the tab over the pages
+		longPress(DrawerTest.icon(l, "Mail"));
+		touch(MotionEvent.ACTION_MOVE, center(l.findViewById(R.id.desktop_target_text)));
+		idle(500);
+		touch(MotionEvent.ACTION_MOVE, deleteBar().get());
+		touch(MotionEvent.ACTION_UP, deleteBar().get());
+		idle(600);
+		Intent delete = shadowOf(l).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DELETE, delete.getAction());
+		assertEquals("package:org.drawer.mail", delete.getDataString());
+	}
+
+	@Test
+	public void leavingTheDrawerEndsUninstallMode() throws Exception {
+		DrawerTest.installApps();
+		l = DrawerTest.open("0", 4);
+		longPress(DrawerTest.icon(l, "Notes"));
+		touch(MotionEvent.ACTION_UP, center(DrawerTest.icon(l, "Notes")));
+		l.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		l.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		idle(600);
+		assertFalse(l.isAllAppsVisible());
+		Fixture.openDrawer(l);
+		idle(600);
+		View mail = DrawerTest.icon(l, "Mail");
+		t0 = SystemClock.uptimeMillis();
+		touch(MotionEvent.ACTION_DOWN, center(mail));
+		touch(MotionEvent.ACTION_UP, center(mail));
+		idle(100);
+		assertEquals(DrawerTest.cn("mail"), shadowOf(l).getNextStartedActivity().getComponent());
 	}
 }
