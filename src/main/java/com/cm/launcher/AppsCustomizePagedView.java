@@ -1,8 +1,13 @@
 package com.cm.launcher;
 
 import android.animation.ObjectAnimator;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -28,7 +33,8 @@ import java.util.HashMap;
  * columns and rows, holding the shown apps and drawer folders (items) in the drawer's order. A list
  * from the model loads on an AppsLoaderThread; hiding, sorting and removing a folder refresh it
  * through AppsUpdateRunnable. A tap starts the app; in uninstall mode it asks to uninstall the app
- * or to remove the folder. A sideways swipe turns the page.
+ * or to remove the folder. A sideways swipe turns the page. The Widgets tab (ContentType.Widgets)
+ * shows the widgets in the same pages; a long press drags an app or a widget to the desktop.
  */
 public class AppsCustomizePagedView extends ViewGroup implements AppsPageView, DragSource, View.OnClickListener,
 		View.OnLongClickListener {
@@ -43,6 +49,8 @@ public class AppsCustomizePagedView extends ViewGroup implements AppsPageView, D
 	Launcher launcher;
 	/** What the pages show, in order. */
 	final ArrayList<ItemInfo> items = new ArrayList<ItemInfo>();
+	/** What the Widgets tab shows, in order (LauncherItems). */
+	final ArrayList<ItemInfo> widgets = new ArrayList<ItemInfo>();
 	/** Position given to the last app that had none, during a load; -1 otherwise. */
 	int lastAppPosition = -1;
 	/** Message 1: a load ended, build the pages again. 2: load again (see refreshPending). */
@@ -152,15 +160,21 @@ public class AppsCustomizePagedView extends ViewGroup implements AppsPageView, D
 		AllAppsGridLayout grid = (AllAppsGridLayout) getChildAt(page);
 		grid.removeAllViews();
 		synchronized (lock) {
-			int end = Math.min(items.size(), (page + 1) * columns * rows);
+			ArrayList<ItemInfo> shown = shownItems();
+			int end = Math.min(shown.size(), (page + 1) * columns * rows);
 			for (int i = page * columns * rows; i < end; i++) {
-				grid.addView(makeIcon(items.get(i), grid));
+				grid.addView(makeIcon(shown.get(i), grid));
 			}
 		}
 	}
 
+	/** The items of the tab shown. */
+	private ArrayList<ItemInfo> shownItems() {
+		return contentType == ContentType.Widgets ? widgets : items;
+	}
+
 	/**
-	 * An app, or a drawer folder, as an icon; in uninstall mode the folders and the apps that are
+	 * An app, a drawer folder or a widget as an icon; in uninstall mode the folders and the apps that are
 	 * not system apps are marked.
 	 */
 	private View makeIcon(ItemInfo item, ViewGroup grid) {
@@ -171,6 +185,12 @@ public class AppsCustomizePagedView extends ViewGroup implements AppsPageView, D
 			icon.applyFromAppInfo((AppInfo) item);
 			removable = !AllAppsListView.isSystemApp(mContext, (AppInfo) item);
 			icon.setOnLongClickListener(this);
+		} else if (item instanceof LauncherItem) {
+			icon.setText(((LauncherItem) item).title);
+			icon.setCompoundDrawablesWithIntrinsicBounds(null, ((LauncherItem) item).icon, null, null);
+			icon.setTag(item);
+			icon.setOnLongClickListener(this);
+			removable = false;
 		} else {
 			icon.setText(((CustomItemInfo) item).title);
 			icon.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.menu_create_folder, 0, 0);
@@ -226,7 +246,7 @@ public class AppsCustomizePagedView extends ViewGroup implements AppsPageView, D
 	void updatePageCounts() {
 		int count;
 		synchronized (lock) {
-			count = Math.max(1, (items.size() + columns * rows - 1) / (columns * rows));
+			count = Math.max(1, (shownItems().size() + columns * rows - 1) / (columns * rows));
 		}
 		while (getChildCount() > count) {
 			removeViewAt(getChildCount() - 1);
@@ -290,7 +310,7 @@ public class AppsCustomizePagedView extends ViewGroup implements AppsPageView, D
 				confirmDialog.positiveButton.setOnClickListener(new UninstallClickListener(this, page, (CustomItemInfo) item,
 						(LauncherApplication) mContext.getApplicationContext()));
 				confirmDialog.show();
-			} else if (!AllAppsListView.isSystemApp(mContext, (AppInfo) item)) {
+			} else if (item instanceof AppInfo && !AllAppsListView.isSystemApp(mContext, (AppInfo) item)) {
 				confirmDialog = AllAppsListView.askUninstall(mContext, (AppInfo) item);
 			}
 		} else if (item instanceof AppInfo) {
@@ -299,7 +319,7 @@ public class AppsCustomizePagedView extends ViewGroup implements AppsPageView, D
 		}
 	}
 
-	/** A long press drags the app out of the drawer (to the desktop target, then a desktop cell). */
+	/** A long press drags the app or widget out of the drawer (to the desktop target, then a desktop cell). */
 	@Override
 	public boolean onLongClick(View v) {
 		dragIcon = v;
@@ -497,6 +517,7 @@ public class AppsCustomizePagedView extends ViewGroup implements AppsPageView, D
 	@Override
 	public void setContentType(ContentType type) {
 		contentType = type;
+		setWidgetsVisible(type == ContentType.Widgets);
 	}
 
 	@Override
@@ -523,9 +544,49 @@ public class AppsCustomizePagedView extends ViewGroup implements AppsPageView, D
 		touchEnabled = enabled;
 	}
 
-	/** The drawer has no widget pages. */
+	/**
+	 * Shows the pages of the tab: for the widgets, the app's own widgets (LauncherOtherWidget:
+	 * widgetType 1 switches, 3 memory clean, 5 clock, 21 search), the installed app widgets
+	 * (AppWidgetItemInfo) and the apps' shortcut makers (ACTION_CREATE_SHORTCUT, itemType 1).
+	 */
 	@Override
 	public void setWidgetsVisible(boolean visible) {
+		if (visible) {
+			ArrayList<ItemInfo> list = new ArrayList<ItemInfo>();
+			int[] types = { 1, 3, 5, 21 };
+			int[] spans = { 4, 1, 4, 4 };
+			int[] labels = { R.string.widget_switcher, R.string.widget_task_manager, R.string.widget_clock,
+					R.string.widget_search };
+			for (int i = 0; i < types.length; i++) {
+				LauncherOtherWidget widget = new LauncherOtherWidget();
+				widget.widgetType = types[i];
+				widget.spanX = spans[i];
+				widget.title = mContext.getString(labels[i]);
+				widget.icon = mContext.getDrawable(R.drawable.icon);
+				list.add(widget);
+			}
+			PackageManager pm = mContext.getPackageManager();
+			for (AppWidgetProviderInfo provider : AppWidgetManager.getInstance(mContext).getInstalledProviders()) {
+				AppWidgetItemInfo widget = new AppWidgetItemInfo();
+				widget.componentName = provider.provider;
+				widget.title = provider.loadLabel(pm);
+				widget.icon = provider.loadIcon(mContext, 0);
+				list.add(widget);
+			}
+			for (ResolveInfo maker : pm.queryIntentActivities(new Intent(Intent.ACTION_CREATE_SHORTCUT), 0)) {
+				LauncherItem shortcut = new LauncherItem();
+				shortcut.itemType = 1;
+				shortcut.componentName = new ComponentName(maker.activityInfo.packageName, maker.activityInfo.name);
+				shortcut.title = maker.loadLabel(pm);
+				shortcut.icon = maker.loadIcon(pm);
+				list.add(shortcut);
+			}
+			synchronized (lock) {
+				widgets.clear();
+				widgets.addAll(list);
+			}
+		}
+		updatePages(true, false);
 	}
 
 	@Override

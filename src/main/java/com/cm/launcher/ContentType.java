@@ -1,8 +1,8 @@
 package com.cm.launcher;
 
 /**
- * What the drawer's pages show; the drawer has app pages only.
+ * What the drawer's pages show: the apps, or the widgets and shortcut makers (the Widgets tab).
  */
 public enum ContentType {
-	Apps
+	Apps, Widgets
 }

@@ -93,6 +93,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 	private static final String CONFIGURATION_FILE = "launcher.preferences";
 	private static final int APPWIDGET_HOST_ID = 1024;
 	private static final int REQUEST_CREATE_SHORTCUT = 1;
+	/** A widget's set-up screen (ACTION_APPWIDGET_CONFIGURE). */
+	private static final int REQUEST_CREATE_APPWIDGET = 5;
 	/** The add menu's shortcut row picks the app that makes the shortcut. */
 	private static final int REQUEST_PICK_SHORTCUT = 7;
 	private static final int REQUEST_PICK_APPWIDGET = 9;
@@ -100,6 +102,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 	private static final int REQUEST_BIND_APPWIDGET = 11;
 	private static final int REQUEST_BATCH_ADD = 25;
 	private static final int REQUEST_CREATE_FOLDER = 26;
+	private static final int REQUEST_WIDGET_COLOR = 27;
 	private static final float ZOOM_SCALE = 0.7F;
 	private static final int ZOOM_DURATION = 300;
 	private static final int HOTSEAT_DURATION = 250;
@@ -1013,6 +1016,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 	void addWidgetToAutoAdvanceIfNeeded(View hostView, AppWidgetProviderInfo info) {
 		if (info.autoAdvanceViewId != -1 && hostView.findViewById(info.autoAdvanceViewId) instanceof Advanceable) {
 			mWidgetsToAdvance.put(hostView, info);
+			if (isResumed()) {
+				sendAdvanceMessage(20000L);
+			}
 		}
 	}
 
@@ -1058,7 +1064,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 	}
 
 	void startWidgetColorChange(int widgetType) {
-		startActivity(new Intent(this, WidgetColorChangeActivity.class).putExtra("widgetViewType", widgetType));
+		startActivityForResult(new Intent(this, WidgetColorChangeActivity.class).putExtra("widgetViewType", widgetType),
+				REQUEST_WIDGET_COLOR);
 	}
 
 	/** Lets the user pick an app's shortcut (ACTION_CREATE_SHORTCUT); the result comes with requestCode. */
@@ -1091,7 +1098,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		int appWidgetId = mAppWidgetHost.allocateAppWidgetId();
 		mPendingAddInfo.id = appWidgetId;
 		if (mAppWidgetManager.bindAppWidgetIdIfAllowed(appWidgetId, info.componentName)) {
-			completeAddAppWidget(appWidgetId);
+			configureOrAddAppWidget(appWidgetId);
 			return;
 		}
 		Intent bind = new Intent(AppWidgetManager.ACTION_APPWIDGET_BIND);
@@ -1111,7 +1118,18 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		addPendingItem(item);
 	}
 
-	/** Places a widget the user picked or let be bound, spanning the cells its size needs. */
+	/** A bound widget: its provider's set-up screen first, if it has one (REQUEST_CREATE_APPWIDGET); else placed. */
+	private void configureOrAddAppWidget(int appWidgetId) {
+		AppWidgetProviderInfo provider = mAppWidgetManager.getAppWidgetInfo(appWidgetId);
+		if (provider != null && provider.configure != null) {
+			startActivityForResult(new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setComponent(provider.configure)
+					.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId), REQUEST_CREATE_APPWIDGET);
+		} else {
+			completeAddAppWidget(appWidgetId);
+		}
+	}
+
+	/** Places a widget the user picked or let be bound (and set up), spanning the cells its size needs. */
 	private void completeAddAppWidget(int appWidgetId) {
 		AppWidgetProviderInfo provider = mAppWidgetManager.getAppWidgetInfo(appWidgetId);
 		LauncherAppWidgetInfo item = new LauncherAppWidgetInfo(appWidgetId);
@@ -1165,20 +1183,28 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		return true;
 	}
 
-	/** Results of the widget picker and binding, the shortcut pick and making, batch add and the new folder. */
+	/**
+	 * Results of the widget picker, binding and set-up, the shortcut pick and making, batch add, the
+	 * new folder and the widget colour (the built-in widgets are made again in their new colour).
+	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		mWaitingForResult = false;
-		if (requestCode == REQUEST_PICK_APPWIDGET || requestCode == REQUEST_BIND_APPWIDGET) {
+		if (requestCode == REQUEST_PICK_APPWIDGET || requestCode == REQUEST_BIND_APPWIDGET
+				|| requestCode == REQUEST_CREATE_APPWIDGET) {
 			int appWidgetId = data != null ? data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1) : -1;
 			if (appWidgetId == -1 && mPendingAddInfo != null) {
 				appWidgetId = (int) mPendingAddInfo.id;
 			}
-			if (resultCode == RESULT_OK) {
+			if (resultCode == RESULT_OK && requestCode == REQUEST_CREATE_APPWIDGET) {
 				completeAddAppWidget(appWidgetId);
+			} else if (resultCode == RESULT_OK) {
+				configureOrAddAppWidget(appWidgetId);
 			} else if (appWidgetId != -1) {
 				mAppWidgetHost.deleteAppWidgetId(appWidgetId);
 			}
+		} else if (requestCode == REQUEST_WIDGET_COLOR) {
+			mModel.startLoader(this, false);
 		} else if (requestCode == REQUEST_BATCH_ADD) {
 			for (AppEntry entry : appEntries(data)) {
 				setPendingAdd(-100, mWorkspace.getCurrentPage(), null);

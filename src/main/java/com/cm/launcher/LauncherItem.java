@@ -1,6 +1,7 @@
 package com.cm.launcher;
 
 import android.content.ComponentName;
+import android.graphics.drawable.Drawable;
 
 /**
  * An item being dropped that is not on the desktop yet; itemType says what it becomes
@@ -8,4 +9,7 @@ import android.content.ComponentName;
  */
 class LauncherItem extends ItemInfo {
 	ComponentName componentName;
+	/** As the drawer's Widgets tab shows it. */
+	CharSequence title;
+	Drawable icon;
 }

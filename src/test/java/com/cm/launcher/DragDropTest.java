@@ -217,7 +217,8 @@ public class DragDropTest {
 		Fixture.install(DrawerTest.cn("mail"), "Mail", 0, 0);
 		l = DrawerTest.open("1", 1);
 		page = page(PAGE);
-		l.findViewById(R.id.apps_tab_page1).setVisibility(View.GONE); // Robolectric's TabHost puts the tab over the pages
+		l.findViewById(R.id.apps_tab_page1).setVisibility(View.GONE); // Robolectric's TabHost puts the tabs over the pages
+		l.findViewById(R.id.apps_tab_page2).setVisibility(View.GONE);
 		View app = DrawerTest.icon(l, "Mail");
 		longPress(app);
 		touch(MotionEvent.ACTION_MOVE, center(l.findViewById(R.id.desktop_target_text)));
