@@ -7,7 +7,9 @@ import android.content.SharedPreferences;
 import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
 import android.net.wifi.WifiManager;
+import android.widget.Toast;
 
+import com.cm.launcher.main.ui.LauncherUtils;
 import com.cm.launcher.main.ui.Logger;
 import com.cm.launcher.update.UpdateManager;
 import com.cm.launcher.update.UpdatePrefs;
@@ -61,6 +63,8 @@ public class Launcher$WifiNewReceiver extends BroadcastReceiver {
 			}
 		}else if(action.equals("com.cm.default")){
 			launcher.showDefault();
+		}else if(action.equals("jalmelio.com.toast.bitmap.isnull")){
+			LauncherUtils.showToast(context, R.string.lw_set_bg_set_failed, Toast.LENGTH_LONG);
 		}
 	}
 }

@@ -46,8 +46,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cm.launcher.batchadd.BatchAddAppActivity;
+import com.cm.launcher.clear.list.ClearListActivity;
 import com.cm.launcher.crop.activity.MainMenuBackground;
+import com.cm.launcher.guide.MainActivity;
+import com.cm.launcher.guide.UpdateActivity;
 import com.cm.launcher.main.ui.CustomDialog;
+import com.cm.launcher.main.ui.LauncherUtils;
 import com.cm.launcher.main.ui.Logger;
 import com.cm.launcher.menu.MenuGridAdapter;
 import com.cm.launcher.menu.MenuItem;
@@ -63,6 +67,7 @@ import com.cm.launcher.preference.LauncherPrefs;
 import com.cm.launcher.resolver.ResolverHelper;
 import com.cm.launcher.screen.editer.ScreensAdapter;
 import com.cm.launcher.screen.editer.aiJalmeLioEditDestGridView;
+import com.cm.launcher.server.UninstalledRemoteService;
 import com.cm.launcher.setting.font.WidgetColorChangeActivity;
 import com.cm.launcher.widget.switcher.aiJalmeLioSwitcherView;
 import com.cm.launcher.widget.taskmanager.TaskManager;
@@ -178,6 +183,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 				RECEIVER_NOT_EXPORTED);
 		IntentFilter filter = new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION);
 		filter.addAction("com.cm.default");
+		filter.addAction("jalmelio.com.toast.bitmap.isnull");
 		mWifiReceiver = new Launcher$WifiNewReceiver(this);
 		registerReceiver(mWifiReceiver, filter, RECEIVER_NOT_EXPORTED);
 		checkForLocaleChange();
@@ -191,6 +197,15 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 			new LayoutUploadThread(this).run();
 		}).start();
 		T_SpecialMessageService.scheduleAlarm(this);
+		startService(new Intent(this, UninstalledRemoteService.class));
+		// The guide on the first start; what's new once the version has grown since the last start.
+		int version = LauncherUtils.getVersionCode(this);
+		if (!AppPrefs.isGuideShown(this)) {
+			startActivity(new Intent(this, MainActivity.class));
+		} else if (AppPrefs.getInt(this, "version_code") < version) {
+			startActivity(new Intent(this, UpdateActivity.class));
+		}
+		AppPrefs.putInt(this, "version_code", version);
 	}
 
 	/**
@@ -405,6 +420,12 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 			int type = ((ExtraItemInfo) info).widgetType;
 			if (type == 1 || type == 5 || type == 21) {
 				addQuickAction(actions, R.string.qa_colour, new WidgetColorClickListener(this, (ExtraItemInfo) info));
+			}
+			if (type == 3) {
+				addQuickAction(actions, R.string.uninstallclear, view -> {
+					qa.dismiss();
+					startActivity(new Intent(this, ClearListActivity.class));
+				});
 			}
 		}
 		if (qa != null) {

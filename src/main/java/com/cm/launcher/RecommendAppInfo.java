@@ -10,4 +10,5 @@ public class RecommendAppInfo {
 	public String extraDetail;
 	public String extraTag;
 	public String url;
+	public String md5;
 }

@@ -18,6 +18,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 import com.cm.launcher.batchadd.BatchAddAppActivity;
+import com.cm.launcher.one_key_change_wallpaper.ActivityMarket_One_Change_Wallpaper;
 import com.jalmelio.market.activity.ActivityMarket_main;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -89,6 +90,19 @@ public class AddMenuTest {
             assertTrue(c.getString(c.getColumnIndexOrThrow("intent")).contains("geo:0,0"));
         }
         assertEquals(1, Fixture.page(2).getChildCount());
+    }
+
+    @Test
+    public void oneKeyWallpaperIsOfferedAndPlacedAsAShortcut() {
+        Intent pick = tapRow(4);
+        Intent create = pick.getParcelableExtra(Intent.EXTRA_INTENT);
+        String wallpaper = ActivityMarket_One_Change_Wallpaper.class.getName();
+        assertTrue(launcher.getPackageManager().queryIntentActivities(create, 0).stream().anyMatch(r -> r.activityInfo.name.equals(wallpaper)));
+        shadowOf(launcher).receiveResult(pick, Activity.RESULT_OK, new Intent(create).setClassName(launcher, wallpaper));
+        Intent make = shadowOf(launcher).getNextStartedActivity();
+        Activity maker = Robolectric.buildActivity(ActivityMarket_One_Change_Wallpaper.class, make).setup().get();
+        shadowOf(launcher).receiveResult(make, shadowOf(maker).getResultCode(), shadowOf(maker).getResultIntent());
+        assertEquals(1, Fixture.count("title=?", launcher.getString(R.string.shortcut_change_wallpaper)));
     }
 
     @Test

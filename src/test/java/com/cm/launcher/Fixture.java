@@ -95,10 +95,11 @@ public final class Fixture {
 		}
 	}
 
-	/** Starts the home screen and waits until the model has bound the desktop and the apps. */
+	/** Starts the home screen and waits until the model has bound the desktop and the apps; the guide it opens is left aside. */
 	public static Launcher launcher() {
 		Launcher l = Robolectric.buildActivity(Launcher.class).setup().get();
 		assertTrue(waitFor(() -> !l.mWorkspaceLoading));
+		shadowOf(l).clearNextStartedActivities();
 		return l;
 	}
 

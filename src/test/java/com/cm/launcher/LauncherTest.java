@@ -25,14 +25,17 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 import com.cm.launcher.preference.JalmeLioSettingsActivity;
+import com.cm.launcher.server.UninstalledRemoteService;
 import com.cm.launcher.preference.LauncherPrefs;
 import com.cm.launcher.update.UpdatePrefs;
 import com.jalmelio.market.activity.ActivityMarket_main;
 import java.io.DataOutputStream;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -59,6 +62,14 @@ public class LauncherTest {
 		assertEquals(1, Launcher.sFolders.get(2L).contents.size());
 		assertNotNull(item(l.getHotseat().getLayout(), 4));
 		assertEquals(2, l.getHotseat().getLayout().getChildCount());
+	}
+
+	@Test
+	public void startStartsTheUninstallWatcherWhichPollsWithoutItsNativeLibrary() {
+		Intent watcher = shadowOf(launcher()).getNextStartedService();
+		assertEquals(UninstalledRemoteService.class.getName(), watcher.getComponent().getClassName());
+		Robolectric.buildService(UninstalledRemoteService.class, watcher).create().startCommand(0, 1);
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -65,7 +66,10 @@ final class WindowManagerUtil {
 		params.gravity = Gravity.LEFT | Gravity.TOP;
 		params.x = location[0];
 		params.y = location[1] + cell.getHeight();
-		windowManager.addView(tipView, params);
+		// The window is a frame holding the tip: a window's root view runs no animation.
+		FrameLayout window = new FrameLayout(cell.getContext());
+		window.addView(tipView);
+		windowManager.addView(window, params);
 		AlphaAnimation fadeIn = new AlphaAnimation(0, 1);
 		fadeIn.setDuration(300);
 		fadeIn.setAnimationListener(new AnimationVisibilityListener(this, tipView));
@@ -88,7 +92,7 @@ final class WindowManagerUtil {
 
 	private void hide() {
 		if (tipView != null && tipView.getWindowToken() != null) {
-			windowManager.removeView(tipView);
+			windowManager.removeView((View) tipView.getParent());
 		}
 		tipView = null;
 		anchor = null;

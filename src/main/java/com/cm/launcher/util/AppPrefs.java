@@ -141,6 +141,10 @@ public final class AppPrefs {
 		putBoolean(ctx, "guide_shown", shown);
 	}
 
+	public static boolean isGuideShown(Context ctx) {
+		return prefs(ctx).getBoolean("guide_shown", false);
+	}
+
 	/**
 	 * The day of the first start ("yyyy-MM-dd"), null until T_SpecialMessageService stores it.
 	 */

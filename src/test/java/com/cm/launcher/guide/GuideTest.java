@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cm.launcher.Launcher;
 import com.cm.launcher.R;
 
 import org.junit.Test;
@@ -76,5 +77,23 @@ public class GuideTest {
 		assertEquals(app.getString(R.string.update_point_1), first.getText().toString());
 		whatsNew.findViewById(R.id.main_update_back_button).performClick();
 		assertTrue(whatsNew.isFinishing());
+	}
+
+	/** What the home screen opens when started now; null for nothing. */
+	private Intent homeOpens() {
+		Robolectric.buildActivity(Launcher.class).setup();
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	@Test
+	public void firstStartOpensTheGuideAndAnUpdateWhatsNewOnce() {
+		Intent guide = homeOpens();
+		assertEquals(MainActivity.class.getName(), guide.getComponent().getClassName());
+		Robolectric.buildActivity(MainActivity.class, guide).setup().get().findViewById(R.id.button1).performClick();
+		assertNull(homeOpens());
+
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode++;
+		assertEquals(UpdateActivity.class.getName(), homeOpens().getComponent().getClassName());
+		assertNull(homeOpens());
 	}
 }

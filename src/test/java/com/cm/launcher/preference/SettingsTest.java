@@ -2,6 +2,7 @@ package com.cm.launcher.preference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,6 +153,20 @@ public class SettingsTest {
 		assertEquals(1, AppPrefs.getMenuGestureMode(app));
 		assertTrue(gestures.isFinishing());
 		assertEquals(wallpaper.getText(), sub("desktop_settings").findPreference("gestrue_open_desktop_menue").getSummary());
+	}
+
+	/** What the boot completed broadcast started; null for nothing. */
+	private Intent boot() {
+		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		ShadowLooper.idleMainLooper();
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	@Test
+	public void bootStartsTheHomeScreenUnlessAutoStartIsOff() {
+		assertEquals(Launcher.class.getName(), boot().getComponent().getClassName());
+		click(sub("desktop_settings"), "auto_start_jalmelio_launcher");
+		assertNull(boot());
 	}
 
 	@Test

@@ -12,7 +12,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import com.cm.launcher.Fixture;
@@ -21,6 +24,7 @@ import com.cm.launcher.LauncherApplication;
 import com.cm.launcher.main.ui.CustomDialog;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** The default home app prompt and the app's own home chooser. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,9 +86,13 @@ public class ResolverTest {
         assertTrue(open.hasCategory(Intent.CATEGORY_HOME));
         assertTrue(ResolverHelper.isShowWindowEnabled(launcher));
 
-        // Not made visible: the tip over the launcher's cell fades in as a window of its own, and
-        // Robolectric cannot run an animation of a window's root view.
-        ResolverActivity chooser = Robolectric.buildActivity(ResolverActivity.class, open).create().start().resume().get();
+        ResolverActivity chooser = Robolectric.buildActivity(ResolverActivity.class, open).setup().get();
+        // The tip under the launcher's cell fades in, in a window of its own.
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(chooser.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        TextView tip = (TextView) ((ViewGroup) windows.get(windows.size() - 1)).getChildAt(0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        assertTrue(tip.getText().toString().endsWith(chooser.mAlwaysButton.getText().toString()));
         List<String> listed = new ArrayList<>();
         for (int i = 0; i < chooser.mAdapter.getCount(); i++) {
             listed.add(chooser.mAdapter.getResolveInfo(i).activityInfo.name);

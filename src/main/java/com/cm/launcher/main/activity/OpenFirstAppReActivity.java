@@ -66,10 +66,12 @@ public class OpenFirstAppReActivity extends Activity{
 				bean.setExtraTag(app.extraTag);
 				bean.setUrl(app.url.trim());
 				bean.setNotification(app.notification);
+				bean.setIcon(app.iconId);
+				bean.setMd5(app.md5);
 				CustomDialog installDialog = new CustomDialog(OpenFirstAppReActivity.this).initLayout(R.layout.dialogue_install_no_remind);
 				// Any way of dismissing the dialog also finishes this activity.
 				installDialog.setOnDismissListener(new DismissFinishListener(this));
-				CloseClickListener cc = new CloseClickListener(this, installDialog);
+				CloseClickListener cc = new CloseClickListener(this, installDialog, bean);
 				// The title is the app name followed by the localized question; the close listener
 				// replaces the dialog's default positive-button handler.
 				LauncherUtils.showDialogText(installDialog, bean.getAppName()+getResources().getString(R.string.install_or_not)
@@ -122,7 +124,7 @@ public class OpenFirstAppReActivity extends Activity{
 				}
 				app = new RecommendAppInfo();
 				// Attributes are read by position, not by name: 0 package, 1 icon name, 2 app
-				// name, 3 notification, 4 extra info, 5 extra detail, 6 extra tag. Reordering them
+				// name, 3 notification, 4 extra info, 5 extra detail, 6 extra tag, 7 md5. Reordering them
 				// in the XML shifts every field.
 				app.packageName = parser.getAttributeValue(0);
 				String value = parser.getAttributeValue(1);
@@ -136,6 +138,7 @@ public class OpenFirstAppReActivity extends Activity{
 				app.extraInfo = parser.getAttributeValue(4);
 				app.extraDetail = parser.getAttributeValue(5);
 				app.extraTag = parser.getAttributeValue(6);
+				app.md5 = parser.getAttributeValue(7);
 				// The element's text content becomes the download URL.
 				app.url = parser.nextText();
 				Logger.debug("xx", "---------"+app.toString());

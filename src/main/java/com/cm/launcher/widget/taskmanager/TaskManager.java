@@ -24,6 +24,7 @@ import com.cm.launcher.LauncherModel;
 import com.cm.launcher.R;
 import com.cm.launcher.graphics.BitmapUtils;
 import com.cm.launcher.main.ui.LauncherUtils;
+import com.cm.launcher.util.AppPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,7 +153,7 @@ public class TaskManager extends LinearLayout {
 					String t = status.componentName.flattenToString();
 					String target = (status.componentName.getPackageName());
 
-					if (target.equals("com.jalmelio.launcher")
+					if (AppPrefs.isAppSelected(launcher, t) || target.equals("com.jalmelio.launcher")
 							|| (target.equals("com.android.providers.downloads.ui"))) {
 						continue;
 					}

@@ -207,7 +207,8 @@ public class T_SpecialMessageService extends Service {
 	 */
 	final void showNotification() {
 
-		if (AppPrefs.shouldNotify(this)) {
+		if (AppPrefs.shouldNotify(this) && getSharedPreferences("launcher.preferences.almostnexus", 0)
+				.getBoolean("information_remind", true)) {
 
 			if (notificationIntent != null) {
 				notificationIntent = null;

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** The drawer background: the default one, or a gallery picture cropped in CropActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,10 +125,11 @@ public class CropTest {
 	}
 
 	@Test
-	public void tooSmallPictureIsRefused() throws Exception {
+	public void tooSmallPictureIsRefusedWithAMessage() throws Exception {
+		Fixture.launcher();
 		CropActivity crop = crop(picture(20, 20));
 		assertTrue(crop.isFinishing());
-		assertEquals(2, shadowOf(app).getBroadcastIntents().get(0).getIntExtra("small", 0));
+		assertEquals(app.getString(R.string.lw_set_bg_set_failed), ShadowToast.getTextOfLatestToast());
 		assertTrue(AppPrefs.isDefaultBackground(app));
 	}
 }

@@ -14,7 +14,9 @@ import android.widget.EditText;
 
 import com.cm.launcher.Fixture;
 import com.cm.launcher.R;
+import com.cm.launcher.TestServer;
 import com.cm.launcher.main.ui.CustomDialog;
+import com.jalmelio.launcher.manager.services.T_SpecialMessageService;
 import com.umeng.fb.FeedbackActivity;
 
 import org.junit.Test;
@@ -62,7 +64,9 @@ public class OpenActivitiesTest {
 	}
 
 	@Test
-	public void missingRecommendedAppIsOfferedWithItsNotification() {
+	public void missingRecommendedAppIsOfferedAndInstallDownloadsAndInstallsIt() throws Exception {
+		TestServer.start();
+		Robolectric.buildService(T_SpecialMessageService.class).create();
 		Activity activity = Robolectric.buildActivity(OpenFirstAppReActivity.class).setup().get();
 		CustomDialog offer = (CustomDialog) ShadowDialog.getLatestDialog();
 		assertEquals("Wallpapers" + app.getString(R.string.install_or_not), offer.titleView.getText().toString());
@@ -70,5 +74,9 @@ public class OpenActivitiesTest {
 		offer.positiveButton.performClick();
 		assertFalse(offer.isShowing());
 		assertTrue(activity.isFinishing());
+		assertTrue(Fixture.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
+		Intent install = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertTrue(install.getData().getPath().endsWith("/apk/com.jalmelio.wallpaper.apk"));
 	}
 }

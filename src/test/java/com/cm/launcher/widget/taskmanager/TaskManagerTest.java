@@ -1,18 +1,26 @@
 package com.cm.launcher.widget.taskmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+import com.cm.launcher.AppEntry;
 import com.cm.launcher.Fixture;
 import com.cm.launcher.Launcher;
 import com.cm.launcher.R;
+import com.cm.launcher.clear.list.ClearListActivity;
+import com.cm.launcher.util.AppPrefs;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -60,25 +68,32 @@ public class TaskManagerTest {
         am.setMemoryInfo(info);
     }
 
-    @Test
-    public void widgetBindsItsServiceShowsMemoryAndCleansBackgroundApps() {
-        Application app = RuntimeEnvironment.getApplication();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private TaskManagerService service;
+
+    /** The widget on page 2 of the desktop, half the memory free, Mail and Maps installed. */
+    private TaskManager widget() {
         Fixture.install("Mail");
         Fixture.install("Maps");
         ContentValues widget = Fixture.values(1, 24, -100, 2, 0, 0, null);
         widget.put("widgetType", 3);
         widget.put("spanX", 4);
         Fixture.insert(widget);
-        long total = MemoryUtils.getTotalMemory();
-        assertTrue(total > 0);
-        setFree(total / 2);
-        TaskManagerService service = Robolectric.buildService(TaskManagerService.class).create().get();
+        setFree(MemoryUtils.getTotalMemory() / 2);
+        service = Robolectric.buildService(TaskManagerService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("com.jalmelio.taskmanager.service").setPackage(app.getPackageName()),
                 new ComponentName(app, TaskManagerService.class), service.onBind(null));
         Fixture.launcher();
+        Processes.killed.clear();
+        return (TaskManager) Fixture.page(2).getChildAt(0);
+    }
 
-        TaskManager view = (TaskManager) Fixture.page(2).getChildAt(0);
+    @Test
+    public void widgetBindsItsServiceShowsMemoryAndCleansBackgroundApps() {
+        long total = MemoryUtils.getTotalMemory();
+        assertTrue(total > 0);
+        TaskManager view = widget();
         assertTrue(service.listener != null);
         assertEquals(View.VISIBLE, view.lowBar.getVisibility());
         assertEquals(50, view.lowBar.getProgress());
@@ -96,5 +111,34 @@ public class TaskManagerTest {
         long freed = 64 * Processes.killed.size();
         assertEquals(view.getContext().getString(R.string.taskmanager_release_mem) + freed
                 + view.getContext().getString(R.string.taskmanager_release_mem_suff), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void appsPutOnTheListFromTheQuickActionsKeepRunningThroughTheClean() {
+        TaskManager view = widget();
+        view.performLongClick();
+        ViewGroup rows = (ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (((TextView) rows.getChildAt(i)).getText().toString().equals(app.getString(R.string.uninstallclear))) {
+                rows.getChildAt(i).performClick();
+            }
+        }
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(ClearListActivity.class.getName(), open.getComponent().getClassName());
+        Activity list = Robolectric.buildActivity(ClearListActivity.class, open).setup().get();
+        GridView grid = (GridView) list.findViewById(R.id.mask_gridview);
+        for (int i = 0; i < grid.getCount(); i++) {
+            if ("Mail".equals(((AppEntry) grid.getItemAtPosition(i)).title.toString())) {
+                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+            }
+        }
+        list.findViewById(R.id.clear_button).performClick();
+        Fixture.waitFor(() -> AppPrefs.isAppSelected(app, Fixture.app("Mail").getComponent().flattenToString()));
+
+        Launcher.isClear = false;
+        view.performClick();
+        Fixture.waitFor(() -> Launcher.isClear);
+        assertTrue(Processes.killed.contains("com.example.maps"));
+        assertFalse(Processes.killed.contains("com.example.mail"));
     }
 }

@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.cm.launcher.TestServer;
+import com.cm.launcher.preference.JalmeLioDeskTopSubSettingsPreference;
 import com.cm.launcher.util.AppPrefs;
 import com.jalmelio.launcher.manager.activity.ForeignMainActivity;
 
@@ -85,5 +86,19 @@ public class SpecialMessageServiceTest {
 			Thread.sleep(20);
 		}
 		assertTrue(new String(Files.readAllBytes(received.toPath())).substring((int) size).contains("stat.example /collect.php"));
+	}
+
+	@Test
+	public void noThemeNewsWhenTurnedOffInTheNotificationSettings() {
+		JalmeLioDeskTopSubSettingsPreference settings = Robolectric.buildActivity(JalmeLioDeskTopSubSettingsPreference.class,
+				new Intent().putExtra("WHICH_SETTING", 1)).setup().get();
+		settings.getPreferenceScreen().onItemClick(null, null, 0, 0);
+		halfPastNoon(0);
+		ServiceController<T_SpecialMessageService> service = Robolectric.buildService(T_SpecialMessageService.class).create();
+		halfPastNoon(1);
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo
+				.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		service.startCommand(0, 1);
+		assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1));
 	}
 }
