@@ -1,7 +1,9 @@
-// Stand-in for the Umeng feedback screen: email and content fields and a Send button; nothing is sent.
+// Stand-in for the Umeng feedback screen: email and content fields and a Send button, which posts them
+// (contact=...&content=..., form-encoded) to the feedback host, http://feedback.example/feedback.
 package com.umeng.fb;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -9,6 +11,11 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.cm.launcher.R;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 public class FeedbackActivity extends Activity implements View.OnClickListener {
 
@@ -40,6 +47,24 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 		if (a_2.callback != null) {
 			a_2.callback.a(this);
 		}
+		final String body = "contact=" + Uri.encode(((EditText) findViewById(R.id.feedback_email)).getText().toString())
+				+ "&content=" + Uri.encode(((EditText) findViewById(R.id.feedback_content)).getText().toString());
+		new Thread() {
+			@Override
+			public void run() {
+				try {
+					HttpURLConnection conn = (HttpURLConnection) new URL("http://feedback.example/feedback").openConnection();
+					conn.setDoOutput(true);
+					try (OutputStream out = conn.getOutputStream()) {
+						out.write(body.getBytes("UTF-8"));
+					}
+					conn.getResponseCode();
+					conn.disconnect();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}.start();
 		finish();
 	}
 }

@@ -11,6 +11,8 @@ public class AppEntry extends ItemInfo {
 	public CharSequence title;
 	public Intent intent;
 	private Bitmap icon;
+	/** The icon the shortcut's maker gave, stored with its row; null: the icon of the activity it starts. */
+	Bitmap customIcon;
 
 	AppEntry() {
 		itemType = 1;
@@ -26,7 +28,7 @@ public class AppEntry extends ItemInfo {
 	/** The icon, loaded through the builder the first time it is asked for. */
 	public Bitmap getIcon(AppInfoBuilder builder) {
 		if (icon == null) {
-			icon = builder.loadIcon(intent);
+			icon = customIcon != null ? customIcon : builder.loadIcon(intent);
 		}
 		return icon;
 	}

@@ -4,8 +4,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import java.util.HashMap;
@@ -59,6 +61,24 @@ public class AppInfoBuilder {
 			}
 		}
 		return icon;
+	}
+
+	/** The icon a shortcut's maker gives (EXTRA_SHORTCUT_ICON or EXTRA_SHORTCUT_ICON_RESOURCE) at icon size, or null. */
+	public Bitmap loadShortcutIcon(Intent data) {
+		Bitmap bitmap = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON);
+		if (bitmap != null) {
+			return toBitmap(new BitmapDrawable(app.getResources(), bitmap));
+		}
+		Intent.ShortcutIconResource resource = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE);
+		if (resource == null) {
+			return null;
+		}
+		try {
+			Resources res = app.getPackageManager().getResourcesForApplication(resource.packageName);
+			return toBitmap(res.getDrawable(res.getIdentifier(resource.resourceName, null, null)));
+		} catch (PackageManager.NameNotFoundException | Resources.NotFoundException e) {
+			return null;
+		}
 	}
 
 	/** Forgets the icons of a package, so that they are read again after it changed. */

@@ -17,12 +17,12 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		// position: an app's place in the drawer, a built-in widget's position; widgetType: which
-		// built-in widget.
+		// built-in widget; icon: a shortcut's own icon (PNG).
 		db.execSQL("CREATE TABLE favorites (_id INTEGER PRIMARY KEY, title TEXT, intent TEXT,"
 				+ " container INTEGER, screen INTEGER, cellX INTEGER, cellY INTEGER, spanX INTEGER,"
 				+ " spanY INTEGER, itemType INTEGER, appWidgetId INTEGER NOT NULL DEFAULT -1,"
 				+ " widgetType INTEGER NOT NULL DEFAULT 0, position INTEGER NOT NULL DEFAULT -1,"
-				+ " rank INTEGER NOT NULL DEFAULT 0, itemKey TEXT)");
+				+ " rank INTEGER NOT NULL DEFAULT 0, itemKey TEXT, icon BLOB)");
 	}
 
 	@Override

@@ -1127,7 +1127,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		}
 	}
 
-	/** The shortcut an app made (EXTRA_SHORTCUT_INTENT, EXTRA_SHORTCUT_NAME) goes to the pending place. */
+	/** The shortcut an app made (EXTRA_SHORTCUT_INTENT, EXTRA_SHORTCUT_NAME, its icon) goes to the pending place. */
 	private void completeAddShortcut(Intent data) {
 		Intent intent = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
 		if (intent == null) {
@@ -1136,6 +1136,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		AppEntry entry = new AppEntry();
 		entry.intent = intent;
 		entry.title = String.valueOf(data.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+		entry.customIcon = mIconCache.loadShortcutIcon(data);
 		addPendingItem(entry);
 	}
 

@@ -8,10 +8,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.ref.WeakReference;
 import java.net.URISyntaxException;
 import java.text.Collator;
@@ -190,6 +193,8 @@ public class LauncherModel extends BroadcastReceiver {
 					AppEntry entry = new AppEntry();
 					entry.title = title;
 					entry.intent = intent;
+					byte[] icon = c.getBlob(c.getColumnIndexOrThrow("icon"));
+					entry.customIcon = icon == null ? null : BitmapFactory.decodeByteArray(icon, 0, icon.length);
 					item = entry;
 				} else if (type == 2) {
 					CustomItemInfo folder = findOrMakeFolder(folders, id);
@@ -322,6 +327,11 @@ public class LauncherModel extends BroadcastReceiver {
 			AppEntry entry = (AppEntry) item;
 			values.put("title", entry.title == null ? null : entry.title.toString());
 			values.put("intent", entry.intent.toUri(0));
+			if (entry.customIcon != null) {
+				ByteArrayOutputStream png = new ByteArrayOutputStream();
+				entry.customIcon.compress(Bitmap.CompressFormat.PNG, 100, png);
+				values.put("icon", png.toByteArray());
+			}
 		} else if (item instanceof AppInfo) {
 			AppInfo info = (AppInfo) item;
 			values.put("container", -1);

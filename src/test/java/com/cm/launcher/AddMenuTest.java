@@ -12,11 +12,15 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 import com.cm.launcher.batchadd.BatchAddAppActivity;
 import com.jalmelio.market.activity.ActivityMarket_main;
 import java.io.ByteArrayOutputStream;
@@ -79,7 +83,9 @@ public class AddMenuTest {
         shadowOf(launcher).receiveResult(pick, Activity.RESULT_OK, new Intent(Intent.ACTION_CREATE_SHORTCUT).setComponent(maker));
         Intent make = shadowOf(launcher).getNextStartedActivity();
         assertEquals(maker, make.getComponent());
-        Intent made = new Intent().putExtra(Intent.EXTRA_SHORTCUT_NAME, "Home")
+        Bitmap red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        Intent made = new Intent().putExtra(Intent.EXTRA_SHORTCUT_NAME, "Home").putExtra(Intent.EXTRA_SHORTCUT_ICON, red)
                 .putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0")));
         shadowOf(launcher).receiveResult(make, Activity.RESULT_OK, made);
         try (Cursor c = Fixture.rows("title=?", "Home")) {
@@ -89,6 +95,13 @@ public class AddMenuTest {
             assertTrue(c.getString(c.getColumnIndexOrThrow("intent")).contains("geo:0,0"));
         }
         assertEquals(1, Fixture.page(2).getChildCount());
+        assertEquals(Color.RED, iconPixel());
+        Fixture.launcher(); // a restart: the desktop is read again from the database
+        assertEquals(Color.RED, iconPixel());
+    }
+
+    private static int iconPixel() {
+        return ((BitmapDrawable) ((TextView) Fixture.page(2).getChildAt(0)).getCompoundDrawables()[1]).getBitmap().getPixel(4, 4);
     }
 
     @Test

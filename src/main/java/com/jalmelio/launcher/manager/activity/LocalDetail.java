@@ -1,7 +1,6 @@
 package com.jalmelio.launcher.manager.activity;
 
 import android.app.Activity;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -48,7 +47,7 @@ public class LocalDetail extends Activity {
 			}
 		}
 		((TextView) detail.findViewById(R.id.title)).setText(currentTheme.getThemeName());
-		Bitmap preview = wallpaperOf(detail, currentTheme);
+		Bitmap preview = ThemeFileLoader.wallpaperOf(detail, currentTheme);
 		if (preview != null) {
 			detail.previewImage.setImageBitmap(preview);
 		} else {
@@ -59,16 +58,6 @@ public class LocalDetail extends Activity {
 		for (int id : ids) {
 			detail.findViewById(id).setOnClickListener(listener);
 		}
-	}
-
-	/** The "wallpaper" drawable of an installed theme package or of the theme file, or null. */
-	private static Bitmap wallpaperOf(LocalDetail detail, T_LocalThemeItem theme) {
-		String pack = theme.getThemePackageName();
-		Resources res = ThemeFileLoader.isPackageInstalled(detail, pack)
-				? ThemeFileLoader.getPackageResources(detail, pack)
-				: theme.getThemeFilePath() != null ? ThemeFileLoader.getFileResources(detail, theme.getThemeFilePath()) : null;
-		int id = res != null ? res.getIdentifier("wallpaper", "drawable", pack) : 0;
-		return id != 0 ? ThemeFileLoader.decodeBitmap(res, id) : null;
 	}
 
 	static void release(LocalDetail detail) {

@@ -56,6 +56,16 @@ public final class ThemeFileLoader {
 		return BitmapFactory.decodeResource(res, id);
 	}
 
+	/** The "wallpaper" drawable of an installed theme package or of the theme file, or null. */
+	public static Bitmap wallpaperOf(Context context, T_LocalThemeItem theme) {
+		String pack = theme.getThemePackageName();
+		Resources res = isPackageInstalled(context, pack)
+				? getPackageResources(context, pack)
+				: theme.getThemeFilePath() != null ? getFileResources(context, theme.getThemeFilePath()) : null;
+		int id = res != null ? res.getIdentifier("wallpaper", "drawable", pack) : 0;
+		return id != 0 ? decodeBitmap(res, id) : null;
+	}
+
 	/** The theme in a theme file (name = its label), or null when the file is no theme. */
 	public static T_LocalThemeItem loadTheme(Context context, String path) {
 		ApplicationInfo info = getFileInfo(context, path);

@@ -123,13 +123,22 @@ public final class ThemeHelper {
 
 	/**
 	 * Stores the theme where the home screen reads it (themePackageName, themeIcons, and the theme
-	 * file) and tells handler 528 (done) or 530 (failed). goHome then shows the home screen.
+	 * file), sets its wallpaper (the built-in one when it has none) and tells handler 528 (done) or
+	 * 530 (failed). goHome then shows the home screen.
 	 */
 	public static void applyTheme(Activity activity, T_LocalThemeItem item, Handler handler, boolean goHome) {
 		boolean done = activity.getSharedPreferences("launcher.preferences.almostnexus", 0).edit()
 				.putString("themePackageName", item.getThemePackageName())
 				.putString("themeFilePath", item.getThemeFilePath())
 				.putBoolean("themeIcons", true).commit();
+		Bitmap wallpaper = ThemeFileLoader.wallpaperOf(activity, item);
+		try {
+			WallpaperManager.getInstance(activity).setBitmap(wallpaper != null ? wallpaper
+					: BitmapFactory.decodeResource(activity.getResources(), R.drawable.default_wallpaper));
+		} catch (Exception e) {
+			e.printStackTrace();
+			done = false;
+		}
 		if (handler != null)
 			handler.sendEmptyMessage(done ? 528 : 530);
 		if (goHome)

@@ -14,8 +14,16 @@ import android.widget.EditText;
 
 import com.cm.launcher.Fixture;
 import com.cm.launcher.R;
+import com.cm.launcher.TestServer;
 import com.cm.launcher.main.ui.CustomDialog;
 import com.umeng.fb.FeedbackActivity;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,20 +44,33 @@ public class OpenActivitiesTest {
 	}
 
 	@Test
-	public void feedbackFillsHintAndTheEmailSentLastTime() {
+	public void feedbackFillsHintAndTheEmailSentLastTime() throws Exception {
+		TestServer.start();
 		Activity form = openFeedback(new Intent());
 		EditText email = (EditText) form.findViewById(R.id.feedback_email);
 		EditText content = (EditText) form.findViewById(R.id.feedback_content);
 		assertEquals(app.getString(R.string.input_detail_suggestion), content.getHint().toString());
 		email.setText("me@example.com");
-		content.setText("Nice");
+		String text = "Nice" + System.currentTimeMillis();
+		content.setText(text);
 		ViewGroup fields = (ViewGroup) email.getParent();
 		fields.getChildAt(fields.getChildCount() - 1).performClick();
+		File dir = new File("target/server-received/feedback.example/feedback"); // stored by the local server
+		assertTrue(Fixture.waitFor(() -> dir.list() != null && Arrays.stream(dir.listFiles())
+				.anyMatch(f -> body(f).equals("contact=me%40example.com&content=" + text))));
 
 		form = openFeedback(new Intent().putExtra("from", "theme"));
 		assertEquals("me@example.com", ((EditText) form.findViewById(R.id.feedback_email)).getText().toString());
 		assertEquals(app.getString(R.string.input_detail_suggesion),
 				((EditText) form.findViewById(R.id.feedback_content)).getHint().toString());
+	}
+
+	private static String body(File f) {
+		try {
+			return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	@Test

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWallpaperManager;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Local themes, applying and deleting them, their wallpapers (issue 11). */
@@ -125,6 +126,7 @@ public class LocalThemeTest {
         assertTrue(waitFor(() -> detail.themeInfo.isApplied()));
         assertEquals(detail.getString(R.string.theme_apply_success), ShadowToast.getTextOfLatestToast());
         assertEquals("com.jalmelio.theme.night", app().getSharedPreferences("launcher.preferences.almostnexus", 0).getString("themePackageName", null));
+        assertEquals(0xff14142b, ShadowWallpaperManager.bitmap.getPixel(0, 0)); // the theme file's "wallpaper"
         detail.applyButton.performClick();
         assertTrue(next().hasCategory(Intent.CATEGORY_HOME));
     }
