@@ -499,7 +499,8 @@ public class DragDropTest {
 	public void drawerAppDroppedOnUninstallAsksToDeleteItsPackage() throws Exception {
 		Fixture.install(DrawerTest.cn("mail"), "Mail", 0, 0);
 		l = DrawerTest.open("1", 1);
-		l.findViewById(R.id.apps_tab_page1).setVisibility(View.GONE); // Robolectric's TabHost puts the tab over the pages
+		l.findViewById(R.id.apps_tab_page1).setVisibility(View.GONE); // Robolectric's TabHost puts the tabs over the pages
+		l.findViewById(R.id.apps_tab_page2).setVisibility(View.GONE);
 		longPress(DrawerTest.icon(l, "Mail"));
 		touch(MotionEvent.ACTION_MOVE, center(l.findViewById(R.id.desktop_target_text)));
 		idle(500);
