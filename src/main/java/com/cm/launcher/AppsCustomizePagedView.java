@@ -27,7 +27,7 @@ import java.util.HashMap;
  * The drawer as pages (drawer_style "1"). Each child is a page: an AllAppsGridLayout of the drawer's
  * columns and rows, holding the shown apps and drawer folders (items) in the drawer's order. A list
  * from the model loads on an AppsLoaderThread; hiding, sorting and removing a folder refresh it
- * through AppsUpdateRunnable. A tap starts the app; in uninstall mode it asks to uninstall the app
+ * through AppsUpdateRunnable. A tap starts the app or opens the folder; in uninstall mode it asks to uninstall the app
  * or to remove the folder. A sideways swipe turns the page.
  */
 public class AppsCustomizePagedView extends ViewGroup implements AppsPageView, DragSource, View.OnClickListener,
@@ -296,6 +296,8 @@ public class AppsCustomizePagedView extends ViewGroup implements AppsPageView, D
 		} else if (item instanceof AppInfo) {
 			launcher.startActivitySafely(((AppInfo) item).intent, (AppInfo) item);
 			new UseAppListThread(this, (AppInfo) item).start();
+		} else if (item instanceof CustomItemInfo) {
+			launcher.openFolder((CustomItemInfo) item, null);
 		}
 	}
 

@@ -181,7 +181,8 @@ public class DesktopCreateFolderActivity extends Activity implements View.OnClic
 		
 		defaultName = getResources().getString(R.string.folder_name);
 		getApplicationContext();
-		adapter = new AppSelectAdapter(this, "batchadd");
+		String option = getIntent().getStringExtra("option");
+		adapter = new AppSelectAdapter(this, option == null ? "batchadd" : option);
 		adapter.loadApps();
 		
 		View view = LayoutInflater.from(this).inflate(R.layout.create_folder_layout, null);

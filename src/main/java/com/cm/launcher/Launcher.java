@@ -16,6 +16,7 @@ import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -100,6 +101,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 	private static final int REQUEST_BIND_APPWIDGET = 11;
 	private static final int REQUEST_BATCH_ADD = 25;
 	private static final int REQUEST_CREATE_FOLDER = 26;
+	private static final int REQUEST_CREATE_DRAWER_FOLDER = 27;
 	private static final float ZOOM_SCALE = 0.7F;
 	private static final int ZOOM_DURATION = 300;
 	private static final int HOTSEAT_DURATION = 250;
@@ -161,6 +163,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 	PendingAddInfo mPendingAddInfo;
 	private SystemDialogReceiver mCloseSystemDialogsReceiver;
 	private Launcher$WifiNewReceiver mWifiReceiver;
+	/** Set when a setting that LauncherPrefs.handleResetKey reports as a reset changes; held here, as prefs hold it weakly. */
+	private boolean mDrawerReset;
+	private final SharedPreferences.OnSharedPreferenceChangeListener mResetListener = (prefs, key) -> mDrawerReset |= LauncherPrefs
+			.handleResetKey(key, this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -180,6 +186,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		filter.addAction("com.cm.default");
 		mWifiReceiver = new Launcher$WifiNewReceiver(this);
 		registerReceiver(mWifiReceiver, filter, RECEIVER_NOT_EXPORTED);
+		getSharedPreferences("launcher.preferences.almostnexus", 0).registerOnSharedPreferenceChangeListener(mResetListener);
 		checkForLocaleChange();
 		mHandler.sendEmptyMessage(2);
 		mModel.startLoader(this, true);
@@ -212,19 +219,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		mAllAppsButton = allApps;
 		mHotseat.getLayout().addViewToCellLayout(allApps, -1, Hotseat.ALL_APPS_CELL, 0, 1, 1);
 
-		ViewGroup container = (ViewGroup) findViewById(R.id.all_apps_container);
-		mAllAppsView = LayoutInflater.from(this).inflate(
-				LauncherPrefs.getDrawerStyle(this) == 0 ? R.layout.all_apps_list : R.layout.apps_customize_pane,
-				container, false);
-		mAllAppsView.setVisibility(View.GONE);
-		container.addView(mAllAppsView);
-		mAllAppsList = (AllAppsListView) findViewById(R.id.all_apps_list);
-		if (mAllAppsList != null) {
-			SideBar bar = (SideBar) findViewById(R.id.side_bar);
-			bar.hintView = (TextView) findViewById(R.id.side_bar_hint);
-			bar.setOnLetterChangedListener(mAllAppsList);
-		}
-		mAppsCustomizeContent = (AppsCustomizePagedView) findViewById(R.id.apps_customize_pane_content);
+		setupDrawer();
 		mAllAppsHotseat = findViewById(R.id.all_apps_hotseat);
 		findViewById(R.id.all_apps_home).setOnClickListener(new MenuCloseClickListener(this));
 		TextView search = (TextView) findViewById(R.id.all_apps_search);
@@ -254,9 +249,38 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		}
 	}
 
+	/** Inflates the drawer of the chosen style (and grid), in place of the one there. */
+	private void setupDrawer() {
+		if (mAllAppsView != null) {
+			((ViewGroup) mAllAppsView.getParent()).removeView(mAllAppsView);
+		}
+		ViewGroup container = (ViewGroup) findViewById(R.id.all_apps_container);
+		mAllAppsView = LayoutInflater.from(this).inflate(
+				LauncherPrefs.getDrawerStyle(this) == 0 ? R.layout.all_apps_list : R.layout.apps_customize_pane,
+				container, false);
+		mAllAppsView.setVisibility(View.GONE);
+		container.addView(mAllAppsView);
+		mAllAppsList = (AllAppsListView) findViewById(R.id.all_apps_list);
+		if (mAllAppsList != null) {
+			SideBar bar = (SideBar) findViewById(R.id.side_bar);
+			bar.hintView = (TextView) findViewById(R.id.side_bar_hint);
+			bar.setOnLetterChangedListener(mAllAppsList);
+		}
+		mAppsCustomizeContent = (AppsCustomizePagedView) findViewById(R.id.apps_customize_pane_content);
+	}
+
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (mDrawerReset) {
+			// A drawer setting changed while away (LauncherPrefs.handleResetKey): the drawer is made again.
+			mDrawerReset = false;
+			setupDrawer();
+			if (isAllAppsVisible()) {
+				mState = LauncherState.WORKSPACE;
+				showAllAppsView(false);
+			}
+		}
 		UpdateManager.checkDaily(this);
 		if (AppPrefs.isFontChanged(this)) {
 			// The app names got another size or colour in the settings: the items are made again.
@@ -283,6 +307,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		super.onDestroy();
 		unregisterReceiver(mCloseSystemDialogsReceiver);
 		unregisterReceiver(mWifiReceiver);
+		getSharedPreferences("launcher.preferences.almostnexus", 0).unregisterOnSharedPreferenceChangeListener(mResetListener);
 		mAppWidgetHost.stopListening();
 		mHandler.removeMessages(1);
 		if (mWorkspace != null && mWorkspace.getContext() == this) {
@@ -587,11 +612,15 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		return false;
 	}
 
-	/** Opens the folder over the desktop, closing any other. */
 	void openFolder(FolderIcon icon) {
+		openFolder(icon.info, icon);
+	}
+
+	/** Opens the folder over the desktop or the drawer, closing any other; icon is null for a drawer folder. */
+	void openFolder(CustomItemInfo info, FolderIcon icon) {
 		closeFolder();
 		Folder folder = Folder.fromXml(this);
-		folder.bind(icon.info, icon);
+		folder.bind(info, icon);
 		DragLayer.LayoutParams lp = new DragLayer.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		lp.gravity = android.view.Gravity.CENTER;
@@ -1199,12 +1228,33 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 					addItemToDatabase(entry);
 				}
 			}
+		} else if (requestCode == REQUEST_CREATE_DRAWER_FOLDER) {
+			addDrawerFolder(data.getStringExtra("folder_name"), appEntries(data));
 		} else if (requestCode == REQUEST_PICK_SHORTCUT) {
 			setPendingAdd(-100, mWorkspace.getCurrentPage(), null);
 			startActivityForResult(data, REQUEST_CREATE_SHORTCUT);
 		} else if (requestCode == REQUEST_CREATE_SHORTCUT) {
 			completeAddShortcut(data);
 		}
+	}
+
+	/** A drawer folder (container -1) of the apps, stored with its shortcuts; the apps leave the drawer's pages. */
+	void addDrawerFolder(String title, ArrayList<AppEntry> entries) {
+		CustomItemInfo folder = new CustomItemInfo();
+		folder.title = title;
+		folder.container = -1;
+		addItemToDatabase(folder);
+		// The drawer keeps its folders by itemKey (AppsLoaderThread): one of their own.
+		folder.itemKey = String.valueOf(folder.id);
+		LauncherModel.updateItem(this, folder);
+		for (AppEntry entry : entries) {
+			entry.container = folder.id;
+			addItemToDatabase(entry);
+			folder.add(entry);
+			mModel.appFolderStates.put(LauncherPreferences.getComponentName(entry), Boolean.TRUE);
+		}
+		LauncherModel.allAppsList.data.add(folder);
+		refreshAllApps();
 	}
 
 	/** Shortcuts of the apps named in the result's "AppInfo" list ("pkg/cls"), in its order. */
@@ -1311,9 +1361,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		startActivitySafely(new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS), null);
 	}
 
-	/** The drawer menu's new folder: the same picker as the desktop's. */
+	/** The drawer menu's new folder: the desktop's picker, without the apps already in a drawer folder. */
 	void createFolder() {
-		startDesktopCreateFolder();
+		startActivityForResult(new Intent(this, DesktopCreateFolderActivity.class).putExtra("option", "folderadd_indrawer"),
+				REQUEST_CREATE_DRAWER_FOLDER);
 	}
 
 	/** The hide-apps picker (hidden apps first, checked); Done keeps the choice and the drawer follows. */

@@ -23,6 +23,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.cm.launcher.bean.AppGroupBean;
@@ -33,19 +34,24 @@ import com.cm.launcher.letter.sort.view.SideBar;
 import com.cm.launcher.main.ui.CustomDialog;
 import com.cm.launcher.menu.SelectableMenuAdapter;
 import com.cm.launcher.preference.JalmeLioMainMenuSettingPreference;
+import com.cm.launcher.preference.SettingsTest;
 import com.cm.launcher.util.AppPrefs;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The app drawer in both styles: apps and icons, taps, letter bar, sort, hide, uninstall mode, drawer menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +77,7 @@ public class DrawerTest {
 	static ArrayList<PagedViewIcon> icons(Launcher l) {
 		ArrayList<PagedViewIcon> out = new ArrayList<PagedViewIcon>();
 		icons(l.getAllAppsView(), out);
-		out.removeIf(i -> !((AppInfo) i.getTag()).componentName.getPackageName().startsWith("org.drawer."));
+		out.removeIf(i -> !(i.getTag() instanceof AppInfo) || !((AppInfo) i.getTag()).componentName.getPackageName().startsWith("org.drawer."));
 		return out;
 	}
 
@@ -177,7 +183,7 @@ public class DrawerTest {
 	@Test
 	public void sideBarLetterJumpsToItsSectionAndHintShowsIt() throws Exception {
 		installApps();
-		install(cn("odd"), "\u4e02\u4e00", 5, 0);
+		install(cn("odd"), "\u3400\u4e00", 5, 0);
 		Launcher l = open("0", 5);
 		assertEquals("#", l.mAllAppsList.sections.get(0).groupName);
 		SideBar bar = (SideBar) l.findViewById(R.id.side_bar);
@@ -315,12 +321,96 @@ public class DrawerTest {
 
 	@Test
 	public void chineseTitleMissingFromPinyinTableFilesUnderHash() throws Exception {
-		install(cn("odd"), "\u4e02\u4e00", 5, 0);
+		install(cn("odd"), "\u3400\u4e00", 5, 0);
 		installApps();
 		Launcher l = open("1", 5);
 		ArrayList list = AppLetterIndex.buildAppList(l, "batchadd");
 		ContentBean first = (ContentBean) list.get(0);
 		assertEquals("#", first.title);
-		assertEquals("\u4e02\u4e00", ((AppInfo) first.style).title);
+		assertEquals("\u3400\u4e00", ((AppInfo) first.style).title);
+	}
+
+	@Test
+	public void drawerMenuFolderTakesPickedAppsOpensAndStartsThem() throws Exception {
+		installApps();
+		Launcher l = open("1", 4);
+		menuRow(l, 2);
+		Intent pick = shadowOf(l).getNextStartedActivityForResult().intent;
+		DesktopCreateFolderActivity picker = Robolectric.buildActivity(DesktopCreateFolderActivity.class, pick).setup().get();
+		GridView grid = (GridView) picker.findViewById(R.id.grid_content);
+		Fixture.layout(picker.getWindow().getDecorView());
+		for (int i = 0; i < picker.adapter.getCount(); i++) {
+			if (Arrays.asList("Mail", "Notes").contains(((AppEntry) picker.adapter.getItem(i)).title.toString())) {
+				grid.performItemClick(grid.getChildAt(i), i, i);
+			}
+		}
+		picker.confirmButton.performClick();
+		shadowOf(l).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		waitFor(() -> icons(l).size() == 2);
+		assertEquals("Camera," + WANG, titles(l));
+		ArrayList<PagedViewIcon> all = new ArrayList<PagedViewIcon>();
+		icons(l.getAllAppsView(), all);
+		View folderIcon = all.stream().filter(i -> i.getTag() instanceof CustomItemInfo).findFirst().get();
+		CustomItemInfo folder = (CustomItemInfo) folderIcon.getTag();
+		assertEquals("-1 2", Fixture.stored(folder.id, "container,itemType"));
+		assertEquals(2, Fixture.count("container=?", String.valueOf(folder.id)));
+		folderIcon.performClick();
+		ViewGroup content = (ViewGroup) l.getWorkspace().getOpenFolder().findViewById(R.id.folder_content);
+		Fixture.item(content, folder.contents.get(0).id).performClick();
+		assertEquals(cn("mail"), shadowOf(l).getNextStartedActivity().getComponent());
+	}
+
+	@Test
+	public void chineseTitlesFileUnderTheirPinyinLetter() throws Exception {
+		install(cn("browser"), "\u6d4f\u89c8\u5668", 1, 0);
+		install(cn("compass"), "\u6307\u5357\u9488", 2, 0);
+		Launcher l = open("0", 2);
+		HashMap<String, String> letters = new HashMap<String, String>();
+		for (AppGroupBean group : l.mAllAppsList.sections) {
+			group.apps.forEach(app -> letters.put(app.title.toString(), group.groupName));
+		}
+		assertEquals("L", letters.get("\u6d4f\u89c8\u5668"));
+		assertEquals("Z", letters.get("\u6307\u5357\u9488"));
+	}
+
+	/** Drawer settings from the drawer menu, as the home screen goes away and comes back. */
+	static JalmeLioMainMenuSettingPreference settings(Launcher l, ActivityController<Launcher> home) {
+		menuRow(l, 4);
+		home.pause().stop();
+		return Robolectric.buildActivity(JalmeLioMainMenuSettingPreference.class, shadowOf(l).getNextStartedActivity()).setup().get();
+	}
+
+	@Test
+	public void drawerSettingsShowOnTheRunningDrawerOnReturn() throws Exception {
+		installApps();
+		RuntimeEnvironment.getApplication().getSharedPreferences("launcher.preferences.almostnexus", 0).edit()
+				.putString("drawer_style", "0").commit();
+		ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
+		Launcher l = home.get();
+		waitFor(() -> !l.mWorkspaceLoading);
+		openDrawer(l);
+		JalmeLioMainMenuSettingPreference drawer = settings(l, home);
+		SettingsTest.click(drawer, "drawer_style");
+		ShadowLooper.idleMainLooper();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		ShadowLooper.idleMainLooper();
+		SettingsTest.click(drawer, "RanksPreferences");
+		ShadowDialog.getLatestDialog().findViewById(R.id.ranks_option_4).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ranks_ok).performClick();
+		drawer.onBackPressed();
+		home.restart().resume();
+		assertTrue(waitFor(() -> icons(l).size() == 4));
+		assertEquals(5, (int) ReflectionHelpers.getField(l.mAppsCustomizeContent, "columns"));
+		assertEquals(5, (int) ReflectionHelpers.getField(l.mAppsCustomizeContent, "rows"));
+		assertTrue(l.isAllAppsVisible() && l.getAllAppsView().isShown());
+		drawer = settings(l, home);
+		SettingsTest.click(drawer, "drawer_style");
+		ShadowLooper.idleMainLooper();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		ShadowLooper.idleMainLooper();
+		drawer.onBackPressed();
+		home.restart().resume();
+		assertTrue(waitFor(() -> l.mAllAppsList != null && icons(l).size() == 4));
+		assertTrue(l.getAllAppsView().isShown());
 	}
 }

@@ -25,7 +25,8 @@ import java.util.HashMap;
 
 /**
  * Apps to pick from, with a checkbox each. Modes: "batchadd" (A-Z, none checked), "clearname"
- * (A-Z, checked as stored in AppPrefs), "singleinfo" (every app, only for getItems()).
+ * (A-Z, checked as stored in AppPrefs), "singleinfo" (every app, only for getItems()), "folderadd_indrawer"
+ * (A-Z, without the apps already in a drawer folder).
  */
 public class AppSelectAdapter extends BaseAdapter {
 	private final Context context;
@@ -49,6 +50,8 @@ public class AppSelectAdapter extends BaseAdapter {
 		ArrayList list;
 		if ("singleinfo".equals(mode)) {
 			list = (ArrayList) LauncherModel.allAppsList.data.clone();
+		} else if ("folderadd_indrawer".equals(mode)) {
+			list = AppLetterIndex.buildFolderCandidates(context, null, mode);
 		} else {
 			list = AppLetterIndex.buildAppList(context, "batchadd");
 		}

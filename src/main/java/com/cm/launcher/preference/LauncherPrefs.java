@@ -35,6 +35,7 @@ public final class LauncherPrefs {
 			"uiDesktopIndicator", // Shape, background and indicator
 			"themePackageName", "themeIcons", // Theme
 			"notif_size", // Notification size
+			"drawerColumnsLandscape", "drawerRowsLandscape", // Drawer grid size
 			"drawer_style"
 	};
 

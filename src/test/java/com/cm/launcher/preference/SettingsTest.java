@@ -74,7 +74,7 @@ public class SettingsTest {
 	}
 
 	/** A tap on the preference's row in its screen's list. */
-	static void click(PreferenceActivity activity, String key) {
+	public static void click(PreferenceActivity activity, String key) {
 		PreferenceScreen screen = activity.getPreferenceScreen();
 		ListAdapter rows = screen.getRootAdapter();
 		for (int i = 0; i < rows.getCount(); i++) {
