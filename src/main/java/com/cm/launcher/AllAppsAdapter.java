@@ -36,7 +36,7 @@ public final class AllAppsAdapter extends BaseAdapter {
     private final LayoutInflater inflater;
     /**
      * Static, so it is shared by every instance, and setData on any of them clears it. Headers are
-     * keyed "&name&", icons by flattened component name.
+     * keyed "&name&", icons by flattened component name, drawer folders by "folder" and their id.
      */
     private static HashMap viewCache = new HashMap();
     private int[] iconResIds = new int[]{R.drawable.drop_down_bottom, R.drawable.drop_down_bottom_blue, R.drawable.drop_down_bottom_cos, R.drawable.drop_down_bottom_orange, R.drawable.drop_down_bottom_purple};
@@ -65,15 +65,23 @@ public final class AllAppsAdapter extends BaseAdapter {
 
     /**
      * The view is cached before it is set up, and any exception is swallowed. An icon load task is
-     * queued only when setData supplied a loader.
+     * queued only when setData supplied a loader. A drawer folder shows its title over the folder image.
      */
-    private void addAppIcon(ViewGroup parent, String cacheKey, AppInfo appInfo) {
+    private void addAppIcon(ViewGroup parent, String cacheKey, ItemInfo item) {
         try {
             RelativeLayout indexCigaretteView = (RelativeLayout) inflater
                     .inflate(R.layout.application, parent, false);
             viewCache.put(cacheKey, indexCigaretteView);
 
             PagedViewIcon appIcon = (PagedViewIcon) indexCigaretteView.findViewById(R.id.icon);
+            if (item instanceof CustomItemInfo) {
+                appIcon.setText(((CustomItemInfo) item).title);
+                appIcon.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.menu_create_folder, 0, 0);
+                appIcon.setTag(item);
+                appIcon.setOnClickListener(listView);
+                return;
+            }
+            AppInfo appInfo = (AppInfo) item;
             appIcon.applyFromAppInfo(appInfo);
             appIcon.setOnClickListener(listView);
             appIcon.setOnLongClickListener(listView);
@@ -85,6 +93,11 @@ public final class AllAppsAdapter extends BaseAdapter {
             }
         } catch (Exception e) {
         }
+    }
+
+    /** An app's icon is cached by its component name, a drawer folder's by its id. */
+    private static String cacheKey(ItemInfo item) {
+        return item instanceof AppInfo ? ((AppInfo) item).componentName.flattenToString() : "folder" + item.id;
     }
 
     /**
@@ -172,8 +185,8 @@ public final class AllAppsAdapter extends BaseAdapter {
                 int size = data.apps.size();
                 addSectionHeader(parent, data.groupName);
                 for (int j = 0; j < size; ++j) {
-                    AppInfo dataItem = (AppInfo) data.apps.get(j);
-                    addAppIcon(parent, dataItem.componentName.flattenToString(), dataItem);
+                    ItemInfo dataItem = data.apps.get(j);
+                    addAppIcon(parent, cacheKey(dataItem), dataItem);
                 }
             }
         }
@@ -190,8 +203,8 @@ public final class AllAppsAdapter extends BaseAdapter {
         gridLayout.addView(sectionHeader);
 
         for (int j = 0; j < temp; j++) {
-            AppInfo dataItem = (AppInfo) b.apps.get(j);
-            String cacheKey2 = dataItem.componentName.flattenToString();
+            ItemInfo dataItem = b.apps.get(j);
+            String cacheKey2 = cacheKey(dataItem);
             if (!viewCache.containsKey(cacheKey2)) {
                 addAppIcon(parent, cacheKey2, dataItem);
             }
@@ -201,9 +214,9 @@ public final class AllAppsAdapter extends BaseAdapter {
             if (imageView != null) {
                 boolean flag = ((Launcher) context).isToUninstall;
                 // The uninstall marker appears only in uninstall mode and only for non-system
-                // apps.
+                // apps and drawer folders.
                 if (flag) {
-                    if (dataItem != null && !AllAppsListView.isSystemApp(context, dataItem)) {
+                    if (!(dataItem instanceof AppInfo) || !AllAppsListView.isSystemApp(context, (AppInfo) dataItem)) {
                         imageView.setVisibility(View.VISIBLE);
                     } else {
                         imageView.setVisibility(View.GONE);

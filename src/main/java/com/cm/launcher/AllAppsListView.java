@@ -12,6 +12,7 @@ import com.cm.launcher.iconloader.IconLoadCallback;
 import com.cm.launcher.letter.sort.view.OnLetterChangedListener;
 import com.cm.launcher.letter.sort.view.PinyinConverter;
 import com.cm.launcher.main.ui.CustomDialog;
+import com.cm.launcher.util.AppListUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,14 +20,15 @@ import java.util.TreeMap;
 
 /**
  * The drawer as an A-Z list (drawer_style "0"): one row per first letter (pinyin for Chinese
- * titles), the letter and then its apps. AppsListRefreshRunnable fills it from the model; icons
- * load in the background. A tap starts the app, or in uninstall mode asks to uninstall it; a long
+ * titles), the letter and then its apps and drawer folders (without the apps inside those).
+ * AppsListRefreshRunnable fills it from the model; icons load in the background. A tap starts the
+ * app or opens the folder, or in uninstall mode asks to uninstall the app or remove the folder; a long
  * press turns uninstall mode on. A letter of the SideBar jumps to its row.
  */
 public class AllAppsListView extends ListView implements View.OnClickListener, View.OnLongClickListener,
 		IconLoadCallback, OnLetterChangedListener {
 	final Context mContext;
-	/** The apps of the model. */
+	/** The apps and drawer folders of the model. */
 	final ArrayList<ItemInfo> items = new ArrayList<ItemInfo>();
 	/** The rows: the shown apps by first letter. */
 	final ArrayList<AppGroupBean> sections = new ArrayList<AppGroupBean>();
@@ -50,33 +52,39 @@ public class AllAppsListView extends ListView implements View.OnClickListener, V
 	}
 
 	void addObject(ItemInfo item) {
-		if (item instanceof AppInfo) {
+		if (item instanceof AppInfo || item instanceof CustomItemInfo) {
 			items.add(item);
 		}
 	}
 
 	/**
-	 * Puts the apps the drawer shows into sections by first letter ("#" first), each in the drawer's
-	 * order.
+	 * Puts the apps the drawer shows (not those inside a drawer folder) and the drawer folders into
+	 * sections by first letter ("#" first), each in the drawer's order.
 	 */
 	void filterItems(ArrayList<ItemInfo> apps) {
 		sortType = SortMode.of(mContext);
 		ArrayList<ItemInfo> sorted = new ArrayList<ItemInfo>(apps);
+		if (AppListUtils.shouldFilter(mContext, sorted)) {
+			AppListUtils.filter(sorted);
+		}
 		Collections.sort(sorted, sortType);
 		TreeMap<String, AppGroupBean> groups = new TreeMap<String, AppGroupBean>();
 		for (ItemInfo item : sorted) {
-			AppInfo info = (AppInfo) item;
-			if (AppsCustomizePagedView.isHidden(mContext, info.componentName.flattenToString())) {
+			if (item instanceof AppInfo && AppsCustomizePagedView.isHidden(mContext, ((AppInfo) item).componentName.flattenToString())) {
 				continue;
 			}
-			String letter = letterOf(info.title.toString());
+			String letter = letterOf(SortMode.title(item));
 			AppGroupBean group = groups.get(letter);
 			if (group == null) {
 				group = new AppGroupBean();
 				group.groupName = letter;
 				groups.put(letter, group);
 			}
-			group.addIfAbsent(info);
+			if (item instanceof AppInfo) {
+				group.addIfAbsent((AppInfo) item);
+			} else {
+				group.apps.add(item);
+			}
 		}
 		sections.clear();
 		sections.addAll(groups.values());
@@ -99,6 +107,22 @@ public class AllAppsListView extends ListView implements View.OnClickListener, V
 
 	@Override
 	public void onClick(View v) {
+		if (v.getTag() instanceof CustomItemInfo && ((Launcher) mContext).isToUninstall) {
+			CustomDialog dialog = new CustomDialog(mContext).initDefaultLayout();
+			dialog.titleView.setText(R.string.folder_delete_title);
+			dialog.messageView.setText(R.string.folder_delete_confirm_message);
+			UninstallClickListener remove = new UninstallClickListener(null, 0, (CustomItemInfo) v.getTag(),
+					(LauncherApplication) mContext.getApplicationContext());
+			dialog.positiveButton.setOnClickListener(button -> {
+				dialog.dismiss();
+				remove.onClick(button);
+			});
+			dialog.show();
+			return;
+		} else if (v.getTag() instanceof CustomItemInfo) {
+			((Launcher) mContext).openFolder((CustomItemInfo) v.getTag(), null);
+			return;
+		}
 		AppInfo info = (AppInfo) v.getTag();
 		if (((Launcher) mContext).isToUninstall) {
 			if (!isSystemApp(mContext, info)) {

@@ -34,7 +34,7 @@ public enum SortMode implements Comparator<ItemInfo> {
 		return LauncherModel.sCollator.compare(title(a), title(b));
 	}
 
-	private static String title(ItemInfo item) {
+	static String title(ItemInfo item) {
 		CharSequence title = item instanceof AppInfo ? ((AppInfo) item).title : ((CustomItemInfo) item).title;
 		return title == null ? "" : title.toString();
 	}

@@ -3,6 +3,7 @@ package com.cm.launcher;
 import android.view.View;
 
 final class UninstallClickListener implements View.OnClickListener {
+	/** Null in the A-Z list drawer, whose dialog closes itself. */
 	final AppsCustomizePagedView pagedView;
 	private final int pageIndex;
 	private final CustomItemInfo item;
@@ -18,6 +19,8 @@ final class UninstallClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		(new UninstallThread(this, pageIndex, item, application)).start();
-		pagedView.confirmDialog.dismiss();
+		if (pagedView != null) {
+			pagedView.confirmDialog.dismiss();
+		}
 	}
 }

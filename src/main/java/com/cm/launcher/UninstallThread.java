@@ -21,6 +21,11 @@ final class UninstallThread extends Thread {
 	public void run() {
 		LauncherModel.deleteFolderContentsFromDatabase(application, folder);
 		AppsCustomizePagedView pagedView = listener.pagedView;
+		if (pagedView == null) {
+			// The A-Z list drawer: the model reads the drawer's folders again and shows them.
+			application.getModel().startLoaderFromBackground();
+			return;
+		}
 		pagedView.post(() -> {
 			LauncherModel.allAppsList.data.remove(folder);
 			for (AppEntry entry : folder.contents) {

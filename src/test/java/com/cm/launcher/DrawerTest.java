@@ -348,16 +348,36 @@ public class DrawerTest {
 		shadowOf(l).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		waitFor(() -> icons(l).size() == 2);
 		assertEquals("Camera," + WANG, titles(l));
-		ArrayList<PagedViewIcon> all = new ArrayList<PagedViewIcon>();
-		icons(l.getAllAppsView(), all);
-		View folderIcon = all.stream().filter(i -> i.getTag() instanceof CustomItemInfo).findFirst().get();
-		CustomItemInfo folder = (CustomItemInfo) folderIcon.getTag();
+		CustomItemInfo folder = openDrawerFolder(l);
 		assertEquals("-1 2", Fixture.stored(folder.id, "container,itemType"));
 		assertEquals(2, Fixture.count("container=?", String.valueOf(folder.id)));
+		Launcher list = open("0", 2);
+		assertEquals("Camera," + WANG, titles(list));
+		openDrawerFolder(list);
+		list.onBackPressed();
+		icon(list, "Camera").performLongClick();
+		settle(5);
+		folderIcon(list).performClick();
+		((CustomDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
+		assertTrue(waitFor(() -> icons(list).size() == 4));
+		assertEquals(null, Fixture.stored(folder.id, "_id"));
+	}
+
+	static View folderIcon(Launcher l) {
+		ArrayList<PagedViewIcon> all = new ArrayList<PagedViewIcon>();
+		icons(l.getAllAppsView(), all);
+		return all.stream().filter(i -> i.getTag() instanceof CustomItemInfo).findFirst().get();
+	}
+
+	/** Taps the drawer's folder and in it the first app, Mail, which starts; the folder. */
+	static CustomItemInfo openDrawerFolder(Launcher l) {
+		View folderIcon = folderIcon(l);
 		folderIcon.performClick();
+		CustomItemInfo folder = (CustomItemInfo) folderIcon.getTag();
 		ViewGroup content = (ViewGroup) l.getWorkspace().getOpenFolder().findViewById(R.id.folder_content);
 		Fixture.item(content, folder.contents.get(0).id).performClick();
 		assertEquals(cn("mail"), shadowOf(l).getNextStartedActivity().getComponent());
+		return folder;
 	}
 
 	@Test
@@ -367,7 +387,7 @@ public class DrawerTest {
 		Launcher l = open("0", 2);
 		HashMap<String, String> letters = new HashMap<String, String>();
 		for (AppGroupBean group : l.mAllAppsList.sections) {
-			group.apps.forEach(app -> letters.put(app.title.toString(), group.groupName));
+			group.apps.forEach(app -> letters.put(((AppInfo) app).title.toString(), group.groupName));
 		}
 		assertEquals("L", letters.get("\u6d4f\u89c8\u5668"));
 		assertEquals("Z", letters.get("\u6307\u5357\u9488"));

@@ -3,6 +3,7 @@ package com.cm.launcher.bean;
 import android.content.ComponentName;
 
 import com.cm.launcher.AppInfo;
+import com.cm.launcher.ItemInfo;
 
 import java.util.ArrayList;
 
@@ -20,9 +21,9 @@ public final class AppGroupBean {
     public String       groupName;
 
     /**
-     * @Fields apps: 应用列表
+     * @Fields apps: 应用列表 (and the drawer folders of the group)
      */
-    public ArrayList<AppInfo> apps = new ArrayList<AppInfo>();
+    public ArrayList<ItemInfo> apps = new ArrayList<ItemInfo>();
 
     /**
      * 
@@ -37,9 +38,8 @@ public final class AppGroupBean {
         // nothing and is added, and stored entries need a non-null componentName.
         boolean contains = false;
         ComponentName componentName = appInfo.componentName;
-        for (AppInfo info : this.apps) {
-            ComponentName cn = info.componentName;
-            if (cn.equals(componentName)) {
+        for (ItemInfo info : this.apps) {
+            if (info instanceof AppInfo && ((AppInfo) info).componentName.equals(componentName)) {
                 contains = true;
                 break;
             }
