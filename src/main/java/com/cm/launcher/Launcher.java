@@ -1257,7 +1257,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 			} else if (appWidgetId != -1) {
 				mAppWidgetHost.deleteAppWidgetId(appWidgetId);
 			}
-		} else if (requestCode == REQUEST_WIDGET_COLOR) {
+		} else if (requestCode == REQUEST_WIDGET_COLOR && resultCode == RESULT_OK) {
 			mModel.startLoader(this, false);
 		} else if (requestCode == REQUEST_BATCH_ADD) {
 			for (AppEntry entry : appEntries(data)) {
