@@ -143,6 +143,13 @@ public class AppsCustomizePagedView extends ViewGroup implements AppsPageView, D
 		}
 	}
 
+	/** Whether the pages show the last list: no load under way, no refresh waiting for one, messages 1 and 2 handled. */
+	boolean isLoaded() {
+		synchronized (lock) {
+			return !loading && !refreshPending && !handler.hasMessages(1) && !handler.hasMessages(2);
+		}
+	}
+
 	void sortApps(ArrayList apps) {
 		Collections.sort(apps, SortMode.of(mContext));
 	}

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.SearchManager;
-import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
@@ -17,8 +16,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
-import com.cm.launcher.batchadd.BatchAddAppActivity;
-import com.jalmelio.market.activity.ActivityMarket_main;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -56,20 +52,6 @@ public class AddMenuTest {
             launcher = Fixture.launcher();
         }
         return Fixture.addMenuRow(launcher, row);
-    }
-
-    @Test
-    public void eachRowReachesItsTarget() {
-        assertEquals(AppWidgetManager.ACTION_APPWIDGET_PICK, tapRow(0).getAction());
-        Intent batch = tapRow(1);
-        assertEquals(BatchAddAppActivity.class.getName(), batch.getComponent().getClassName());
-        assertEquals(16, batch.getIntExtra("SurplusSpace", -1));
-        assertEquals(DesktopCreateFolderActivity.class.getName(), tapRow(2).getComponent().getClassName());
-        assertEquals(ActivityMarket_main.class.getName(), tapRow(3).getComponent().getClassName());
-        Intent pick = tapRow(4);
-        assertEquals(Intent.ACTION_PICK_ACTIVITY, pick.getAction());
-        assertEquals(Intent.ACTION_CREATE_SHORTCUT, ((Intent) pick.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -100,9 +100,9 @@ public class AppearanceTest {
 		assertEquals(2, paged.mAppsCustomizeContent.getChildCount());
 		paged.showAllAppsView(false);
 		assertEquals(0xCC000000, ((ColorDrawable) paged.getAllAppsView().getBackground()).getColor());
-		LauncherPrefs.setDrawerColumnsLandscape(app, 5);
-		LauncherPrefs.setDrawerRowsLandscape(app, 5);
-		assertEquals(1, Fixture.launcher().mAppsCustomizeContent.getChildCount());
+		LauncherPrefs.setDrawerColumnsLandscape(app, 3);
+		LauncherPrefs.setDrawerRowsLandscape(app, 3);
+		assertEquals(3, Fixture.launcher().mAppsCustomizeContent.getChildCount());
 	}
 
 	@Test

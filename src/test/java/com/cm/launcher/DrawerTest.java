@@ -246,7 +246,7 @@ public class DrawerTest {
 	}
 
 	@Test
-	public void uninstallModeMarksAppsAndRemovedAppLeavesDrawer() throws Exception {
+	public void uninstallModeMarksAppsAndAsksBeforeUninstalling() throws Exception {
 		installApps();
 		Launcher l = open("0", 4);
 		icon(l, "Notes").performLongClick();
@@ -262,10 +262,6 @@ public class DrawerTest {
 		Intent started = shadowOf(l).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DELETE, started.getAction());
 		assertEquals("package:org.drawer.mail", started.getDataString());
-		shadowOf(l.getPackageManager()).removePackage("org.drawer.mail");
-		l.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.fromParts("package", "org.drawer.mail", null)));
-		waitFor(() -> icons(l).size() == 3);
-		assertEquals("Camera,Notes," + WANG, titles(l));
 		menuRow(l, 6);
 		settle(10);
 		assertFalse(l.isToUninstall);

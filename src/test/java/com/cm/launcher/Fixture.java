@@ -83,7 +83,7 @@ public final class Fixture {
 	/** The columns of row id as stored, space-separated; null when the row is gone. */
 	public static String stored(long id, String columns) {
 		try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver()
-				.query(LauncherSettings.CONTENT_URI, columns.split(","), "_id=" + id, null, null)) {
+				.query(LauncherSettings.CONTENT_URI, columns.split(","), "_id=?", new String[] {String.valueOf(id)}, null)) {
 			if (!c.moveToFirst()) {
 				return null;
 			}
@@ -95,10 +95,10 @@ public final class Fixture {
 		}
 	}
 
-	/** Starts the home screen and waits until the model has bound the desktop and the apps. */
+	/** Starts the home screen and waits until the model has bound the desktop and the apps, and the paged drawer has loaded them. */
 	public static Launcher launcher() {
 		Launcher l = Robolectric.buildActivity(Launcher.class).setup().get();
-		assertTrue(waitFor(() -> !l.mWorkspaceLoading));
+		assertTrue(waitFor(() -> !l.mWorkspaceLoading && (l.mAppsCustomizeContent == null || l.mAppsCustomizeContent.isLoaded())));
 		return l;
 	}
 

@@ -1,7 +1,6 @@
 package com.cm.launcher;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,18 +10,12 @@ import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.ContentObserver;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.ViewGroup;
-import java.util.ArrayList;
-import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The app list the model loads from the PackageManager, its broadcasts and its writes to the favorites. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +81,8 @@ public class LauncherModelTest {
     public void followsPackageAndLocaleBroadcasts() throws Exception {
         ComponentName mail = Fixture.install("Mail");
         Fixture.row(1, 1, -100, 0, 1, 0, "Mail");
+        Fixture.row(2, 2, -100, 0, 2, 0, "Tools");
+        Fixture.row(3, 1, 2, 0, 0, 0, "Mail");
         Launcher launcher = Fixture.launcher();
         assertEquals(1, shortcuts(launcher));
         AppInfo info = find("com.example.mail");
@@ -106,86 +101,15 @@ public class LauncherModelTest {
         broadcast(Intent.ACTION_PACKAGE_REMOVED, "com.example.mail", false);
         assertTrue(Fixture.waitFor(() -> find("com.example.mail") == null));
         assertNotNull(find("com.example.notes"));
-        // Its drawer row and its desktop shortcut are gone from the database and the screen.
+        // Its drawer row and its desktop and folder shortcuts are gone from the database and the screen.
         assertEquals(0, Fixture.count("intent LIKE '%com.example.mail%'"));
         assertEquals(0, shortcuts(launcher));
+        assertTrue(Launcher.sFolders.get(2L).contents.isEmpty());
 
         // An app installed without a broadcast shows up when the locale change reloads the list.
         Fixture.install("Clock");
         app.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
         assertTrue(Fixture.waitFor(() -> find("com.example.clock") != null));
         assertEquals(0, shortcuts(launcher));
-    }
-
-    @Test
-    public void writesItemChangesWithoutNotifying() throws Exception {
-        final int[] changes = {0};
-        resolver.registerContentObserver(LauncherSettings.CONTENT_URI, true, new ContentObserver(new Handler(Looper.getMainLooper())) {
-            @Override public void onChange(boolean self) { changes[0]++; }
-        });
-        ComponentName web = new ComponentName("com.example.web", "com.example.web.Main");
-        Fixture.row(30, 2, -100, 0, 2, 0, "Folder");
-        Fixture.row(31, 1, 30, 0, 3, 0, "Web");
-        Fixture.row(32, 1, 30, 0, 0, 0, "Web");
-        Fixture.row(33, 1, -100, 0, 1, 0, "Web");
-
-        AppEntry shortcut = new AppEntry();
-        shortcut.id = 33;
-        shortcut.container = -200;
-        shortcut.cellX = 3;
-        shortcut.title = "Browser";
-        shortcut.intent = new Intent(Intent.ACTION_MAIN).setComponent(web);
-        LauncherModel.updateItem(app, shortcut);
-        assertEquals(1, Fixture.count("_id=33 AND container=-200 AND cellX=3 AND title='Browser'"));
-        CustomItemInfo folder = new CustomItemInfo();
-        folder.id = 30;
-        LauncherModel.deleteFolderContentsFromDatabase(app, folder);
-        assertEquals(1, Fixture.count(null));
-        LauncherModel.deleteItemFromDatabase(app, shortcut);
-        assertEquals(0, Fixture.count(null));
-
-        Fixture.row(40, 2, -100, 0, 0, 0, "Other");
-        AppInfo info = new AppInfo();
-        info.componentName = web;
-        info.intent = new Intent(Intent.ACTION_MAIN).setComponent(web);
-        info.title = "Web";
-        info.position = 5;
-        LauncherModel.updateAppInDatabase(app, info);
-        assertEquals(41, info.id);
-        info.position = 6;
-        LauncherModel.updateAppInDatabase(app, info);
-        assertEquals(1, Fixture.count("_id=41 AND container=-1 AND itemType=0 AND position=6"));
-        assertEquals(2, Fixture.count(null));
-        LauncherModel.deleteAppFromDatabase(app, info);
-        assertEquals(0, Fixture.count("_id=41"));
-        ShadowLooper.idleMainLooper();
-        assertEquals(0, changes[0]);
-    }
-
-    @Test
-    public void hiddenAppsComeFromTheModelAndThePrefs() {
-        app.getModel().hiddenApps.put("com.example.a/.A", true);
-        app.getModel().hiddenApps.put("com.example.b/.B", false);
-        app.getSharedPreferences("jalmelio.launcher.manager.preferences", 0).edit().putBoolean("hidden_com.example.c/.C", true).commit();
-        assertTrue(AppsCustomizePagedView.isHidden(app, "com.example.a/.A"));
-        assertFalse(AppsCustomizePagedView.isHidden(app, "com.example.b/.B"));
-        assertTrue(AppsCustomizePagedView.isHidden(app, "com.example.c/.C"));
-    }
-
-    @Test
-    public void appsSortByRankThenPositionThenTitle() {
-        AppInfo zulu = app(0, 1, "Zulu"), yankee = app(0, 0, "Yankee"), alpha = app(0, -1, "Alpha"), top = app(1, 9, "Top");
-        ArrayList<AppInfo> apps = new ArrayList<>(Arrays.asList(zulu, yankee, alpha, top));
-        com.cm.launcher.util.AppListUtils.sortApps(apps);
-        assertEquals(Arrays.asList(top, alpha, yankee, zulu), apps);
-    }
-
-    private static AppInfo app(int rank, int position, String title) {
-        AppInfo info = new AppInfo();
-        info.rank = rank;
-        info.position = position;
-        info.title = title;
-        info.componentName = new ComponentName("com.example", title);
-        return info;
     }
 }

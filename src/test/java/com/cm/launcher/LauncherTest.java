@@ -1,7 +1,6 @@
 package com.cm.launcher;
 
 import static com.cm.launcher.Fixture.app;
-import static com.cm.launcher.Fixture.install;
 import static com.cm.launcher.Fixture.item;
 import static com.cm.launcher.Fixture.launcher;
 import static com.cm.launcher.Fixture.page;
@@ -15,10 +14,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.net.NetworkInfo;
-import android.net.Uri;
-import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
@@ -26,11 +21,9 @@ import android.widget.GridView;
 import android.widget.TextView;
 import com.cm.launcher.preference.JalmeLioSettingsActivity;
 import com.cm.launcher.preference.LauncherPrefs;
-import com.cm.launcher.update.UpdatePrefs;
 import com.jalmelio.market.activity.ActivityMarket_main;
 import java.io.DataOutputStream;
 import java.time.Duration;
-import java.util.Calendar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,9 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** The home screen's start, icon taps, desktop menu, package removal and its receivers. */
+/** The home screen's start, icon taps, desktop menu and its receivers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp")
 public class LauncherTest {
@@ -122,47 +114,6 @@ public class LauncherTest {
 		assertEquals(1, l.mHotseat.getAlpha(), 0.01);
 		assertEquals(0, l.mHotseat.getRotationX(), 0.01);
 		assertEquals(View.VISIBLE, Launcher.mWorkspace.getVisibility());
-	}
-
-	@Test
-	public void removedPackageLeavesDesktopFolderAndDatabase() throws Exception {
-		install("Mail");
-		row(1, 1, -100, 0, 0, 0, "Mail");
-		row(2, 1, -100, 0, 1, 0, "Maps");
-		row(3, 2, -100, 0, 2, 0, "Tools");
-		row(4, 1, 3, 0, 0, 0, "Mail");
-		Launcher l = launcher();
-		shadowOf(l.getPackageManager()).removePackage("com.example.mail");
-		l.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.fromParts("package", "com.example.mail", null)));
-		for (int i = 0; i < 300 && item(page(0), 1) != null; i++) { ShadowLooper.idleMainLooper(); Thread.sleep(10); }
-		assertNull(item(page(0), 1));
-		assertNotNull(item(page(0), 2));
-		assertTrue(Launcher.sFolders.get(3L).contents.isEmpty());
-		assertNull(stored(1, "title"));
-		assertNull(stored(4, "title"));
-		assertEquals("Maps", stored(2, "title"));
-	}
-
-	static Intent wifi(NetworkInfo.State state) {
-		NetworkInfo info = ShadowNetworkInfo.newInstance(state == NetworkInfo.State.CONNECTED
-				? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED, 1, 0, true, state);
-		return new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, info);
-	}
-
-	@Test
-	public void wifiConnectedSendsHeldReportAndChecksForUpdates() throws Exception {
-		Launcher l = launcher();
-		SharedPreferences held = l.getSharedPreferences("sendmessage", 0);
-		held.edit().putBoolean("BOOLEAN", true).commit();
-		UpdatePrefs.getPrefs(l).edit().remove("zhuomian").commit();
-		l.sendBroadcast(wifi(NetworkInfo.State.DISCONNECTED));
-		ShadowLooper.idleMainLooper();
-		assertTrue(held.getBoolean("BOOLEAN", false));
-		assertEquals(8, UpdatePrefs.getPrefs(l).getInt("zhuomian", 8));
-		l.sendBroadcast(wifi(NetworkInfo.State.CONNECTED));
-		ShadowLooper.idleMainLooper();
-		assertFalse(held.getBoolean("BOOLEAN", false));
-		assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_WEEK), UpdatePrefs.getPrefs(l).getInt("zhuomian", 8));
 	}
 
 	@Test

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The locker promotion: ThemeClickListener, the OpenTheme dialog and its button (issue 11). */
+/** The locker promotion: ThemeClickListener, the OpenTheme dialog and its button. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenThemeTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 
+import com.cm.launcher.update.UpdatePrefs;
 import com.jalmelio.launcher.manager.services.T_SpecialMessageService;
 
 import java.io.File;
@@ -22,6 +23,7 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -94,11 +96,12 @@ public class ReportsTest {
 	}
 
 	@Test
-	public void dailyReportHeldOfflineIsSentWhenWifiConnects() throws Exception {
+	public void dailyReportHeldOfflineIsSentAndUpdatesCheckedWhenWifiConnects() throws Exception {
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		Robolectric.buildActivity(Launcher.class).setup();
 		assertTrue(app.getSharedPreferences("sendmessage", 0).getBoolean("BOOLEAN", false));
 		assertTrue(waitFor(() -> count(STATS, DAILY) >= 1));
+		UpdatePrefs.getPrefs(app).edit().remove("zhuomian").commit();
 
 		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
@@ -106,6 +109,8 @@ public class ReportsTest {
 		app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, wifi));
 		ShadowLooper.idleMainLooper();
 		assertFalse(app.getSharedPreferences("sendmessage", 0).getBoolean("BOOLEAN", false));
-		assertTrue(waitFor(() -> count(STATS, DAILY) >= 2));
+		// the held report, and the report of the daily check that the connection starts on a new day
+		assertTrue(waitFor(() -> count(STATS, DAILY) >= 3));
+		assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_WEEK), UpdatePrefs.getPrefs(app).getInt("zhuomian", 8));
 	}
 }

@@ -20,7 +20,7 @@ final class SettingsReceiver extends BroadcastReceiver {
 
 	public final void onReceive(Context paramContext, Intent paramIntent) {
 		// A missing "WHICH" reads as 3 and falls to default, which does nothing. Values 0 and 1
-		// both refresh, and 0 also calls access$100 when no home package is found.
+		// both refresh, and 0 also calls showHomeChooser when no home package is found.
 		switch (paramIntent.getIntExtra("WHICH", 3)) {
 		default:
 			break;

@@ -12,7 +12,7 @@ final class ForeignDigMoreHandler extends Handler {
 
 	public void handleMessage(Message paramMessage) {
 		super.handleMessage(paramMessage);
-		// Messages 273 and 274 both call ForeignDigMore.access$000; any other code is ignored.
+		// Messages 273 and 274 both call ForeignDigMore.showLoadError; any other code is ignored.
 		switch (paramMessage.what) {
 		case 273:
 			ForeignDigMore.showLoadError(this.more);

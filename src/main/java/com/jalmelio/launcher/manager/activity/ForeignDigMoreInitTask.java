@@ -25,7 +25,7 @@ final class ForeignDigMoreInitTask implements Runnable {
 			if (str != null && !str.equals("")) {
 				this.more.titleText.setText(str);
 			}
-			// Nothing loads when the "data" extra is missing or empty; otherwise access$200 runs
+			// Nothing loads when the "data" extra is missing or empty; otherwise loadPage runs
 			// with 0 and 1.
 			if (this.more.dataUrl != null && !this.more.dataUrl.equals("")) {
 				ForeignDigMore.loadPage(this.more,

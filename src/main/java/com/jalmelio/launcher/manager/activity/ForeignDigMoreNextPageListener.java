@@ -15,7 +15,7 @@ final class ForeignDigMoreNextPageListener implements NextPageListener {
 	@Override
 	public void onNextPage(String paramString, LinearLayout paramLinearLayout) {
 		DebugLog.log("themeapp", "nextPageUrl = " + paramString);
-		// Forwards the URL and footer layout to ForeignDigMore.access$300. The URL is logged
+		// Forwards the URL and footer layout to ForeignDigMore.loadFromUrl. The URL is logged
 		// first, even when null or empty.
 		ForeignDigMore.loadFromUrl(this.more, paramString, paramLinearLayout);
 	}

@@ -9,7 +9,7 @@ final class ForeignDigMoreScrollTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Calls access$400 with false, then returns the grid to its first item.
+		// Calls clearPendingLoad with false, then returns the grid to its first item.
 		ForeignDigMore.clearPendingLoad(this.more, false);
 		this.more.gridView.setSelection(0);
 	}

@@ -25,7 +25,7 @@ final class LocalDetailInitTask implements Runnable {
         this.detail.themePackageName = extras.getString("packagename");
         LocalDetail.showTheme(this.detail);
         SessionManager.getInstance().addActivity("localdetail", this.detail);
-        // The content is revealed and loading hidden only after access$700 returns.
+        // The content is revealed and loading hidden only after showTheme returns.
         this.detail.contentView.setVisibility(View.VISIBLE);
         this.detail.loadingView.setVisibility(View.GONE);
     }

@@ -24,7 +24,7 @@ final class LocalInitTask implements Runnable {
             this.activity.fromWhere = extras.getInt("from");
         } catch (Exception e) {
         }
-        // 4097 and 4098 run loadTask on a new thread. Every other value goes through access$1500.
+        // 4097 and 4098 run loadTask on a new thread. Every other value goes through loadThemes.
         if ((this.activity.fromWhere == 4097) || (this.activity.fromWhere == 4098)) {
             DebugLog.info("json", "onCreate====fromwhere========fromwhere_partner");
             new Thread(this.activity.loadTask).start();

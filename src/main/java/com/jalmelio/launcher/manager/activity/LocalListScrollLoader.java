@@ -73,7 +73,7 @@ final class LocalListScrollLoader implements AbsListView.OnScrollListener {
                     Local.listAdapter.setItems(this.pendingList);
                     if(activity.loadMoreEnabled){
                         Local.listAdapter.notifyDataSetChanged();
-                        // access$200(activity, false) runs once every item is shown.
+                        // setLoadMoreEnabled(activity, false) runs once every item is shown.
                         if((this.pendingList) != null &&(this.pendingList.size()) == loadedCount){
                             Local.setLoadMoreEnabled(activity, false);
                         }

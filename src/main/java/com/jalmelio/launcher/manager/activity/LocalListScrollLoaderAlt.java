@@ -74,7 +74,7 @@ final class LocalListScrollLoaderAlt implements AbsListView.OnScrollListener {
                     Local.listAdapter.setItems(this.pendingList);
                     if(activity.loadMoreEnabled){
                         Local.listAdapter.notifyDataSetChanged();
-                        // Reaching the full count calls access$200(activity, false).
+                        // Reaching the full count calls setLoadMoreEnabled(activity, false).
                         if((this.pendingList) != null &&(this.pendingList.size()) == loadedCount){
                             Local.setLoadMoreEnabled(activity, false);
                         }

@@ -19,7 +19,7 @@ final class ThemeApplyHandler extends Handler {
         super.handleMessage(msg);
         String messageStr = "";
         // 528 and 530 mark the theme applied or not, show a toast, swap the button background and
-        // call access$1400. 529 and 531 toast the "dip" string, and any other code is ignored.
+        // call applyFinished. 529 and 531 toast the "dip" string, and any other code is ignored.
         switch (msg.what) {
             case 528:
                 this.detailActivity.themeInfo.setApplied(true);

@@ -67,7 +67,7 @@ final class ThemeApplyThread extends Thread {
             themeItemInfo = ThemeFileLoader.loadTheme(detailActivity, themePath);
         }
         if(themeItemInfo!=null){
-            // While an apply is running, nothing happens. access$1600(true) is called before
+            // While an apply is running, nothing happens. setApplying(true) is called before
             // applyTheme starts.
             if(!detailActivity.isApplying){
                 Theme_OnlineDetail.setApplying(detailActivity, true);

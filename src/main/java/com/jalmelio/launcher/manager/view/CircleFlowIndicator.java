@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * A row of dots under a ViewFlow, one per item; the dot of the shown item is filled white.
+ * A row of dots under a ViewFlow, one per item; the dot of the shown item is dark, the others light.
  */
 public class CircleFlowIndicator extends View {
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -45,7 +45,7 @@ public class CircleFlowIndicator extends View {
 		float x = (getWidth() - count * step) / 2 + step / 2;
 		float y = getHeight() / 2f;
 		for (int i = 0; i < count; i++) {
-			paint.setColor(i == current ? Color.WHITE : Color.GRAY);
+			paint.setColor(i == current ? Color.DKGRAY : Color.LTGRAY);
 			canvas.drawCircle(x + i * step, y, radius, paint);
 		}
 	}

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Local themes, applying and deleting them, their wallpapers (issue 11). */
+/** Local themes, applying and deleting them, their wallpapers. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalThemeTest {
 

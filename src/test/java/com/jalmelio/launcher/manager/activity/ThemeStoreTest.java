@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** The theme store online (issue 10), against the local server. */
+/** The theme store online, against the local server. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeStoreTest {
     @Before
