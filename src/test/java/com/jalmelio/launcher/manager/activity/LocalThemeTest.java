@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWallpaperManager;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Local themes, applying and deleting them, their wallpapers (issue 11). */
+/** Local themes, applying and deleting them, their wallpapers. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalThemeTest {
 
