@@ -22,12 +22,13 @@ final class LoadHelpUrlTask extends AsyncTask {
 
    @Override
    protected final Object doInBackground(Object... params) {
-      return this.loadHelpUrl();
+      return null;
    }
 
    @Override
    protected final void onPostExecute(Object result) {
       Void value = (Void)result;
+      this.loadHelpUrl();
       this.activity.helpWebView.setVisibility(View.VISIBLE);
       super.onPostExecute(value);
    }

@@ -21,6 +21,7 @@ import android.preference.CheckBoxPreference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceScreen;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.RadioButton;
@@ -33,6 +34,8 @@ import com.cm.launcher.main.ui.CustomDialog;
 import com.cm.launcher.setting.font.GestureSettingsActivity;
 import com.cm.launcher.util.AppPrefs;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +49,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -167,6 +171,21 @@ public class SettingsTest {
 		assertEquals(Launcher.class.getName(), boot().getComponent().getClassName());
 		click(sub("desktop_settings"), "auto_start_jalmelio_launcher");
 		assertNull(boot());
+	}
+
+	@Test
+	public void helpTranslateLoadsItsPageOnTheMainThread() throws InterruptedException {
+		List<Runnable> background = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
+		click(sub("about_settings"), "TranslationPreferences");
+		SettingsHelpActivity help = open(SettingsHelpActivity.class);
+		Thread worker = new Thread(background.get(0));
+		worker.start();
+		worker.join();
+		assertNull(shadowOf(help.helpWebView).getLastLoadedUrl());
+		ShadowLooper.idleMainLooper();
+		assertEquals("http://feedback.example/misc/?do=Translate.Main", shadowOf(help.helpWebView).getLastLoadedUrl());
+		assertEquals(View.VISIBLE, help.helpWebView.getVisibility());
 	}
 
 	@Test
