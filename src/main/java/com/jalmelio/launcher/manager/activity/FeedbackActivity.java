@@ -3,6 +3,7 @@ package com.jalmelio.launcher.manager.activity;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -38,7 +39,10 @@ public class FeedbackActivity extends Activity
         webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
         webView.setScrollBarStyle(0);
         webView.setDownloadListener(new FeedbackDownloadListener(this));
-        webView.addJavascriptInterface(new WebAppInterface(this), "Feedback");
+        // The survey comes over plain HTTP: below API 17 its script could reach every public
+        // method of the bridge (reflection included), so the bridge is only added from 17 on.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+            webView.addJavascriptInterface(new WebAppInterface(this), "Feedback");
         webView.setWebChromeClient(new FeedbackChromeClient(this));
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(0);

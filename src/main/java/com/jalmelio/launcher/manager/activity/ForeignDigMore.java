@@ -33,7 +33,6 @@ import com.jalmelio.launcher.manager.loader.ThemeListLoader;
 import com.jalmelio.launcher.manager.parser.ThemeListParser;
 import com.jalmelio.launcher.manager.util.ThemeHelper;
 import com.jalmelio.launcher.manager.view.T_HotAppLayout;
-import com.jalmelio.launcher.manager.view.T_MyGridView;
 
 import java.util.List;
 import java.util.concurrent.RejectedExecutionException;
@@ -59,7 +58,7 @@ public class ForeignDigMore extends FragmentActivity
   private int currentRequest = 0;
   ScrollLoadListener scrollListener = null;
   ThemeGridAdapter adapter = null;
-  private HotAppAdapter hotAdapter = null;
+  private HotAppAdapter hotAdapter = new HotAppAdapter();
   private ThemePageData listResult = null;
   private T_AppPageListPageInfo appPageInfo = null;
   public ThemeList items = new ThemeList();
@@ -87,7 +86,7 @@ public class ForeignDigMore extends FragmentActivity
   private TextView countText = null;
   String dataUrl;
   private List cachedList = null;
-  private T_MyGridView myGridView;
+  private GridView myGridView;
   int resultCount = 0;
   private final int listRequestCode = 8195;
 
@@ -156,6 +155,7 @@ public class ForeignDigMore extends FragmentActivity
     activity.loadingProgress = (ProgressBar)activity.findViewById(R.id.progress_loading);
     activity.hotAppLayout = (T_HotAppLayout)activity.findViewById(2131165608);
     activity.footerLayout = (LinearLayout)activity.findViewById(2131165527);
+    activity.myGridView = activity.gridView; // page type 3 has no grid of its own here
   }
 
   static void initViews(ForeignDigMore activity)

@@ -170,13 +170,13 @@ public class ForeignMainActivity extends FragmentActivity {
 	
 	final void selectHotTab(){
 		featuredTab.setTextColor(getResources().getColor(R.color.title_text));
-		featuredTab.setBackgroundResource(getResources().getColor(R.color.title_bg));
+		featuredTab.setBackgroundResource(R.color.title_bg);
 		
 		hotTab.setTextColor(getResources().getColor(R.color.title_pressed_text));
 		hotTab.setBackgroundResource(R.drawable.launcher_manager_topbar_bg_selected);
 		
 		newTab.setTextColor(getResources().getColor(R.color.title_text));
-		newTab.setBackgroundResource(getResources().getColor(R.color.title_bg));
+		newTab.setBackgroundResource(R.color.title_bg);
 		
         LauncherApplication.getGaTracker().a(com.google.analytics.tracking.android.Q.a(
                 "ui_event",
@@ -204,10 +204,10 @@ public class ForeignMainActivity extends FragmentActivity {
 	
 	final void selectNewTab(){
 		featuredTab.setTextColor(getResources().getColor(R.color.title_text));
-		featuredTab.setBackgroundResource(getResources().getColor(R.color.title_bg));
+		featuredTab.setBackgroundResource(R.color.title_bg);
 		
 		hotTab.setTextColor(getResources().getColor(R.color.title_text));
-		hotTab.setBackgroundResource(getResources().getColor(R.color.title_bg));
+		hotTab.setBackgroundResource(R.color.title_bg);
 		
 		newTab.setTextColor(getResources().getColor(R.color.title_pressed_text));
 		newTab.setBackgroundResource(R.drawable.launcher_manager_topbar_bg_selected);
@@ -244,10 +244,10 @@ public class ForeignMainActivity extends FragmentActivity {
 		featuredTab.setBackgroundResource(R.drawable.launcher_manager_topbar_bg_selected);
 		
 		hotTab.setTextColor(getResources().getColor(R.color.title_text));
-		hotTab.setBackgroundResource(getResources().getColor(R.color.title_bg));
+		hotTab.setBackgroundResource(R.color.title_bg);
 		
 		newTab.setTextColor(getResources().getColor(R.color.title_text));
-		newTab.setBackgroundResource(getResources().getColor(R.color.title_bg));
+		newTab.setBackgroundResource(R.color.title_bg);
 		
         LauncherApplication.getGaTracker().a(com.google.analytics.tracking.android.Q.a(
                 "ui_event",
@@ -277,8 +277,8 @@ public class ForeignMainActivity extends FragmentActivity {
     @Override
     public boolean onKeyDown(int keyCode,KeyEvent event)
     {
-             // The method returns true for every key, so no key event reaches the default
-             // handling. Back goes to ThemeHelper.handleBack, and its exceptions are only printed.
+             // Back goes to ThemeHelper.handleBack, and its exceptions are only printed. Other keys
+             // (volume, menu) get the default handling.
              if(keyCode==KeyEvent.KEYCODE_BACK)
              {
             	 try {
@@ -287,7 +287,7 @@ public class ForeignMainActivity extends FragmentActivity {
 					e.printStackTrace();
 				}
              }
-              return true;                   
+              return keyCode==KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

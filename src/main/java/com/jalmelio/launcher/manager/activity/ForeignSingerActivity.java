@@ -141,7 +141,7 @@ public class ForeignSingerActivity extends Fragment implements ListFragmentCallb
         			// Banner width is the screen width minus a margin, and height is half the
         			// width. For example, 480 gives 440x220, 720 gives 660x330, and 1080 gives
         			// 1000x500.
-        			if (display.getWidth()<= 480) {
+        			if (display.getWidth()<= 500) {
         				x = display.getWidth() - 40;
         			} else if (display.getWidth() > 500 && display.getWidth() <= 700) {
         				x = display.getWidth() - 50;
@@ -177,7 +177,7 @@ public class ForeignSingerActivity extends Fragment implements ListFragmentCallb
         		    ViewGroup.LayoutParams params = viewFlow.getLayoutParams();
         			Display display = t.getWindowManager().getDefaultDisplay();
         			int x=0;
-        			if (display.getWidth()<= 480) {
+        			if (display.getWidth()<= 500) {
         				x = display.getWidth() - 40;
         			} else if (display.getWidth() > 500 && display.getWidth() <= 700) {
         				x = display.getWidth() - 50;
@@ -204,18 +204,18 @@ public class ForeignSingerActivity extends Fragment implements ListFragmentCallb
                 ImageView retryIcon = (ImageView)emptyLayout.findViewById(R.id.retryIcon);
                 emptyProgressBar.setVisibility(View.GONE);
                 retryIcon.setVisibility(View.VISIBLE);
-                // With a network, only the message is shown and the method returns here, so the
-                // scroll step and the isFirstLoad change below are skipped. Without a network, a
-                // toast is shown as well and tapping the empty layout retries.
+                // Tapping the empty layout retries. With a network, only the error message is shown
+                // and the method returns here, so the scroll step and the isFirstLoad change below
+                // are skipped. Without a network, a toast is shown as well.
+                emptyLayout.setOnClickListener(new RetryClickListener(this,emptyProgressBar,emptyText,retryIcon));
                 if(ThemeHelper.isNetworkAvailable(t)){
                 	retryIcon.setVisibility(View.VISIBLE);
-                	emptyText.setText(R.string.nonet_error);
+                	emptyText.setText(R.string.JalmelioTools);
                 	return;
                 }
                 Toast toast = Toast.makeText(t, R.string.nonet_error, Toast.LENGTH_SHORT);
                 toast.show();
                 emptyText.setText(R.string.nonet_error);
-                emptyLayout.setOnClickListener(new RetryClickListener(this,emptyProgressBar,emptyText,retryIcon));
     		}
     		// Each load after the first moves the list six rows below its current first visible
     		// row. The first load only clears the flag.

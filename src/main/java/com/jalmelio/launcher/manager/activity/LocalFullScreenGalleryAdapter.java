@@ -11,8 +11,8 @@ import com.cm.launcher.R;
 import com.jalmelio.Imageloader.RecyclingImageView;
 
 /**
- * Gallery adapter over screen.drawables. There is no constructor, so screen and context must be
- * assigned before the gallery uses it.
+ * Gallery adapter over screen.drawables. There is no constructor, so screen must be assigned before
+ * the gallery uses it; the views are made on screen.
  */
 public final class LocalFullScreenGalleryAdapter extends BaseAdapter
 {
@@ -49,7 +49,7 @@ public final class LocalFullScreenGalleryAdapter extends BaseAdapter
 		if (convertView == null)
 		{
 
-			recycleImageView = new RecyclingImageView(context);
+			recycleImageView = new RecyclingImageView(screen);
 
 		}
 		else

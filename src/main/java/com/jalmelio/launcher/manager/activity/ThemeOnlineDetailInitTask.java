@@ -32,18 +32,18 @@ final class ThemeOnlineDetailInitTask implements Runnable
 	@Override
 	public final void run()
 	{
-	    // If that slot holds something other than a ThemeItemInfo, or reading fails, setup stops
-	    // here. infoLoaded is not set and the loading view stays visible.
+	    // If that slot holds something other than a ThemeItemInfo (a drawable the preview or
+	    // wallpaper screen left there), or reading fails, there is no theme: the placeholder below.
 	    try{
     	    activity.themeInfo = (ThemeItemInfo) DefaultWallpaperSource.getInstance().getFirst();
 
 	    }catch (ClassCastException cce){
 	    
-	        return;
+	        activity.themeInfo = null;
 	        
 	    }catch (Exception e){
 	        
-	        return;
+	        activity.themeInfo = null;
 	        
 	    }
 	    

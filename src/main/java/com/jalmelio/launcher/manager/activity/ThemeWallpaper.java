@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.cm.launcher.R;
 import com.cm.launcher.util.WallpaperSettings;
 import com.jalmelio.Imageloader.ImageCacheParams;
 import com.jalmelio.Imageloader.ImageLoader;
@@ -244,12 +245,14 @@ public class ThemeWallpaper extends FragmentActivity{
     }
 
     /**
-     * Connect timeout is 5000 ms.
+     * Connect timeout is 5000 ms, read timeout 20000 ms. The connection is closed after reading,
+     * also when reading fails.
      */
     public final byte[] downloadBytes(String url) throws IOException {
         HttpURLConnection connection = (HttpURLConnection)(new URL(url)).openConnection();
         connection.setRequestMethod("GET");
         connection.setConnectTimeout(5000);
+        connection.setReadTimeout(20000);
         contentLength = connection.getContentLength();
         InputStream input = connection.getInputStream();
 
@@ -258,7 +261,11 @@ public class ThemeWallpaper extends FragmentActivity{
         if (contentLength <= 0 || null==input) {
             handler.sendEmptyMessage(5);
         }
-        return readStream(input);
+        try {
+            return readStream(input);
+        } finally {
+            connection.disconnect();
+        }
     }
 
     /**
@@ -329,8 +336,8 @@ public class ThemeWallpaper extends FragmentActivity{
         }
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            // Sent as a quality-100 JPEG stream. A null bitmap throws here, the generic catch
-            // swallows it, and no wallpaper or toast follows.
+            // Sent as a quality-100 JPEG stream. A null bitmap throws here, and the generic catch
+            // tells that the picture could not be set.
             mbitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             in = new ByteArrayInputStream(out.toByteArray());
             manage.setStream(in);
@@ -346,6 +353,7 @@ public class ThemeWallpaper extends FragmentActivity{
                 ioException.printStackTrace();
             }
         }catch(Exception e){
+            Toast.makeText(this, R.string.lw_set_bg_set_failed, Toast.LENGTH_LONG).show();
         }
 
     }

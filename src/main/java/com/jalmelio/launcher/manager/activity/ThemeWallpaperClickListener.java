@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.cm.launcher.LauncherApplication;
+import com.cm.launcher.R;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.jalmelio.launcher.manager.util.ResourceManager;
 import com.jalmelio.launcher.manager.util.ThemeFileLoader;
@@ -63,8 +64,8 @@ final class ThemeWallpaperClickListener implements View.OnClickListener {
 						+ wallpaper.launchIntent.getStringExtra("name")
 						+ wallpaper.launchIntent.getStringExtra("id") + ".mx";
 				String str = ThemeWallpaper.access$100(wallpaper, str1);
-				// Load or apply failures are only printed, and the analytics event below is still
-				// sent.
+				// A load or apply failure is told in a toast, and the analytics event below is then
+				// not sent.
 				try {
 					selectedTheme = ThemeFileLoader
 							.loadTheme(wallpaper, str);
@@ -72,6 +73,8 @@ final class ThemeWallpaperClickListener implements View.OnClickListener {
 							selectedTheme);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(wallpaper, R.string.theme_apply_failed, Toast.LENGTH_SHORT).show();
+					return;
 				}
 				LauncherApplication.getGaTracker()
 						.send(MapBuilder.createEvent("ui_event", "click",

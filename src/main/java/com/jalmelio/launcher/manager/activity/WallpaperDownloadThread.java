@@ -29,8 +29,11 @@ final class WallpaperDownloadThread extends Thread {
             // The file is opened only after the whole download is in memory, so a failed download
             // creates no file at "path".
             FileOutputStream fileOutputStream = new FileOutputStream(new File(this.owner.wallpaper.launchIntent.getStringExtra("path")));
-            fileOutputStream.write(wallpaperBytes);
-            fileOutputStream.close();
+            try {
+                fileOutputStream.write(wallpaperBytes);
+            } finally {
+                fileOutputStream.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

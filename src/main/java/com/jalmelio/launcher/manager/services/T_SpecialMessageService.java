@@ -295,6 +295,8 @@ public class T_SpecialMessageService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(updateAction);
+		// onCreate has registered it: kept to one registration, so an update broadcast starts one download
+		unregisterReceiver(updateReceiver);
 		registerReceiver(updateReceiver, filter, RECEIVER_NOT_EXPORTED);
 		return super.onStartCommand(intent, flags, startId);
 	}

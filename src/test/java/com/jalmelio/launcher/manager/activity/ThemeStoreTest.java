@@ -20,6 +20,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.Gallery;
+import android.widget.ImageView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +29,8 @@ import com.cm.launcher.Launcher;
 import com.cm.launcher.R;
 import com.cm.launcher.TestServer;
 import com.cm.launcher.bean.ThemeItemInfo;
+import com.jalmelio.launcher.manager.beans.ThemeList;
+import com.jalmelio.launcher.manager.beans.T_AppPageListPageInfo;
 import com.jalmelio.launcher.manager.cache.DefaultWallpaperSource;
 import com.jalmelio.launcher.manager.util.PathConfig;
 import com.jalmelio.launcher.manager.view.ViewFlow;
@@ -34,6 +38,7 @@ import com.jalmelio.market.activity.ActivityMarket_main;
 import com.jalmelio.launcher.manager.services.T_SpecialMessageService;
 import java.io.File;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.junit.Before;
@@ -235,6 +240,10 @@ public class ThemeStoreTest {
         LocalFullScreen screen = start(LocalFullScreen.class, full);
         assertEquals(2, screen.pages.size());
         assertTrue(screen.firstImage.getDrawable() == detail.previewImage1.getDrawable());
+        LocalFullScreenGalleryAdapter gallery = new LocalFullScreenGalleryAdapter();
+        gallery.screen = screen;
+        screen.drawables = Arrays.asList(screen.firstImage.getDrawable());
+        assertTrue(((ImageView) gallery.getView(0, null, new Gallery(screen))).getDrawable() == screen.firstImage.getDrawable());
         screen.firstImage.performClick();
         assertTrue(screen.isFinishing());
 
@@ -269,5 +278,50 @@ public class ThemeStoreTest {
         assertEquals("设为壁纸", wallpaper.actionButton.getTag());
         wallpaper.actionButton.performClick();
         assertEquals(app().getString(R.string.wallpaper_set_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void digestFailingOnlineOffersARetryThatLoads() throws Exception {
+        app().getSharedPreferences("jalmelio.launcher.manager.preferences", 0).edit().putString("digurl", "http://themes.example/none").commit();
+        ForeignSingerActivity digest = start(ForeignMainActivity.class, new Intent()).singerFragment;
+        assertTrue(waitFor(() -> digest.emptyLayout.findViewById(R.id.retryIcon).isShown()));
+        assertEquals(app().getString(R.string.JalmelioTools), ((TextView) digest.emptyLayout.findViewById(R.id.emptyText)).getText().toString());
+        app().getSharedPreferences("jalmelio.launcher.manager.preferences", 0).edit().remove("digurl").commit();
+        digest.emptyLayout.performClick();
+        ListView list = digest.getView().findViewById(R.id.listview);
+        assertTrue(waitFor(() -> list.getAdapter() != null));
+    }
+
+    @Test
+    public void detailOpenedAgainAfterTheWallpaperScreenStopsLoading() throws Exception {
+        Theme_OnlineDetail detail = openDetail(0);
+        assertTrue(waitFor(() -> detail.wallpaperImage.isImageLoaded()));
+        detail.findViewById(R.id.t_selectwallpaper).performClick();
+        Theme_OnlineDetail again = start(Theme_OnlineDetail.class, detail.getIntent()); // e.g. recreated on rotation
+        assertEquals(View.GONE, again.loadingView.getVisibility());
+    }
+
+    static ForeignDigMore natureList() throws Exception {
+        ForeignDigMore category = start(ForeignDigMore.class, new Intent().putExtra("data", "http://themes.example/json.php?do=Api.Theme.List&order=dateline&category=Nature"));
+        assertTrue(waitFor(() -> category.gridView.getCount() == 2));
+        return category;
+    }
+
+    @Test
+    public void categoryListShowsItsRecommendedApps() throws Exception {
+        ForeignDigMore category = natureList();
+        T_AppPageListPageInfo apps = new T_AppPageListPageInfo();
+        apps.items = new ThemeList();
+        apps.items.add("Wallpapers");
+        category.onDataLoaded(apps, 4369); // the loader's answer to request 4369
+        assertEquals(1, category.hotAppLayout.getChildCount());
+    }
+
+    @Test
+    public void categoryListOfPageType3LoadsItsNextPage() throws Exception {
+        ForeignDigMore category = natureList();
+        category.pageType = 3;
+        scrollToEnd(category.gridView, category.scrollListener);
+        assertTrue(waitFor(() -> category.gridView.getCount() == 3));
     }
 }

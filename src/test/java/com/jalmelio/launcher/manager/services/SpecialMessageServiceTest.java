@@ -16,6 +16,7 @@ import android.net.NetworkInfo;
 
 import com.cm.launcher.TestServer;
 import com.cm.launcher.preference.JalmeLioDeskTopSubSettingsPreference;
+import com.cm.launcher.update.UpdateApkParamBean;
 import com.cm.launcher.util.AppPrefs;
 import com.jalmelio.launcher.manager.activity.ForeignMainActivity;
 
@@ -33,7 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 /** The notification that brings a new user to the theme store, at noon of the day after the first start. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,5 +103,15 @@ public class SpecialMessageServiceTest {
 				.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		service.startCommand(0, 1);
 		assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1));
+	}
+
+	@Test
+	public void updateBroadcastToTheStartedServiceIsHandledOnce() {
+		Robolectric.buildService(T_SpecialMessageService.class).create().startCommand(0, 1);
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		app.sendBroadcast(new Intent("com.cm.launcher.service.update").setPackage(app.getPackageName())
+				.putExtra("fromtag", 0).putExtra("updatebean", new UpdateApkParamBean()));
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, ShadowToast.shownToastCount()); // offline: one "no network" toast, no second download
 	}
 }
