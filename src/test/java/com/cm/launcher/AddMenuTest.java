@@ -21,7 +21,10 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 import com.cm.launcher.one_key_change_wallpaper.ActivityMarket_One_Change_Wallpaper;
+import com.jalmelio.launcher.manager.util.PathConfig;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -98,6 +101,22 @@ public class AddMenuTest {
         Activity maker = Robolectric.buildActivity(ActivityMarket_One_Change_Wallpaper.class, make).setup().get();
         shadowOf(launcher).receiveResult(make, shadowOf(maker).getResultCode(), shadowOf(maker).getResultIntent());
         assertEquals(1, Fixture.count("title=?", launcher.getString(R.string.shortcut_change_wallpaper)));
+    }
+
+    @Test
+    public void oneKeyWallpaperWaitsOnTheLooperNotInOnCreate() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new File(PathConfig.wallpaperDir).mkdirs();
+        for (String name : new String[] { "a.png", "b.png" }) {
+            try (FileOutputStream out = new FileOutputStream(PathConfig.wallpaperDir + name)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        Activity one = Robolectric.buildActivity(ActivityMarket_One_Change_Wallpaper.class).setup().get();
+        ShadowLooper.idleMainLooper(900, TimeUnit.MILLISECONDS);
+        assertFalse(one.isFinishing()); // the 1 s wait has not passed yet
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertTrue(one.isFinishing());
     }
 
     @Test

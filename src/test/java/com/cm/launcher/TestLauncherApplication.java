@@ -11,6 +11,7 @@ public class TestLauncherApplication extends LauncherApplication {
 		Launcher.sLocaleConfiguration = null;
 		Launcher.qa = null;
 		LauncherModel.allAppsList.data.clear();
+		org.robolectric.util.ReflectionHelpers.setStaticField(LauncherApplication.class, "isXhdpiIcon", false);
 		super.onCreate();
 	}
 }

@@ -75,20 +75,19 @@ public class ActivityMarket_One_Change_Wallpaper extends Activity {
     			          int wleng = dm.widthPixels;
     			          int hleng = dm.heightPixels;
     			          long delTime = 3000;
-    			          // Pauses onCreate for 1 s when the screen is under 1280 px high or 700
-    			          // px wide, and for 3 s otherwise.
+    			          // Sets the wallpaper 1 s later when the screen is under 1280 px high or
+    			          // 700 px wide, and 3 s later otherwise; the wait is on the main looper, so
+    			          // onCreate returns at once.
     			          if (hleng < 1280 || wleng < 700) {
     			        	  delTime = 1000;
     			          }
-    			          try {
-							Thread.sleep(delTime);
-    			          } catch (InterruptedException e1) {
-							e1.printStackTrace();
-    			          }
     			          // The counter is saved before setWallpaper runs.
     			          sp.edit().putInt("changedNum", changeNum).commit();
-    			          AppListUtils.setWallpaper(this, list.get(changeNum-1).getPath());
-    			          finishAfterDelay(500);
+    			          final String path = list.get(changeNum-1).getPath();
+    			          new Handler().postDelayed(() -> {
+    			        	  AppListUtils.setWallpaper(this, path);
+    			        	  finishAfterDelay(500);
+    			          }, delTime);
     				  }
     			  }
     		  }

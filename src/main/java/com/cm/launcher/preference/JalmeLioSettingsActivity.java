@@ -125,6 +125,7 @@ public class JalmeLioSettingsActivity extends Activity {
 
 	protected void onDestroy() {
 		unregisterReceiver(settingsReceiver);
+		activityManager.dispatchDestroy(isFinishing());
 
 		super.onDestroy();
 	}

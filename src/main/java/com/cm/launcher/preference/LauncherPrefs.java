@@ -172,7 +172,7 @@ public final class LauncherPrefs {
 	public static void setDesktopLooping(Context ctx, boolean enable) {
 		SharedPreferences.Editor prefEdit = ctx.getSharedPreferences(
 				PREFS_NAME, 0).edit();
-		prefEdit.putBoolean("desktopLooping", true);
+		prefEdit.putBoolean("desktopLooping", enable);
 		prefEdit.commit();
 	}
 

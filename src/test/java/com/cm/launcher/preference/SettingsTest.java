@@ -269,13 +269,7 @@ public class SettingsTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(1, LauncherPrefs.getDrawerStyle(app));
 		assertTrue(drawer.findPreference("mainmenuLooping").isEnabled());
-		click(drawer, "RanksPreferences");
-		CustomDialog ranks = (CustomDialog) ShadowDialog.getLatestDialog();
-		ranks.findViewById(R.id.ranks_option_2).performClick();
-		ranks.findViewById(R.id.ranks_ok).performClick();
-		assertEquals(4, LauncherPrefs.getDrawerColumnsLandscape(app));
-		assertEquals(5, LauncherPrefs.getDrawerRowsLandscape(app));
-		assertTrue(drawer.findPreference("RanksPreferences").getSummary().toString().endsWith(drawer.getString(R.string.std_4x5)));
+		pickGridSize(drawer, R.id.ranks_option_2, 4, 5, R.string.std_4x5);
 		click(drawer, "allapp_alpha_param");
 		((SeekBar) ReflectionHelpers.getField(drawer.findPreference("allapp_alpha_param"), "seekBar")).setProgress(20);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -283,5 +277,22 @@ public class SettingsTest {
 		assertEquals(0xCC000000, LauncherPrefs.getAllAppAlphaColor(app));
 		AppPrefs.setDefaultBackground(app, false);
 		assertFalse(((PreferenceActivity) tab(hub(1), "B")).findPreference("allapp_alpha_param").isEnabled());
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi") // 720x1280 px: big icons
+	public void bigIconDrawerStoresTheGridSizeChosen() {
+		pickGridSize((JalmeLioMainMenuSettingPreference) tab(hub(1), "B"), R.id.ranks_option_3, 6, 4, R.string.std_6x4);
+	}
+
+	/** Picks a size in the drawer screen's grid size dialog; the drawer's columns and rows and the summary follow it. */
+	private void pickGridSize(JalmeLioMainMenuSettingPreference drawer, int option, int columns, int rows, int label) {
+		click(drawer, "RanksPreferences");
+		CustomDialog ranks = (CustomDialog) ShadowDialog.getLatestDialog();
+		ranks.findViewById(option).performClick();
+		ranks.findViewById(R.id.ranks_ok).performClick();
+		assertEquals(columns, LauncherPrefs.getDrawerColumnsLandscape(app));
+		assertEquals(rows, LauncherPrefs.getDrawerRowsLandscape(app));
+		assertTrue(drawer.findPreference("RanksPreferences").getSummary().toString().endsWith(drawer.getString(label)));
 	}
 }

@@ -21,7 +21,7 @@ import com.cm.launcher.main.ui.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * 单独提供裁剪的activity。
@@ -53,9 +53,9 @@ public class CropActivity extends MonitoredActivity implements View.OnClickListe
         int w = 50;
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
-        try {
-            BitmapFactory.decodeStream(new FileInputStream(file), null, o);
-        } catch (FileNotFoundException e) {
+        try (FileInputStream in = new FileInputStream(file)) {
+            BitmapFactory.decodeStream(in, null, o);
+        } catch (IOException e) {
             e.printStackTrace();
         }
         // Screens smaller than 800x1280 in either dimension use a larger minimum side of 90.

@@ -115,7 +115,7 @@ public class MainMenuBackground extends MonitoredActivity implements
                     // open.
                     final Intent intent1 = new Intent(
                             Intent.ACTION_PICK,
-                            android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                            android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(intent1, 1);
                     overridePendingTransition(R.anim.activity_translate_in,
                             R.anim.activity_translate_out);

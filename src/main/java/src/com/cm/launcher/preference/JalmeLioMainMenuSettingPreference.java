@@ -173,6 +173,12 @@ public class JalmeLioMainMenuSettingPreference extends PreferenceActivity{
         		rows = 5;
         		break;
         	}
+        	// Big icons offer one column more (5x4 to 6x5), and getDrawerRowsLandscape adds one row
+        	// to the stored count for them.
+        	if (LauncherApplication.getIsfitBigSystemIcon()) {
+        		columns++;
+        		rows--;
+        	}
         	LauncherPrefs.setDrawerColumnsLandscape(this, columns);
         	LauncherPrefs.setDrawerRowsLandscape(this, rows);
         }
