@@ -65,6 +65,12 @@ public class LauncherTest {
 	}
 
 	@Test
+	public void theUninstallWatcherStartedTwiceAndStoppedPollsNoMore() {
+		Robolectric.buildService(UninstalledRemoteService.class).create().startCommand(0, 1).startCommand(0, 2).destroy();
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+	}
+
+	@Test
 	public void tapOnDesktopOrHotseatIconStartsItsApp() throws Exception {
 		row(1, 1, -100, 0, 0, 0, "Mail");
 		row(2, 1, -200, 0, 0, 0, "Phone");

@@ -101,6 +101,7 @@ final class ResolverAdapter extends BaseAdapter {
 	private void rebuild() {
 		this.defaultInfo = ResolverHelper.getLastChosenActivity(this.context);
 		this.items.clear();
+		this.launcherPosition = -1;
 		List<ResolveInfo> list;
 		if (this.rawList != null) {
 			list = this.rawList;
@@ -288,7 +289,7 @@ final class ResolverAdapter extends BaseAdapter {
 			layoutParams.height = this.activity.mIconSize;
 			layoutParams.width = this.activity.mIconSize;
 		}
-		else if (this.items.get(position).isLauncher) {
+		if (this.items.get(position).isLauncher) {
 			view.getViewTreeObserver().addOnGlobalLayoutListener(new ResolverGridLayoutListener(this, view, position));
 		}
 		final ResolverListItem resolvItem = this.items.get(position);

@@ -32,7 +32,7 @@ final class ResolverListAdapter extends BaseAdapter
     public ResolverListAdapter(final ResolverListActivity activity, final Intent intent, final Intent[] initialIntents, final List list) {
         super();
         this.activity = activity;
-        this.baseIntent = new Intent();
+        this.baseIntent = new Intent(intent);
         this.baseIntent.setComponent(null);
         this.inflater = (LayoutInflater)activity.getSystemService("layout_inflater");
         List<ResolveInfo> resolveList;
@@ -223,7 +223,7 @@ final class ResolverListAdapter extends BaseAdapter
             // bind.
             view = inflater.inflate(activity.getResources().getIdentifier("resolve_list_item", "layout", "android"), viewGroup, false);
         }
-        else if (this.items.get(position).isLauncher) {
+        if (this.items.get(position).isLauncher) {
             view.getViewTreeObserver().addOnGlobalLayoutListener(new ResolverListLayoutListener(this, view, position));
         }
         final ResolverListItem resolverListItem = items.get(position);

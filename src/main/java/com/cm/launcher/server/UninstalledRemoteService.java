@@ -41,6 +41,10 @@ public class UninstalledRemoteService extends Service {
 
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
+		// A second start replaces the handler, so the first one's poll is removed first.
+		if (handler != null) {
+			handler.removeCallbacks(pollRunnable);
+		}
 		handler = new Handler();
 		// The first poll runs one second after start. PollRunnable then reschedules itself on this
 		// handler.

@@ -72,6 +72,15 @@ public class ResolverTest {
         return (AdapterView<?>) root.getChildAt(1);
     }
 
+    /** The tip under the launcher's entry, in a window of its own, once it has faded in. */
+    private static TextView tip(Activity chooser) {
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(chooser.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        TextView tip = (TextView) ((ViewGroup) windows.get(windows.size() - 1)).getChildAt(0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        return tip;
+    }
+
     private List<ComponentName> preferredHomes() {
         List<IntentFilter> filters = new ArrayList<>();
         List<ComponentName> names = new ArrayList<>();
@@ -87,12 +96,7 @@ public class ResolverTest {
         assertTrue(ResolverHelper.isShowWindowEnabled(launcher));
 
         ResolverActivity chooser = Robolectric.buildActivity(ResolverActivity.class, open).setup().get();
-        // The tip under the launcher's cell fades in, in a window of its own.
-        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(chooser.getSystemService(Context.WINDOW_SERVICE))).getViews();
-        TextView tip = (TextView) ((ViewGroup) windows.get(windows.size() - 1)).getChildAt(0);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals(View.VISIBLE, tip.getVisibility());
-        assertTrue(tip.getText().toString().endsWith(chooser.mAlwaysButton.getText().toString()));
+        assertTrue(tip(chooser).getText().toString().endsWith(chooser.mAlwaysButton.getText().toString()));
         List<String> listed = new ArrayList<>();
         for (int i = 0; i < chooser.mAdapter.getCount(); i++) {
             listed.add(chooser.mAdapter.getResolveInfo(i).activityInfo.name);
@@ -114,13 +118,16 @@ public class ResolverTest {
         Intent open = answerPrompt(true);
         assertEquals(ResolverListActivity.class.getName(), open.getComponent().getClassName());
         ResolverListActivity chooser = Robolectric.buildActivity(ResolverListActivity.class, open).setup().get();
+        assertTrue(tip(chooser).getText().toString().endsWith(chooser.mAlwaysCheck.getText().toString()));
         AdapterView<?> list = choices(chooser);
         ResolverListAdapter adapter = (ResolverListAdapter) list.getAdapter();
         assertEquals(2, adapter.getCount());
         int other = otherHome.equals(adapter.getIntent(0).getComponent()) ? 0 : 1;
         assertEquals(otherHome, adapter.getIntent(other).getComponent());
         list.performItemClick(null, other, other);
-        assertEquals(otherHome, shadowOf(chooser).getNextStartedActivity().getComponent());
+        Intent started = shadowOf(chooser).getNextStartedActivity();
+        assertEquals(otherHome, started.getComponent());
+        assertTrue(Intent.ACTION_MAIN.equals(started.getAction()) && started.hasCategory(Intent.CATEGORY_HOME));
         assertTrue(chooser.isFinishing());
         assertTrue(preferredHomes().isEmpty());
     }

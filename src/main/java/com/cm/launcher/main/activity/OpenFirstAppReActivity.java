@@ -105,8 +105,9 @@ public class OpenFirstAppReActivity extends Activity{
 	// Reads only the first entry of the recommendation list
 	private static RecommendAppInfo parseRecommendApp(Context context) {
 		RecommendAppInfo app = null;
+		XmlResourceParser parser = null;
 		try {
-			XmlResourceParser parser = context.getResources().getXml(
+			parser = context.getResources().getXml(
 					R.xml.recommend_app);
 			// Throws unless the root element is "recommand"; that exception is swallowed and null
 			// is returned.
@@ -148,6 +149,10 @@ public class OpenFirstAppReActivity extends Activity{
 		} catch (IOException e) {
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (parser != null) {
+				parser.close();
+			}
 		}
 		return app;
     }

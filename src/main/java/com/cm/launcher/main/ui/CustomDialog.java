@@ -107,7 +107,7 @@ public final class CustomDialog extends Dialog {
 	}
 	
 	public final CustomDialog initNoTouchLayout(int layoutId) {
-		setContentView(R.layout.lock_power_save_dialog);
+		setContentView(layoutId);
 		setCanceledOnTouchOutside(false);
 		setCancelable(true);
 		return this;

@@ -82,7 +82,7 @@ public final class LauncherUtils {
 			int message, int iconId, View.OnClickListener listener) {
 		try {
 			if (dialog != null) {
-				dialog.titleView.setText(context.getResources().getString(R.string.dialog_msg_hint));
+				dialog.titleView.setText(context.getResources().getString(title));
 				
 				dialog.messageView.setText(context.getResources().getString(message));
 				

@@ -1,5 +1,6 @@
 package com.cm.launcher.widget.taskmanager;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -20,8 +21,8 @@ final class TaskCleanRunnable implements Runnable {
 		// updates.
 		owner.running = false;
 		owner.killTasks();
-		// Toasts need a Looper on this worker thread. The loop() at the end blocks, so this thread
-		// stays alive after the clean.
+		// Toasts need a Looper on this worker thread. The loop() at the end serves the toast and
+		// quits once a short toast (2 s) is gone, so this thread ends after the clean.
 		Looper.prepare();
 		owner.animateProgress();
 		// releasedMb comes from animateProgress's measurement compared with the one taken in
@@ -37,6 +38,7 @@ final class TaskCleanRunnable implements Runnable {
 		}
 		Launcher.isClear = true;
 		owner.running = true;
+		new Handler().postDelayed(() -> Looper.myLooper().quit(), 5000);
 		Looper.loop();
 	}
 }

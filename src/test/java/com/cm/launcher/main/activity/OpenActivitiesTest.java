@@ -99,4 +99,10 @@ public class OpenActivitiesTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertTrue(install.getData().getPath().endsWith("/apk/com.jalmelio.wallpaper.apk"));
 	}
+
+	@Test
+	public void noTouchDialogShowsTheLayoutGiven() {
+		CustomDialog dialog = new CustomDialog(app).initNoTouchLayout(R.layout.vstore_default_list_dialog);
+		assertTrue(dialog.findViewById(R.id.dialog_list) != null);
+	}
 }

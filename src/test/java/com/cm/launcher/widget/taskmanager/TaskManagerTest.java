@@ -21,6 +21,7 @@ import com.cm.launcher.Launcher;
 import com.cm.launcher.R;
 import com.cm.launcher.clear.list.ClearListActivity;
 import com.cm.launcher.util.AppPrefs;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -89,6 +90,12 @@ public class TaskManagerTest {
         return (TaskManager) Fixture.page(2).getChildAt(0);
     }
 
+    /** Threads running a clean. */
+    private static long cleaners() {
+        return Thread.getAllStackTraces().values().stream()
+                .filter(stack -> Arrays.toString(stack).contains(TaskCleanRunnable.class.getName())).count();
+    }
+
     @Test
     public void widgetBindsItsServiceShowsMemoryAndCleansBackgroundApps() {
         long total = MemoryUtils.getTotalMemory();
@@ -103,6 +110,7 @@ public class TaskManagerTest {
         assertEquals(View.GONE, view.lowBar.getVisibility());
         assertEquals(90, view.highBar.getProgress());
 
+        long before = cleaners();
         Launcher.isClear = false;
         view.performClick();
         Fixture.waitFor(() -> Launcher.isClear);
@@ -111,6 +119,11 @@ public class TaskManagerTest {
         long freed = 64 * Processes.killed.size();
         assertEquals(view.getContext().getString(R.string.taskmanager_release_mem) + freed
                 + view.getContext().getString(R.string.taskmanager_release_mem_suff), ShadowToast.getTextOfLatestToast());
+        // The clean's thread ends once its toast is gone.
+        assertTrue(Fixture.waitFor(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return cleaners() <= before;
+        }));
     }
 
     @Test
