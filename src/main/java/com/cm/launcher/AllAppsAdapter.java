@@ -53,7 +53,7 @@ public final class AllAppsAdapter extends BaseAdapter {
      * Uses the text color read in setData, so setData must run first.
      */
     private void addSectionHeader(ViewGroup parent, String mark) {
-        int index = random.nextInt(iconResIds.length - 1);
+        int index = random.nextInt(iconResIds.length);
         LinearLayout e = (LinearLayout) inflater.inflate(R.layout.item_siderail_item, parent, false);
         viewCache.put("&" + mark + "&", e);
         TextView textView = (TextView) e.findViewById(R.id.title);

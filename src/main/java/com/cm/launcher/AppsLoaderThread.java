@@ -92,6 +92,7 @@ final class AppsLoaderThread extends Thread {
 							}
 						} else {
 							appInfo1.position = 1 + pagedView.lastAppPosition;
+							pagedView.lastAppPosition = appInfo1.position;
 						}
 					}
 

@@ -43,7 +43,8 @@ final class BodyMenuItemClickListener implements
                 // Same choice as ThemeClickListener, except that OpenTheme gets from set to 3 here
                 // instead of 2.
                 if (LauncherUtils.isPackageInstalled(launcher,
-                        LauncherUtils.vlockerPackage)) {
+                        LauncherUtils.vlockerPackage) && launcher.getPackageManager()
+                        .getLaunchIntentForPackage(LauncherUtils.vlockerPackage) != null) {
                     intent = this.launcher
                             .getPackageManager()
                             .getLaunchIntentForPackage(LauncherUtils.vlockerPackage);

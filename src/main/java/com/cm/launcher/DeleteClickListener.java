@@ -70,8 +70,7 @@ final class DeleteClickListener
       {
         CustomItemInfo folder = (CustomItemInfo)this.info;
         int size = folder.contents.size();
-        // An empty folder opens no dialog and is left in place. Other folders are deleted only on
-        // confirmation.
+        // An empty folder is removed at once. Other folders are deleted only on confirmation.
         if (size > 0)
         {
           CustomDialog deleteDialog = new CustomDialog(this.launcher).initLayout(R.layout.custom_dialog_layout);
@@ -81,6 +80,15 @@ final class DeleteClickListener
         	  deleteDialog.messageView.setGravity(Gravity.CENTER);
               deleteDialog.positiveButton.setOnClickListener(new DeleteFolderConfirmListener(this, size, folder, itemView,deleteDialog));
             deleteDialog.show();
+          }
+        }
+        else
+        {
+          this.launcher.removeFolder(folder);
+          LauncherModel.deleteItemFromDatabase(this.launcher, folder);
+          CellLayout cellLayout = (CellLayout)Launcher.mWorkspace.getChildAt(this.launcher.getCurrentWorkspaceScreen());
+          if (cellLayout != null) {
+            cellLayout.removeView(this.itemView);
           }
         }
       } else if ((this.info instanceof LauncherAppWidgetInfo))

@@ -143,8 +143,8 @@ public class DesktopCreateFolderActivity extends Activity implements View.OnClic
 			nameEdit.requestFocus();
 			
 			if (nameView.getText() == null
-					|| nameView.getText() == ""
-					|| nameView.getText() == defaultName)
+					|| "".equals(nameView.getText().toString())
+					|| nameView.getText().toString().equals(defaultName))
 			{
 				nameEdit.setText("");
 				nameEdit.setHint(defaultName);

@@ -100,6 +100,9 @@ public class LauncherApplication extends Application {
 
     public static boolean isNewUser = false;
 
+    /** Held here: the preferences keep their listeners only weakly. */
+    private PrefsChangeListener prefsListener;
+
     /**
      * Besides the tracker setup, registers a PrefsChangeListener on the default shared
      * preferences.
@@ -112,8 +115,8 @@ public class LauncherApplication extends Application {
         mGa.d().a(GA_LOG_VERBOSITY);
         SharedPreferences prefs = PreferenceManager
                 .getDefaultSharedPreferences(this);
-        prefs.registerOnSharedPreferenceChangeListener(new PrefsChangeListener(
-                this));
+        prefsListener = new PrefsChangeListener(this);
+        prefs.registerOnSharedPreferenceChangeListener(prefsListener);
     }
 
     /**

@@ -22,9 +22,9 @@ final class TabFocusKeyListener implements View.OnKeyListener {
 		boolean press = action != KeyEvent.ACTION_UP;
 		boolean consume = false;
 		switch (keyCode) {
-		// DPAD_RIGHT: move focus to the first visible tab
+		// DPAD_RIGHT: move focus to the first visible tab, unless a tab page has it
 		case 22:
-			if (press && (v != tabPage1 || v != tabPage2)) {
+			if (press && (v != tabPage1 && v != tabPage2)) {
 				// 0 is View.VISIBLE; focus goes to the first visible tab page.
 				if (tabPage1.getVisibility() == 0) {
 					tabPage1.requestFocus();

@@ -21,10 +21,11 @@ final class ThemeClickListener implements View.OnClickListener {
         // The entry is marked as clicked before either path runs, so it is recorded even if the
         // launch fails.
         AppPrefs.setThemeEntryClicked(launcher, Boolean.valueOf(true));
-        // If the locker package is installed, its own launch intent opens. Otherwise OpenTheme
-        // starts with from set to 2.
+        // If the locker package is installed and launchable, its own launch intent opens.
+        // Otherwise OpenTheme starts with from set to 2.
         if (LauncherUtils.isPackageInstalled(launcher,
-                LauncherUtils.vlockerPackage)) {
+                LauncherUtils.vlockerPackage) && launcher.getPackageManager()
+                .getLaunchIntentForPackage(LauncherUtils.vlockerPackage) != null) {
             Intent intent = launcher.getPackageManager()
                     .getLaunchIntentForPackage(LauncherUtils.vlockerPackage);
             launcher.startActivity(intent);

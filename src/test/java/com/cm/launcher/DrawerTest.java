@@ -13,9 +13,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.provider.Settings;
@@ -32,6 +34,7 @@ import com.cm.launcher.crop.activity.MainMenuBackground;
 import com.cm.launcher.letter.sort.view.AppLetterIndex;
 import com.cm.launcher.letter.sort.view.SideBar;
 import com.cm.launcher.main.ui.CustomDialog;
+import com.cm.launcher.main.ui.LauncherUtils;
 import com.cm.launcher.menu.SelectableMenuAdapter;
 import com.cm.launcher.preference.JalmeLioMainMenuSettingPreference;
 import com.cm.launcher.preference.SettingsTest;
@@ -324,6 +327,54 @@ public class DrawerTest {
 		ContentBean first = (ContentBean) list.get(0);
 		assertEquals("#", first.title);
 		assertEquals("\u3400\u4e00", ((AppInfo) first.style).title);
+	}
+
+	@Test
+	public void batchAddListFilesBlankTitleUnderHashAndTitleWithUnmappedCharacterUnderItsLetter() throws Exception {
+		install(cn("blank"), " ", 1, 0);
+		install(cn("qq"), "Q\u4e06", 2, 0);
+		Launcher l = open("1", 2);
+		HashMap<String, String> letters = new HashMap<String, String>();
+		for (ContentBean c : (ArrayList<ContentBean>) AppLetterIndex.buildAppList(l, "batchadd")) {
+			letters.put(((AppInfo) c.style).title.toString(), c.title);
+		}
+		assertEquals("#", letters.get(" "));
+		assertEquals("Q", letters.get("Q\u4e06"));
+	}
+
+	@Test
+	public void appsWithoutStoredPlaceTakeTheNextPlacesOnALaterLoad() throws Exception {
+		installApps();
+		RuntimeEnvironment.getApplication().getSharedPreferences("jalmelio.launcher.manager.preferences", 0).edit()
+				.putBoolean("firstappdatabase", false).commit();
+		ContentValues mail = Fixture.values(1, 0, -1, 0, 0, 0, "Mail");
+		mail.put("intent", new Intent().setComponent(cn("mail")).toUri(0));
+		mail.put("position", 0);
+		Fixture.insert(mail);
+		Launcher l = open("1", 4);
+		assertEquals(4, icons(l).stream().mapToInt(i -> ((AppInfo) i.getTag()).position).filter(p -> p >= 0).distinct().count());
+	}
+
+	@Test
+	public void themeRowWithLockerThatCannotStartOpensThemeDialog() throws Exception {
+		installApps();
+		PackageInfo locker = new PackageInfo();
+		locker.packageName = LauncherUtils.vlockerPackage;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(locker);
+		Launcher l = open("1", 4);
+		menuRow(l, 6);
+		assertEquals(OpenTheme.class.getName(), shadowOf(l).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void letterSectionTakesAppsAfterOneWithoutComponent() {
+		AppGroupBean group = new AppGroupBean();
+		group.addIfAbsent(new AppInfo());
+		AppInfo mail = new AppInfo();
+		mail.componentName = cn("mail");
+		group.addIfAbsent(mail);
+		group.addIfAbsent(mail);
+		assertEquals(2, group.apps.size());
 	}
 
 	@Test

@@ -10,12 +10,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.preference.PreferenceManager;
 import android.view.ViewGroup;
+import com.google.analytics.tracking.android.K;
+import java.lang.ref.WeakReference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The app's start: the model, icon cache and analytics it sets up and what it registers them for. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +43,17 @@ public class LauncherApplicationTest {
                 assertTrue((w.flags & (Context.RECEIVER_EXPORTED | Context.RECEIVER_NOT_EXPORTED)) != 0);
             }
         }
+    }
+
+    @Test
+    public void trackingSettingIsFollowedAfterGarbageCollection() {
+        K.a(app).a(false);
+        for (WeakReference<Object> probe = new WeakReference<Object>(new Object()); probe.get() != null;) {
+            System.gc();
+        }
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("trackingPreference", true).commit();
+        ShadowLooper.idleMainLooper();
+        assertTrue(K.a(app).dryRun);
     }
 
     @Test

@@ -6,6 +6,8 @@ import android.content.Context;
 public class K {
 	private static K instance;
 	private final Log log = new Log();
+	/** What setDryRun was last given. */
+	public boolean dryRun;
 
 	public static K a(Context context) {
 		if (instance == null) {
@@ -21,6 +23,7 @@ public class K {
 
 	/** setDryRun */
 	public void a(boolean dryRun) {
+		this.dryRun = dryRun;
 	}
 
 	/** getLogger */

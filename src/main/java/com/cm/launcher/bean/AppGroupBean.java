@@ -34,12 +34,12 @@ public final class AppGroupBean {
      * @throws
      */
     public final void addIfAbsent(AppInfo appInfo) {
-        // Duplicates are judged by componentName with a linear scan. A null incoming name matches
-        // nothing and is added, and stored entries need a non-null componentName.
+        // Duplicates are judged by componentName with a linear scan. A null name matches
+        // nothing, so an app without one is added.
         boolean contains = false;
         ComponentName componentName = appInfo.componentName;
         for (ItemInfo info : this.apps) {
-            if (info instanceof AppInfo && ((AppInfo) info).componentName.equals(componentName)) {
+            if (info instanceof AppInfo && componentName != null && componentName.equals(((AppInfo) info).componentName)) {
                 contains = true;
                 break;
             }

@@ -136,6 +136,7 @@ public class ScrollLayout extends ViewGroup {
             }
             break;
 
+        case MotionEvent.ACTION_CANCEL:
         case MotionEvent.ACTION_UP:
             int velocityX = 0;
             if (velocityTracker != null) {

@@ -3,6 +3,8 @@ package com.cm.launcher.letter;
 import static org.junit.Assert.assertEquals;
 
 import org.robolectric.RuntimeEnvironment;
+import com.cm.launcher.bean.ContentBean;
+import com.cm.launcher.letter.sort.view.LetterComparator;
 import com.cm.launcher.letter.sort.view.PinyinConverter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,5 +19,14 @@ public class PinyinConverterTest {
         assertEquals("wangyi", converter.getPinyins("\u738b\u4e00", false).get(0));
         assertEquals("wy", converter.getPinyins("\u738b\u4e00", true).get(0));
         assertEquals("Mail", converter.getPinyins("Mail", false).get(0));
+    }
+
+    @Test
+    public void lettersListedTwiceCompareEqual() {
+        ContentBean a = new ContentBean();
+        a.title = "#";
+        ContentBean b = new ContentBean();
+        b.title = "#";
+        assertEquals(0, new LetterComparator().compare(a, b));
     }
 }

@@ -102,7 +102,10 @@ public final class AppLetterIndex {
 	            		} else if (option.equals("batchadd")) {
 	            			if (!AppPrefs.isAppHidden(context, shortcutName)) {
 	    				c = new ContentBean();
-	    				final String firstLetter = ((String) converter.getPinyins(info.title.toString().replaceAll("\\s*", ""), true).get(0)).substring(0, 1);
+	    				String firstLetter = "#";
+	    				try {
+	    				    firstLetter = ((String) converter.getPinyins(info.title.toString().replaceAll("\\s*", ""), true).get(0)).substring(0, 1);
+	    				} catch (NullPointerException e) {}
 	    				if (firstLetter.matches("^[A-Za-z]+$")) {
 	    				    c.title = firstLetter.toUpperCase();
 	    				    c.style = app;

@@ -22,7 +22,8 @@ public final class LetterComparator implements Comparator {
 	int flag = 0;
 	
         // # 排在最前，@ 排在最后
-	if (obj1.title.equals("@") || obj2.title.equals("#")) flag = 1;
+	if (obj1.title.equals(obj2.title)) flag = 0;
+	else if (obj1.title.equals("@") || obj2.title.equals("#")) flag = 1;
 	else if (obj1.title.equals("#") || obj2.title.equals("@")) flag = -1;
 	else {
 		flag = obj1.title.compareTo(obj2.title);

@@ -36,6 +36,7 @@ public final class PinyinConverter {
 	    InputStream fis = context.getAssets().open("hanyu_pinyin.txt");
 	    fis = new BufferedInputStream(fis);
 	    pinyinTable.load(fis);
+	    fis.close();
 	} catch (IOException e) {
 	    e.printStackTrace();
 	}
