@@ -95,6 +95,8 @@ final class CheckUpdateThread extends Thread
       {
         localEditor.putInt("send", 0);
         localEditor.commit();
+        if (this.owner.mode == 0)
+          this.owner.handler.sendEmptyMessage(3);
       }
     }
     catch (ClientProtocolException localClientProtocolException)

@@ -76,6 +76,7 @@ public class UpdateApkParamBean extends BaseBean implements Parcelable {
         extraTag = source.readString();
         try {
             silent = (source.readByte() == 0) ? false : true;
+            thirdMarket = (source.readByte() == 0) ? false : true;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -238,6 +239,7 @@ public class UpdateApkParamBean extends BaseBean implements Parcelable {
         dest.writeString(extraDetail);
         dest.writeString(extraTag);
         dest.writeByte((byte) (silent ? 1 : 0));
+        dest.writeByte((byte) (thirdMarket ? 1 : 0));
     }
 
 }

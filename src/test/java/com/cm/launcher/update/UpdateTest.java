@@ -28,17 +28,25 @@ import android.widget.TextView;
 import com.cm.launcher.Launcher;
 import com.cm.launcher.R;
 import com.cm.launcher.TestServer;
+import com.cm.launcher.main.download.HttpDownloader;
 import com.cm.launcher.preference.Preferences;
 import com.cm.launcher.util.LauncherConstants;
 import com.jalmelio.launcher.manager.services.ApkDownloader;
 import com.jalmelio.launcher.manager.services.T_SpecialMessageService;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,6 +68,8 @@ public class UpdateTest {
 	private static final File SERVER_APK = new File("stubs/server/data/update/launcher-2.apk");
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final File apk = new File(LauncherConstants.updateApkPath + "jalmelio_launcher.apk");
+	private final File tmp = new File(LauncherConstants.updateApkPath + "jalmelio_launcher.tmp");
+	private HttpServer plain;
 	private final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
 	/** Holds the download thread at the log line holding mark until released. */
@@ -95,7 +105,7 @@ public class UpdateTest {
 		TestServer.start();
 		ApkDownloader.isDownloading = false;
 		apk.delete();
-		new File(LauncherConstants.updateApkPath + "jalmelio_launcher.tmp").delete();
+		tmp.delete();
 		// The update receiver lives in this service; Robolectric's startService does not create it.
 		Robolectric.buildService(T_SpecialMessageService.class).create();
 	}
@@ -103,6 +113,22 @@ public class UpdateTest {
 	@After
 	public void tearDown() {
 		ShadowLog.stream = null;
+		if (plain != null) {
+			plain.stop(0);
+		}
+	}
+
+	/** A server without Accept-Length that ignores Range: 200 with the whole update; its URL. */
+	private String plainServer() throws IOException {
+		plain = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		plain.createContext("/", ex -> {
+			byte[] body = Files.readAllBytes(SERVER_APK.toPath());
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		plain.start();
+		return "http://127.0.0.1:" + plain.getAddress().getPort() + "/launcher-2.apk";
 	}
 
 	private void clickCheckForUpdates() {
@@ -171,10 +197,10 @@ public class UpdateTest {
 		assertFalse(ApkDownloader.isDownloading);
 	}
 
-	/** The update broadcast that ConfirmClickListener sends, with the given MD5. */
-	private void download(String md5) {
+	/** The update broadcast that ConfirmClickListener sends, with the given MD5 and URL. */
+	private void download(String md5, String url) {
 		UpdateApkParamBean bean = new UpdateApkParamBean();
-		bean.setUrl("http://api.example/update/launcher-2.apk");
+		bean.setUrl(url);
 		bean.setMd5(md5);
 		bean.setPackageName("jalmelio_launcher");
 		bean.setApkPath(LauncherConstants.updateApkPath);
@@ -189,7 +215,7 @@ public class UpdateTest {
 
 	@Test
 	public void wrongMd5DeletesTheDownload() throws Exception {
-		download("0123456789abcdef0123456789abcdef");
+		download("0123456789abcdef0123456789abcdef", "http://api.example/update/launcher-2.apk");
 		assertTrue(waitFor(() -> !ApkDownloader.isDownloading));
 		Thread.sleep(300);
 		ShadowLooper.idleMainLooper();
@@ -198,17 +224,74 @@ public class UpdateTest {
 	}
 
 	@Test
-	public void stoppedDownloadOfTheSameApkGoesOnFromItsPart() throws Exception {
+	public void downloadFromAServerWithoutAcceptLengthInstalls() throws Exception {
+		download(FileMd5.getMd5(SERVER_APK), plainServer());
+		assertEquals(apk.getPath(), installer().getData().getPath());
+	}
+
+	/** Leaves the first 50 bytes of the update as a stopped download; the whole update. */
+	private byte[] stoppedDownload() throws IOException {
 		byte[] whole = Files.readAllBytes(SERVER_APK.toPath());
-		String md5 = FileMd5.getMd5(SERVER_APK);
 		apk.getParentFile().mkdirs();
-		Files.write(new File(LauncherConstants.updateApkPath + "jalmelio_launcher.tmp").toPath(), Arrays.copyOf(whole, 50));
+		Files.write(tmp.toPath(), Arrays.copyOf(whole, 50));
+		return whole;
+	}
+
+	/** Downloads the update again from url after a stopped download and checks the installed file. */
+	private byte[] resume(String url) throws Exception {
+		byte[] whole = stoppedDownload();
+		String md5 = FileMd5.getMd5(SERVER_APK);
 		UpdatePrefs.getEditor(app).putString("apk_md5", md5).commit();
-		download(md5);
+		download(md5, url);
 		assertEquals(apk.getPath(), installer().getData().getPath());
 		assertArrayEquals(whole, Files.readAllBytes(apk.toPath()));
+		return whole;
+	}
+
+	@Test
+	public void stoppedDownloadOfTheSameApkGoesOnFromItsPart() throws Exception {
+		byte[] whole = resume("http://api.example/update/launcher-2.apk");
 		// only the rest was fetched (Range, 206)
 		assertTrue(ShadowLog.getLogsForTag("xiaomi").get(0).msg.endsWith("=" + (whole.length - 50)));
+	}
+
+	@Test
+	public void stoppedDownloadAnsweredWithTheWholeFileStartsOver() throws Exception {
+		resume(plainServer());
+	}
+
+	/** Whether this process holds file open (Linux /proc/self/fd). */
+	private static boolean isOpen(File file) throws IOException {
+		Path real = file.toPath().toRealPath();
+		try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+			return fds.anyMatch(fd -> {
+				try {
+					return Files.readSymbolicLink(fd).equals(real);
+				} catch (IOException e) {
+					return false;
+				}
+			});
+		}
+	}
+
+	/** HttpDownloader's HttpClient download (no caller picks it yet) of url into the update's file; its state. */
+	private long clientDownload(String url) {
+		return new HttpDownloader().downloadWithHttpClient(LauncherConstants.updateApkPath + "jalmelio_launcher", url, (a, b, c) -> {}, null);
+	}
+
+	@Test
+	public void clientDownloadAnsweredWithTheWholeFileStartsOverAndClosesIt() throws Exception {
+		byte[] whole = stoppedDownload();
+		assertEquals(whole.length, clientDownload(plainServer()));
+		assertArrayEquals(whole, Files.readAllBytes(apk.toPath()));
+		assertFalse(isOpen(apk));
+	}
+
+	@Test
+	public void clientDownloadOfAMissingFileFails() {
+		apk.getParentFile().mkdirs();
+		assertEquals(-1, clientDownload("http://api.example/update/missing.apk"));
+		assertFalse(apk.exists());
 	}
 
 	@Test
@@ -220,7 +303,17 @@ public class UpdateTest {
 
 	@Test
 	public void stopFromTheNotificationCancelsTheDownload() throws Exception {
-		Gate running = new Gate("xiaomi");
+		stopFromTheNotificationAt("xiaomi");
+	}
+
+	@Test
+	public void stopBeforeTheDownloadRunsCancelsIt() throws Exception {
+		stopFromTheNotificationAt("downLoadApk>>>>>>>>run");
+	}
+
+	/** Stops the download from its notification while its thread is held at the log line holding mark. */
+	private void stopFromTheNotificationAt(String mark) throws Exception {
+		Gate running = new Gate(mark);
 		checkFromSettings().confirmButton.performClick();
 		ShadowLooper.idleMainLooper();
 		running.await();

@@ -14,7 +14,7 @@ public final class DownloadThread extends Thread {
 	private String savePath = null;
 	private Handler handler = null;
 	private ThemeItemInfo info = null;
-	private HttpDownloader downloader = null;
+	private HttpDownloader downloader = new HttpDownloader();
 	private int mode = 0; // 1000: download with HttpClient, otherwise HttpURLConnection
 
 	public DownloadThread(String url, SizeCallback callback, String savePath,
@@ -36,7 +36,6 @@ public final class DownloadThread extends Thread {
 	public final void run() {
 		super.run();
 		DebugLog.log("xx", "onCreate>>>>>>>>>>downLoadApk>>>>>>>>run=====");
-		downloader = new HttpDownloader();
 
 		if (mode == 1000) {
 

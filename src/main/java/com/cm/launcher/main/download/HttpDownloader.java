@@ -23,7 +23,7 @@ import org.apache.http.params.HttpParams;
 public final class HttpDownloader {
 	private final String TAG = "Http";
 	private long totalLength = 0;
-	public boolean cancelled = false;
+	public volatile boolean cancelled = false;
 	public HttpURLConnection connection = null;
 	SizeCallback callback = null;
 	private boolean initialized = false;
@@ -39,7 +39,7 @@ public final class HttpDownloader {
 		HttpURLConnection connection = null;
 		RandomAccessFile randomFile = null;
 		InputStream inputStream = null;
-		long state = -2;
+		long state = -1;
 		int currSize = 0;
 		long currLength = 0;
 		long length = 0;
@@ -74,11 +74,12 @@ public final class HttpDownloader {
 			connection.setRequestMethod("GET");
 			connection.addRequestProperty("Range", "bytes=" + currSize + "-");
 			int code = connection.getResponseCode();
+			if (code == HttpStatus.SC_OK) currSize = 0; // Range ignored: the whole file again
 
 			if (code == HttpStatus.SC_OK || code == HttpStatus.SC_PARTIAL_CONTENT) {
 				inputStream = connection.getInputStream();
-				this.totalLength = Integer.parseInt(connection.getHeaderField("Accept-Length"));
-				connection.getContentLength();
+				String acceptLength = connection.getHeaderField("Accept-Length");
+				this.totalLength = acceptLength != null ? Integer.parseInt(acceptLength) : currSize + connection.getContentLength();
 				length = this.totalLength;
 
 				randomFile = new RandomAccessFile(tmpFile, "rwd");
@@ -120,8 +121,8 @@ public final class HttpDownloader {
 			state = -1;
 		} finally {
 			try {
-				inputStream.close();
-				randomFile.close();
+				if (inputStream != null) inputStream.close();
+				if (randomFile != null) randomFile.close();
 				connection.disconnect();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -188,6 +189,8 @@ public final class HttpDownloader {
 				case 200:
 					Logger.debug("nimei",
 							">>>>>>>>>>>>>>>>>>>>>HTTP_OK");
+					currSize = 0; // Range ignored: the whole file again
+					randomfile.seek(currSize);
 
 					byte[] buffer = new byte[1024];
 					int offset = 0;
@@ -228,6 +231,9 @@ public final class HttpDownloader {
 					if (!cancelled) {
 						callback.onSizeComputed(currLength, length, true);
 					}
+					break;
+				default:
+					return -1;
 				}
 
 				if (!cancelled) {
@@ -256,6 +262,13 @@ public final class HttpDownloader {
 			} catch (Exception e) {
 				System.out.println("e.tostring==d=" + e.toString());
 				state = -1;
+			} finally {
+				try {
+					if (is != null) is.close();
+					randomfile.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		return state;
