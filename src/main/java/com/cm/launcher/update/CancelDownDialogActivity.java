@@ -32,7 +32,7 @@ public class CancelDownDialogActivity extends Activity {
             }
             int notice_id = this.noticeId;
             dialog = new AlertDialog.Builder(this)
-                    .setTitle(2131362107)
+                    .setTitle(R.string.update_download_title)
                     .setMessage(
                             getResources().getString(R.string.notify_update))
                     .setPositiveButton(R.string.stop_update,

@@ -82,11 +82,11 @@ final class UpdateHandler extends Handler
       if ((this.owner.context != null) && ((this.owner.context instanceof Activity)) && (!this.owner.isChecking))
       {
         if (paramMessage.what == 3) {
-          str = this.owner.context.getResources().getString(2131362099);
+          str = this.owner.context.getResources().getString(R.string.update_check_failed);
         } else {
-          str = this.owner.context.getResources().getString(2131362100);
+          str = this.owner.context.getResources().getString(R.string.update_no_new_version);
         }
-        Toast.makeText(this.owner.context, str, 0).show();
+        Toast.makeText(this.owner.context, str, Toast.LENGTH_SHORT).show();
       }
     }
 

@@ -3,6 +3,8 @@ package com.cm.launcher.update;
 import android.view.View;
 import android.widget.Toast;
 
+import com.cm.launcher.R;
+
 final class UpdateNowClickListener
   implements View.OnClickListener
 {
@@ -19,6 +21,6 @@ final class UpdateNowClickListener
     UpdatePrefs.setNoRemind(this.owner.context, true);
     UpdatePrefs.setMode(this.owner.context, this.owner.mode);
     this.owner.updateDialog.dismiss();
-    Toast.makeText(this.owner.context, 2131362103, 0).show();
+    Toast.makeText(this.owner.context, R.string.update_wifi_later, Toast.LENGTH_SHORT).show();
   }
 }
