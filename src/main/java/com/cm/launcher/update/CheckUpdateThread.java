@@ -77,7 +77,7 @@ final class CheckUpdateThread extends Thread
           }
           UpdateManager.latestUpdateType = this.owner.updateBean.getUpdateType();
           UpdateManager.latestMd5 = this.owner.updateBean.getMd5();
-          if ((this.owner.updateBean.getUpdateType() > 1) || ((this.owner.updateBean.getUpdateType() == 1) && (this.owner.mode == 0)))
+          if ((this.owner.updateBean.getUpdateType() > UpdateApkParamBean.UPDATE_TYPE_UPDATE) || ((this.owner.updateBean.getUpdateType() == UpdateApkParamBean.UPDATE_TYPE_UPDATE) && (this.owner.mode == 0)))
           {
             Message localMessage1 = new Message();
             localMessage1.what = 1;

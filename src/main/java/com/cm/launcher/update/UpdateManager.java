@@ -53,12 +53,12 @@ public final class UpdateManager {
         try {
             NetStatus localNetStatus = AppListUtils.getNetStatus(context.getApplicationContext());
             Calendar localCalendar = Calendar.getInstance();
-            int week = localCalendar.get(7);
+            int week = localCalendar.get(Calendar.DAY_OF_WEEK);
             SharedPreferences updatePrefs = UpdatePrefs.getPrefs(context);
 
             if (week != updatePrefs.getInt("zhuomian", 8)) {
                 SharedPreferences localSharedPreferences1 = context
-                        .getSharedPreferences("sendmessage", 0);
+                        .getSharedPreferences("sendmessage", Context.MODE_PRIVATE);
                 if (localNetStatus == NetStatus.noNetStatus) {
                     localSharedPreferences1.edit().putBoolean("BOOLEAN", true)
                             .commit();
@@ -95,20 +95,20 @@ public final class UpdateManager {
                 newDay = false;
             }
             Logger.log("nimei", "Leve_U come in");
-            float curHour = (float) localCalendar.get(11);
-            int curMinute = localCalendar.get(12);
+            float curHour = localCalendar.get(Calendar.HOUR_OF_DAY);
+            int curMinute = localCalendar.get(Calendar.MINUTE);
             if (firstRun && !newDay) {
-                nextCheckHour = (float) ((double) curHour + 2.5D);
+                nextCheckHour = (float) (curHour + 2.5D);
                 Logger.log("nimei", "Leve_U com11111e in");
             }
             firstRun = false;
             if ((localNetStatus != NetStatus.noNetStatus)) {
                 Random r = new Random();
                 if (!(60.0F * curHour + curMinute < nextCheckHour * 60.0F + r.nextInt(60))) {
-                    nextCheckHour = (float) ((double) curHour + 2.5D);
+                    nextCheckHour = (float) (curHour + 2.5D);
                     Logger.log("nimei", new StringBuilder(String.valueOf(nextCheckHour))
                             .append("nextTime =(float) (curHour+2.5);").toString());
-                    if (latestUpdateType == 3
+                    if (latestUpdateType == UpdateApkParamBean.UPDATE_TYPE_FORCE2
                             || (!(curHour < 14.0F)) || localNetStatus == NetStatus.wifiNetStatus
                             ) {
                         Logger.log("nimei", "Leve_Update!=3&&curHour<14");
@@ -131,8 +131,8 @@ public final class UpdateManager {
 
     public static void installApk(Context context, File file) {
         Uri localUri = Uri.fromFile(file);
-        Intent localIntent = new Intent("android.intent.action.VIEW");
-        localIntent.setFlags(268435456);
+        Intent localIntent = new Intent(Intent.ACTION_VIEW);
+        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         localIntent.setDataAndType(localUri,
                 "application/vnd.android.package-archive");
         context.startActivity(localIntent);
