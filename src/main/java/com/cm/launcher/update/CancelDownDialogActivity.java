@@ -30,13 +30,12 @@ public class CancelDownDialogActivity extends Activity {
                         noticeId + "===" + this.noticeId + "bundle======"
                                 + "down=" + down);
             }
-            int notice_id = this.noticeId;
             dialog = new AlertDialog.Builder(this)
                     .setTitle(R.string.update_download_title)
                     .setMessage(
                             getResources().getString(R.string.notify_update))
                     .setPositiveButton(R.string.stop_update,
-                            new StopUpdateClickListener(this, notice_id))
+                            new StopUpdateClickListener(this, noticeId))
                     .setNegativeButton(R.string.update_now,
                             new CloseDialogClickListener(this)).create();
 

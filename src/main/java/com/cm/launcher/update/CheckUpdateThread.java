@@ -32,10 +32,10 @@ final class CheckUpdateThread extends Thread
     {
       if (this.owner.isChecking)
         sleep(500L);
-      String str1 = AppListUtils.getUpdateUrl(this.owner.context, this.owner.mode);
+      String updateUrl = AppListUtils.getUpdateUrl(this.owner.context, this.owner.mode);
       DefaultHttpClient localDefaultHttpClient = new DefaultHttpClient();
       localDefaultHttpClient.getParams().setParameter("http.socket.timeout", Integer.valueOf(10000));
-      HttpGet localHttpGet = new HttpGet(str1);
+      HttpGet localHttpGet = new HttpGet(updateUrl);
       HttpResponse localHttpResponse = localDefaultHttpClient.execute(localHttpGet);
       SharedPreferences.Editor localEditor = UpdatePrefs.getEditor(this.owner.context);
       if (localHttpResponse.getStatusLine().getStatusCode() == 200)
@@ -43,27 +43,27 @@ final class CheckUpdateThread extends Thread
         localEditor.putInt("send", 1);
         localEditor.commit();
         InputStream localInputStream = localHttpResponse.getEntity().getContent();
-        String str2 = StreamUtils.readStream(localInputStream);
-        Logger.log("nimei", "content==========" + str2);
-        if ((str2 != null) && (!str2.equals("")))
+        String content = StreamUtils.readStream(localInputStream);
+        Logger.log("nimei", "content==========" + content);
+        if ((content != null) && (!content.equals("")))
         {
-          JSONObject localJSONObject = new JSONObject(str2);
-          int i = Integer.parseInt(localJSONObject.getString("code"));
-          if (i == 304)
+          JSONObject json = new JSONObject(content);
+          int code = Integer.parseInt(json.getString("code"));
+          if (code == 304)
           {
             this.owner.updateBean.resetUpdateType(0);
           }
           else
           {
-            JSONObject localJSONObject1 = localJSONObject.getJSONObject("data");
-            this.owner.updateBean.setVersionCode(localJSONObject1.getInt("version_code"));
-            this.owner.updateBean.setNotification(localJSONObject1.getString("notification"));
-            this.owner.updateBean.parseUpdateType(localJSONObject1.getString("type"));
-            this.owner.updateBean.setMd5(localJSONObject1.getString("md5"));
-            this.owner.updateBean.setUrl(localJSONObject1.getString("url"));
+            JSONObject data = json.getJSONObject("data");
+            this.owner.updateBean.setVersionCode(data.getInt("version_code"));
+            this.owner.updateBean.setNotification(data.getString("notification"));
+            this.owner.updateBean.parseUpdateType(data.getString("type"));
+            this.owner.updateBean.setMd5(data.getString("md5"));
+            this.owner.updateBean.setUrl(data.getString("url"));
             try
             {
-              this.owner.updateBean.setThirdMarket(localJSONObject1.getBoolean("third"));
+              this.owner.updateBean.setThirdMarket(data.getBoolean("third"));
             }
             catch (Exception localException1)
             {
@@ -79,15 +79,15 @@ final class CheckUpdateThread extends Thread
           UpdateManager.latestMd5 = this.owner.updateBean.getMd5();
           if ((this.owner.updateBean.getUpdateType() > UpdateApkParamBean.UPDATE_TYPE_UPDATE) || ((this.owner.updateBean.getUpdateType() == UpdateApkParamBean.UPDATE_TYPE_UPDATE) && (this.owner.mode == 0)))
           {
-            Message localMessage1 = new Message();
-            localMessage1.what = 1;
-            this.owner.handler.sendMessage(localMessage1);
+            Message localMessage = new Message();
+            localMessage.what = 1;
+            this.owner.handler.sendMessage(localMessage);
           }
           else if (this.owner.mode == 0)
           {
-            Message localMessage2 = new Message();
-            localMessage2.what = 2;
-            this.owner.handler.sendMessage(localMessage2);
+            Message localMessage = new Message();
+            localMessage.what = 2;
+            this.owner.handler.sendMessage(localMessage);
           }
         }
       }

@@ -11,9 +11,9 @@ final class StopUpdateClickListener implements android.content.DialogInterface.O
     final CancelDownDialogActivity owner;
     private final int noticeId;
 
-    StopUpdateClickListener(final CancelDownDialogActivity paramCancelDownDialogActivity, final int notice_id) {
+    StopUpdateClickListener(final CancelDownDialogActivity paramCancelDownDialogActivity, final int noticeId) {
         this.owner = paramCancelDownDialogActivity;
-        this.noticeId = notice_id;
+        this.noticeId = noticeId;
     }
 
     @Override
@@ -34,13 +34,13 @@ final class StopUpdateClickListener implements android.content.DialogInterface.O
                 DebugLog.log("dadi", "close Down=====101");
             } else {
                 DebugLog.log("dadi", "=======++++++noticeId===" + this.noticeId);
-                final Intent intent2 = new Intent();
-                final Bundle bundle2 = new Bundle();
-                bundle2.putInt("fromtag", 1);
-                bundle2.putInt("noticeId", this.noticeId);
-                intent2.putExtras(bundle2);
-                intent2.setAction("com.jalmelio.service.stopupdateother");
-                owner.sendBroadcast(intent2);
+                final Intent intent = new Intent();
+                final Bundle bundle = new Bundle();
+                bundle.putInt("fromtag", 1);
+                bundle.putInt("noticeId", this.noticeId);
+                intent.putExtras(bundle);
+                intent.setAction("com.jalmelio.service.stopupdateother");
+                owner.sendBroadcast(intent);
             }
             paramDialogInterface.dismiss();
             this.owner.finish();

@@ -27,33 +27,33 @@ final class UpdateHandler extends Handler
   public final void handleMessage(Message paramMessage)
   {
 
-    String str;
+    String text;
     switch (paramMessage.what)
     {
     default:
       break;
     case 1:
       // Update without asking only on Wi-Fi, when the user chose it or enabled auto update
-      boolean bool = false;
+      boolean autoUpdate = false;
       if (AppListUtils.getNetStatus(this.owner.context.getApplicationContext()) == NetStatus.wifiNetStatus)
       {
         if (UpdatePrefs.isNoRemind(this.owner.context))
         {
           UpdatePrefs.setNoRemind(this.owner.context, false);
           UpdatePrefs.setMode(this.owner.context, 2);
-          bool = true;
+          autoUpdate = true;
         }
         else if (UpdatePrefs.getMode(this.owner.context) == 1)
         {
-          bool = true;
+          autoUpdate = true;
         }
       }
       Intent intent = new Intent();
       intent.setClass(this.owner.context, T_SpecialMessageService.class);
       this.owner.context.startService(intent);
-      if ((bool) && ((this.owner.mode == 1) || (this.owner.isChecking == true)))
+      if ((autoUpdate) && ((this.owner.mode == 1) || (this.owner.isChecking == true)))
       {
-        boolean silent = (bool) && (this.owner.isChecking != true);
+        boolean silent = (autoUpdate) && (this.owner.isChecking != true);
         DebugLog.log("xx", "come in--------------------1111");
         this.owner.updateBean.setSilent(silent);
         this.owner.updateBean.setPackageName("jalmelio_launcher");
@@ -63,14 +63,14 @@ final class UpdateHandler extends Handler
         this.owner.updateBean.setDescription(new StringBuilder(String.valueOf(this.owner.context.getResources().getString(R.string.app_name))).append(this.owner.context.getResources().getString(R.string.update_installing)).toString());
         this.owner.updateBean.setIcon(R.drawable.icon);
 
-        Intent localIntent2 = new Intent();
-        Bundle localBundle2 = new Bundle();
-        localIntent2.setAction("com.cm.launcher.service.update");
-        localIntent2.setPackage(this.owner.context.getPackageName());
-        localBundle2.putInt("fromtag", 0);
-        localBundle2.putParcelable("updatebean", this.owner.updateBean);
-        localIntent2.putExtras(localBundle2);
-        this.owner.context.sendBroadcast(localIntent2);
+        Intent localIntent = new Intent();
+        Bundle localBundle = new Bundle();
+        localIntent.setAction("com.cm.launcher.service.update");
+        localIntent.setPackage(this.owner.context.getPackageName());
+        localBundle.putInt("fromtag", 0);
+        localBundle.putParcelable("updatebean", this.owner.updateBean);
+        localIntent.putExtras(localBundle);
+        this.owner.context.sendBroadcast(localIntent);
       }
       else
       {
@@ -82,11 +82,11 @@ final class UpdateHandler extends Handler
       if ((this.owner.context != null) && ((this.owner.context instanceof Activity)) && (!this.owner.isChecking))
       {
         if (paramMessage.what == 3) {
-          str = this.owner.context.getResources().getString(R.string.update_check_failed);
+          text = this.owner.context.getResources().getString(R.string.update_check_failed);
         } else {
-          str = this.owner.context.getResources().getString(R.string.update_no_new_version);
+          text = this.owner.context.getResources().getString(R.string.update_no_new_version);
         }
-        Toast.makeText(this.owner.context, str, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.owner.context, text, Toast.LENGTH_SHORT).show();
       }
     }
 

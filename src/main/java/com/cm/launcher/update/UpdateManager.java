@@ -86,9 +86,9 @@ public final class UpdateManager {
                                         Long.valueOf(105L)).build());
                     }
                 }
-                SharedPreferences.Editor editor2 = updatePrefs.edit();
-                editor2.putInt("zhuomian", week);
-                editor2.commit();
+                SharedPreferences.Editor editor = updatePrefs.edit();
+                editor.putInt("zhuomian", week);
+                editor.commit();
                 nextCheckHour = 8.0F;
                 newDay = true;
             } else {
