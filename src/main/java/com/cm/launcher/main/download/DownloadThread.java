@@ -18,14 +18,14 @@ public final class DownloadThread extends Thread {
 	private int mode = 0; // 1000: download with HttpClient, otherwise HttpURLConnection
 
 	public DownloadThread(String url, SizeCallback callback, String savePath,
-			Handler handler, ThemeItemInfo _info) {
+			Handler handler, ThemeItemInfo info) {
 		DebugLog.log("xx", "onCreate>>>>>>>>>>downLoadApk>>>>>>>>urlStr======"
 				+ url);
 		this.url = url;
 		this.callback = callback;
 		this.savePath = savePath;
 		this.handler = handler;
-		this.info = _info;
+		this.info = info;
 	}
 
 	public final void cancel() {

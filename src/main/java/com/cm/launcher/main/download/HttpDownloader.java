@@ -34,7 +34,7 @@ public final class HttpDownloader {
 	/**
 	 * 设置cancelled true为中断下载
 	 */
-	public final long downloadWithConnection(String path, String urlStr, SizeCallback _callback,
+	public final long downloadWithConnection(String path, String urlStr, SizeCallback callback,
 			ThemeItemInfo themeItemInfo) {
 		HttpURLConnection connection = null;
 		RandomAccessFile randomFile = null;
@@ -48,7 +48,7 @@ public final class HttpDownloader {
 			Logger.error(TAG, "Url NULL");
 			return -1;
 		}
-		this.callback = _callback;
+		this.callback = callback;
 		cancelled = false;
 		int BUFFER_SIZE = 4096;
 		File tmpFile = null;
@@ -89,12 +89,12 @@ public final class HttpDownloader {
 				currLength = 0;
 				
 				while (true) {
-					int offset = inputStream.read(buffer);
-					if (offset == -1) break;
-				    randomFile.write(buffer, 0, offset);
-				    currSize += offset;
+					int count = inputStream.read(buffer);
+					if (count == -1) break;
+				    randomFile.write(buffer, 0, count);
+				    currSize += count;
 					randomFile.seek(currSize);
-					currLength += offset;
+					currLength += count;
 					Logger.debug("xiaomi", "66===========xiaomi====count====" + currLength);
 					callback.onSizeComputed(currSize, length, false);
 					if (cancelled) break;
@@ -135,9 +135,9 @@ public final class HttpDownloader {
 	/**
 	 * 设置cancelled true为中断下载
 	 */
-	public final long downloadWithHttpClient(String path, String urlStr, SizeCallback _callback,
+	public final long downloadWithHttpClient(String path, String urlStr, SizeCallback callback,
 			ThemeItemInfo themeItemInfo) {
-		this.callback = _callback;
+		this.callback = callback;
 
 		Logger.debug(TAG, "================httpUrl\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd" + urlStr);
 		RandomAccessFile randomfile = null;
@@ -147,19 +147,19 @@ public final class HttpDownloader {
 		long length = 0;
 		int currSize = 0;
 		cancelled = false;
-		File f = new File(path + ".tmp");
+		File tmpFile = new File(path + ".tmp");
 
 		try {
-			if (f.createNewFile()) {
+			if (tmpFile.createNewFile()) {
 				currSize = 0;
 			} else {
-				currSize = (int) f.length();
+				currSize = (int) tmpFile.length();
 				Logger.debug(
 						"xiaogan",
 						"================currSize\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd"
 								+ currSize);
 			}
-			randomfile = new RandomAccessFile(f, "rwd");
+			randomfile = new RandomAccessFile(tmpFile, "rwd");
 			randomfile.seek(currSize);
 		} catch (IOException e1) {
 			e1.printStackTrace();
@@ -193,13 +193,13 @@ public final class HttpDownloader {
 					randomfile.seek(currSize);
 
 					byte[] buffer = new byte[1024];
-					int offset = 0;
+					int count = 0;
 
-					while ((offset = is.read(buffer)) != -1) {
-						randomfile.write(buffer, 0, offset);
-						currSize += offset;
+					while ((count = is.read(buffer)) != -1) {
+						randomfile.write(buffer, 0, count);
+						currSize += count;
 						randomfile.seek(currSize);
-						currLength += offset;
+						currLength += count;
 						callback.onSizeComputed(currSize, length, false);
 
 						if (cancelled) {
@@ -215,12 +215,12 @@ public final class HttpDownloader {
 					break;
 				case 206:
 					buffer = new byte[1024];
-					offset = 0;
-					while ((offset = is.read(buffer)) != -1) {
-						randomfile.write(buffer, 0, offset);
-						currSize += offset;
+					count = 0;
+					while ((count = is.read(buffer)) != -1) {
+						randomfile.write(buffer, 0, count);
+						currSize += count;
 						randomfile.seek(currSize);
-						currLength += offset;
+						currLength += count;
 						callback.onSizeComputed(currSize, length, false);
 						if (cancelled) {
 							break;
@@ -241,7 +241,7 @@ public final class HttpDownloader {
 					if (file.exists()) {
 						file.delete();
 					}
-					f.renameTo(file);
+					tmpFile.renameTo(file);
 					state = currLength;
 				} else {
 					state = -2;
