@@ -27,7 +27,6 @@ final class AnimationVisibilityListener implements Animation.AnimationListener
     
     @Override
     public final void onAnimationStart(final Animation animation) {
-        // 0 is View.VISIBLE.
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
     }
 }

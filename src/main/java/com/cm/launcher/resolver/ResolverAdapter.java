@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.LabeledIntent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.util.Log;
@@ -108,9 +109,8 @@ final class ResolverAdapter extends BaseAdapter {
 			this.displayList = list;
 		}
 		else {
-			// 64 (GET_RESOLVED_FILTER) is asked for only when the Always option is used. 0x10000
-			// is MATCH_DEFAULT_ONLY.
-			list = this.activity.mPm.queryIntentActivities(this.baseIntent, (this.activity.mAlwaysUseOption ? 64 : 0) | 0x10000);
+			// GET_RESOLVED_FILTER is asked for only when the Always option is used.
+			list = this.activity.mPm.queryIntentActivities(this.baseIntent, (this.activity.mAlwaysUseOption ? PackageManager.GET_RESOLVED_FILTER : 0) | PackageManager.MATCH_DEFAULT_ONLY);
 			this.displayList = list;
 			if (list != null) {
 				// Walking backwards means removing index j leaves the unvisited indices unchanged.
@@ -234,7 +234,7 @@ final class ResolverAdapter extends BaseAdapter {
 
 	/**
 	 * Builds a fresh copy on each call, so flags and component never stick to the item's intent or
-	 * the base intent. 0x3000000 is FLAG_ACTIVITY_FORWARD_RESULT | FLAG_ACTIVITY_PREVIOUS_IS_TOP.
+	 * the base intent.
 	 */
 	public final Intent getIntent(final int position) {
 		final ResolverListItem resolvItem = items.get(position);
@@ -245,7 +245,7 @@ final class ResolverAdapter extends BaseAdapter {
 			intent = baseIntent;
 		}
 		final Intent launchIntent = new Intent(intent);
-		launchIntent.addFlags(0x3000000);
+		launchIntent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT | Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 		final ActivityInfo activityInfo = resolvItem.info.activityInfo;
 		launchIntent.setComponent(new ComponentName(activityInfo.applicationInfo.packageName, activityInfo.name));
 		return launchIntent;
@@ -296,11 +296,11 @@ final class ResolverAdapter extends BaseAdapter {
 		final ResolverViewHolder holder = (ResolverViewHolder)view.getTag();
 		holder.title.setText(resolvItem.label);
 		if (this.activity.mShowExtended) {
-			holder.subtitle.setVisibility(0);
+			holder.subtitle.setVisibility(View.VISIBLE);
 			holder.subtitle.setText(resolvItem.extraLabel);
 		}
 		else {
-			holder.subtitle.setVisibility(8);
+			holder.subtitle.setVisibility(View.GONE);
 		}
 		// A missing icon is loaded in the background; until then the image is set to null.
 		if (resolvItem.icon == null) {

@@ -1,6 +1,5 @@
 package com.cm.launcher.resolver;
 
-import android.os.Build;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
@@ -24,7 +23,6 @@ final class ResolverGridLayoutListener implements ViewTreeObserver.OnGlobalLayou
             // Unregisters first, so the tip is shown once per registration.
             view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         }
-        final int sdkINT = Build.VERSION.SDK_INT;
         final WindowManagerUtil util = WindowManagerUtil.getInstance(adapter.activity.getApplicationContext());
         // On MeiZu the default tip is shown. Elsewhere the tip points at the launcher cell and the
         // Always button.

@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
 import com.cm.launcher.LauncherApplication;
@@ -65,13 +66,12 @@ public final class ResolverHelper {
 			final Intent intent = new Intent("android.intent.action.MAIN");
 			intent.addCategory("android.intent.category.HOME");
 			intent.setComponent(null);
-			intent.setFlags(~0x800000 & intent.getFlags());
+			intent.setFlags(~Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS & intent.getFlags());
 			final Class<?> globalsClass = Class.forName("android.app.AppGlobals");
 			// getPackageManager is static, so the receiver passed to invoke is ignored.
-			final Object packageManager = globalsClass.getMethod("getPackageManager", (Class<?>[])new Class[0]).invoke(globalsClass, new Object[0]);
+			final Object packageManager = globalsClass.getMethod("getPackageManager", new Class[0]).invoke(globalsClass, new Object[0]);
 			final Class<?> packageManagerClass = Class.forName("android.content.pm.IPackageManager");
-			// 65536 is MATCH_DEFAULT_ONLY, the same flag used for the chooser queries.
-			resolveInfo = (ResolveInfo) packageManagerClass.getMethod("getLastChosenActivity", Intent.class, String.class, Integer.TYPE).invoke(packageManager, intent, intent.resolveTypeIfNeeded(context.getContentResolver()), 65536);
+			resolveInfo = (ResolveInfo) packageManagerClass.getMethod("getLastChosenActivity", Intent.class, String.class, Integer.TYPE).invoke(packageManager, intent, intent.resolveTypeIfNeeded(context.getContentResolver()), PackageManager.MATCH_DEFAULT_ONLY);
 		}
 		catch (Exception ex) {
 		}

@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.LabeledIntent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -37,9 +38,8 @@ final class ResolverListAdapter extends BaseAdapter
         this.inflater = (LayoutInflater)activity.getSystemService("layout_inflater");
         List<ResolveInfo> resolveList;
         if (list == null) {
-            // 64 (GET_RESOLVED_FILTER) is asked for only when the Always checkbox exists. 0x10000
-            // is MATCH_DEFAULT_ONLY.
-            resolveList = activity.mPm.queryIntentActivities(intent, ((activity.mAlwaysCheck != null) ? 64 : 0) | 0x10000);
+            // GET_RESOLVED_FILTER is asked for only when the Always checkbox exists.
+            resolveList = activity.mPm.queryIntentActivities(intent, ((activity.mAlwaysCheck != null) ? PackageManager.GET_RESOLVED_FILTER : 0) | PackageManager.MATCH_DEFAULT_ONLY);
         }
         else {
             resolveList = list;
@@ -182,10 +182,9 @@ final class ResolverListAdapter extends BaseAdapter
             intent = null;
         }
         else {
-            // A fresh copy on each call, so the stored intents are never changed. 50331648 is
-            // 0x3000000, FLAG_ACTIVITY_FORWARD_RESULT | FLAG_ACTIVITY_PREVIOUS_IS_TOP.
+            // A fresh copy on each call, so the stored intents are never changed.
             final Intent launchIntent = new Intent(items.get(position).intent != null ? items.get(position).intent : baseIntent);
-            launchIntent.addFlags(50331648);
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT | Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
             final ActivityInfo activityInfo = items.get(position).info.activityInfo;
             launchIntent.setComponent(new ComponentName(activityInfo.applicationInfo.packageName, activityInfo.name));
             intent = launchIntent;
@@ -233,11 +232,11 @@ final class ResolverListAdapter extends BaseAdapter
         textView.setText(resolverListItem.label);
         // Shown per item, whenever that item has an extra label.
         if (resolverListItem.extraLabel != null) {
-            textView2.setVisibility(0);
+            textView2.setVisibility(View.VISIBLE);
             textView2.setText(resolverListItem.extraLabel);
         }
         else {
-            textView2.setVisibility(8);
+            textView2.setVisibility(View.GONE);
         }
         if (resolverListItem.icon == null) {
             // Loaded synchronously on first bind, then cached on the item.

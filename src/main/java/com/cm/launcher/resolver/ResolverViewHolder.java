@@ -15,8 +15,8 @@ final class ResolverViewHolder
      * name.
      */
     public ResolverViewHolder(final View view) {
-        this.title = (TextView)view.findViewById(16908308);
-        this.subtitle = (TextView)view.findViewById(16908309);
-        this.icon = (ImageView)view.findViewById(16908294);
+        this.title = (TextView)view.findViewById(android.R.id.text1);
+        this.subtitle = (TextView)view.findViewById(android.R.id.text2);
+        this.icon = (ImageView)view.findViewById(android.R.id.icon);
     }
 }
