@@ -55,13 +55,13 @@ final class ResolverAdapter extends BaseAdapter {
 		this.rebuild();
 	}
 
-	private void appendGroup(final List<ResolveInfo> list, final int start, final int end, final ResolveInfo resolveInfo, final CharSequence charSequence) {
+	private void appendGroup(final List<ResolveInfo> list, final int start, final int end, final ResolveInfo resolveInfo, final CharSequence label) {
 		// A lone entry gets no subtitle and leaves mShowExtended as it is.
 		if (end - start + 1 == 1) {
 			if (this.defaultInfo != null && "com.cm.launcher".equals(resolveInfo.activityInfo.packageName) && "com.cm.launcher.Launcher".equals(resolveInfo.activityInfo.name)) {
 				this.launcherPosition = this.items.size();
 			}
-			this.items.add(new ResolverListItem(this.activity, resolveInfo, charSequence, null, null));
+			this.items.add(new ResolverListItem(this.activity, resolveInfo, label, null, null));
 		}
 		else {
 			// Any group of two or more entries turns subtitles on for the whole grid.
@@ -90,10 +90,10 @@ final class ResolverAdapter extends BaseAdapter {
 					this.launcherPosition = this.items.size();
 				}
 				if (usePackageName) {
-					this.items.add(new ResolverListItem(this.activity, info, charSequence, info.activityInfo.packageName, null));
+					this.items.add(new ResolverListItem(this.activity, info, label, info.activityInfo.packageName, null));
 				}
 				else {
-					this.items.add(new ResolverListItem(this.activity, info, charSequence, info.activityInfo.applicationInfo.loadLabel(this.activity.mPm), null));
+					this.items.add(new ResolverListItem(this.activity, info, label, info.activityInfo.applicationInfo.loadLabel(this.activity.mPm), null));
 				}
 			}
 		}

@@ -129,10 +129,10 @@ final class ResolverListAdapter extends BaseAdapter
         }
     }
     
-    private void appendGroup(final List<ResolveInfo> list, final int start, final int end, final ResolveInfo resolveInfo, final CharSequence charSequence) {
+    private void appendGroup(final List<ResolveInfo> list, final int start, final int end, final ResolveInfo resolveInfo, final CharSequence label) {
         // A lone entry gets no subtitle.
         if (end - start + 1 == 1) {
-            this.items.add(new ResolverListItem(activity, resolveInfo, charSequence, null, null));
+            this.items.add(new ResolverListItem(activity, resolveInfo, label, null, null));
         }
         else {
             final CharSequence appLabel = resolveInfo.activityInfo.applicationInfo.loadLabel(activity.mPm);
@@ -156,10 +156,10 @@ final class ResolverListAdapter extends BaseAdapter
             for (int j = start; j <= end; ++j) {
                 final ResolveInfo info = list.get(j);
                 if (usePackageName) {
-                    this.items.add(new ResolverListItem(activity, info, charSequence, info.activityInfo.packageName, null));
+                    this.items.add(new ResolverListItem(activity, info, label, info.activityInfo.packageName, null));
                 }
                 else {
-                    this.items.add(new ResolverListItem(activity, info, charSequence, info.activityInfo.applicationInfo.loadLabel(activity.mPm), null));
+                    this.items.add(new ResolverListItem(activity, info, label, info.activityInfo.applicationInfo.loadLabel(activity.mPm), null));
                 }
             }
         }
@@ -226,23 +226,23 @@ final class ResolverListAdapter extends BaseAdapter
             view.getViewTreeObserver().addOnGlobalLayoutListener(new ResolverListLayoutListener(this, view, position));
         }
         final ResolverListItem resolverListItem = items.get(position);
-        final TextView textView = (TextView)view.findViewById(activity.getResources().getIdentifier("text1", "id", "android"));
-        final TextView textView2 = (TextView)view.findViewById(activity.getResources().getIdentifier("text2", "id", "android"));
-        final ImageView imageView = (ImageView)view.findViewById(activity.getResources().getIdentifier("icon", "id", "android"));
-        textView.setText(resolverListItem.label);
+        final TextView title = (TextView)view.findViewById(activity.getResources().getIdentifier("text1", "id", "android"));
+        final TextView subtitle = (TextView)view.findViewById(activity.getResources().getIdentifier("text2", "id", "android"));
+        final ImageView icon = (ImageView)view.findViewById(activity.getResources().getIdentifier("icon", "id", "android"));
+        title.setText(resolverListItem.label);
         // Shown per item, whenever that item has an extra label.
         if (resolverListItem.extraLabel != null) {
-            textView2.setVisibility(View.VISIBLE);
-            textView2.setText(resolverListItem.extraLabel);
+            subtitle.setVisibility(View.VISIBLE);
+            subtitle.setText(resolverListItem.extraLabel);
         }
         else {
-            textView2.setVisibility(View.GONE);
+            subtitle.setVisibility(View.GONE);
         }
         if (resolverListItem.icon == null) {
             // Loaded synchronously on first bind, then cached on the item.
             resolverListItem.icon = resolverListItem.info.loadIcon(activity.mPm);
         }
-        imageView.setImageDrawable(resolverListItem.icon);
+        icon.setImageDrawable(resolverListItem.icon);
         // Records the last bound launcher position, which the layout listener reads.
         if (items.get(position).isLauncher) {
             activity.cmlauncherPosition = position;
