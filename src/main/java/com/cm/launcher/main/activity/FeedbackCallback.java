@@ -19,10 +19,9 @@ final class FeedbackCallback implements com.umeng.fb.c.b{
 
 	final OpenFeedBackActivity owner;
 
-	public FeedbackCallback(OpenFeedBackActivity open, String himt) {
-		owner = open;
-		hint = null;
-		hint = himt;
+	public FeedbackCallback(OpenFeedBackActivity owner, String hint) {
+		this.owner = owner;
+		this.hint = hint;
 	}
 
 	/**
@@ -36,8 +35,8 @@ final class FeedbackCallback implements com.umeng.fb.c.b{
 		EditText editcontent = (EditText) activity.findViewById(R.id.feedback_content);
 		Intent intent = owner.getIntent();
 		if(intent!=null){
-			String tip = intent.getStringExtra("from");
-			if(tip!=null&&tip.equals("theme")){
+			String from = intent.getStringExtra("from");
+			if(from!=null&&from.equals("theme")){
 				editcontent.setHint(owner.getString(R.string.input_detail_suggesion));
 			}else{
 				editcontent.setHint(hint);

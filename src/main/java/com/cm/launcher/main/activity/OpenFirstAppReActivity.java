@@ -71,11 +71,11 @@ public class OpenFirstAppReActivity extends Activity{
 				CustomDialog installDialog = new CustomDialog(OpenFirstAppReActivity.this).initLayout(R.layout.dialogue_install_no_remind);
 				// Any way of dismissing the dialog also finishes this activity.
 				installDialog.setOnDismissListener(new DismissFinishListener(this));
-				CloseClickListener cc = new CloseClickListener(this, installDialog, bean);
+				CloseClickListener closeListener = new CloseClickListener(this, installDialog, bean);
 				// The title is the app name followed by the localized question; the close listener
 				// replaces the dialog's default positive-button handler.
 				LauncherUtils.showDialogText(installDialog, bean.getAppName()+getResources().getString(R.string.install_or_not)
-						, bean.getNotification(), getResources().getString(R.string.vbox_settings_yes), cc);
+						, bean.getNotification(), getResources().getString(R.string.vbox_settings_yes), closeListener);
 			} else{
 				try {
 					startActivity(intent);

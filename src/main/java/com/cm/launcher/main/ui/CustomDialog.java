@@ -46,8 +46,8 @@ public final class CustomDialog extends Dialog {
 		negativeButton = (Button) findViewById(R.id.dialog_button_negative);
 		
 		setCancelable(true);
-		positiveButton.setOnClickListener(new CancelClickListener(this));
-		negativeButton.setOnClickListener(new ConfirmClickListener(this));
+		positiveButton.setOnClickListener(new ConfirmClickListener(this));
+		negativeButton.setOnClickListener(new CancelClickListener(this));
 		current = this;
 		return this;
 	}

@@ -17,9 +17,8 @@ final class FeedbackHelperCallback implements com.umeng.fb.c.b{
 
 	final FeedbackHelper feedbackHelper;
 
-	public FeedbackHelperCallback(FeedbackHelper feedbackhelper, String hint) {
-		feedbackHelper = feedbackhelper;
-		this.hint = null;
+	public FeedbackHelperCallback(FeedbackHelper feedbackHelper, String hint) {
+		this.feedbackHelper = feedbackHelper;
 		this.hint = hint;
 	}
 

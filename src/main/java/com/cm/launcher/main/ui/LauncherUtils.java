@@ -145,8 +145,8 @@ public final class LauncherUtils {
 		Toast.makeText(context, context.getResources().getString(resId), duration).show();
 	}
 	
-	public static void showShortToast(Context context, String resId, int duration) {
-		Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+	public static void showShortToast(Context context, String text, int duration) {
+		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
 	}
 	
 	/**
@@ -154,8 +154,7 @@ public final class LauncherUtils {
 	 */
 	public static float dpToPx(Context context, int dp) {
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-		float px = dp * metrics.density;
-		return px;
+		return dp * metrics.density;
 	}
 	
 	public static int getScreenWidth(Context context) {
@@ -232,9 +231,7 @@ public final class LauncherUtils {
 		ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
 		if (resolveInfo != null) {
 			try {
-				String currentHome = resolveInfo.activityInfo.packageName;
-				
-				homePackage = currentHome;
+				homePackage = resolveInfo.activityInfo.packageName;
 			}
 			catch (NullPointerException e) {
 			} catch (Exception e) {
@@ -499,15 +496,15 @@ public final class LauncherUtils {
 	public static AppEntry loadAppInfo(String key, Context context) {
 		AppEntry appInfo = null;
 		try {
-			AppSelectAdapter wallpaperAdapter = new AppSelectAdapter(
+			AppSelectAdapter adapter = new AppSelectAdapter(
 					context, "singleinfo");
-			wallpaperAdapter.loadApps();
-			appInfo = (AppEntry) wallpaperAdapter.getItems().get(key);
+			adapter.loadApps();
+			appInfo = (AppEntry) adapter.getItems().get(key);
 		} catch (Exception e) {
-			AppSelectAdapter wallpaperAdapter = new AppSelectAdapter(
+			AppSelectAdapter adapter = new AppSelectAdapter(
 					context, "singleinfo");
-			wallpaperAdapter.loadApps();
-			appInfo = (AppEntry) wallpaperAdapter.getItems().get(key);
+			adapter.loadApps();
+			appInfo = (AppEntry) adapter.getItems().get(key);
 		}
 		return appInfo;
 	}
