@@ -3,24 +3,24 @@ package com.cm.launcher.widget.taskmanager;
 final class MemoryPollRunnable
   implements Runnable
 {
-  MemoryPollRunnable(TaskManagerService that) {
-    this.that = that;
+  MemoryPollRunnable(TaskManagerService service) {
+    this.service = service;
   }
 
-  final TaskManagerService that;
+  final TaskManagerService service;
   public final void run()
   {
     try
     {
       // Any exception, such as no listener being set yet, is swallowed, so the poll is always
       // rescheduled.
-      int percentAvailable = that.computePercent(MemoryUtils.getAvailableMemory(that), TaskManagerService.totalMemory);
-      that.listener.onProgress(percentAvailable);
+      int percentUsed = service.computePercent(MemoryUtils.getAvailableMemory(service), TaskManagerService.totalMemory);
+      service.listener.onProgress(percentUsed);
     } catch (NullPointerException e) {
     }
     catch (Exception e) {
     }
     // Reschedules itself every time. Only onDestroy's removeCallbacks stops it.
-    that.handler.postDelayed(this, TaskManagerService.pollIntervalMs);
+    service.handler.postDelayed(this, TaskManagerService.pollIntervalMs);
   }
 }

@@ -28,7 +28,7 @@ public final class MemoryUtils {
 			int length = buffer.length;
 			// Scans line by line. A line that does not match is skipped up to its newline, and the
 			// loop's i++ then steps past that newline.
-			for (int i = 0; i < len && 0 == 0; i++) {
+			for (int i = 0; i < len; i++) {
 				if (matchesKeyAt(buffer, i, "MemTotal")) {
 					// Skips the 8-character key. Parsing then takes the first run of digits on the
 					// same line.
@@ -100,13 +100,13 @@ public final class MemoryUtils {
 			return false;
 		}
 		int i = 0;
-		boolean r = true;
+		boolean matches = true;
 		for (; i < length; i++) {
 			if (buffer[index + i] != prefix.charAt(i)) {
-				r = false;
+				matches = false;
 				break;
 			}
 		}
-		return r;
+		return matches;
 	}
 }

@@ -11,8 +11,8 @@ final class ProgressHandler extends Handler {
 
 	final TaskManager owner;
 
-	ProgressHandler(TaskManager that) {
-		owner = that;
+	ProgressHandler(TaskManager owner) {
+		this.owner = owner;
 	}
 
 	@Override

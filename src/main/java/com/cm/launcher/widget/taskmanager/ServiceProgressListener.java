@@ -15,9 +15,6 @@ final class ServiceProgressListener implements ProgressListener {
 	@Override
 	public final void onProgress(int progress) {
 
-		connection.owner.running = connection.owner
-				.running;
-
 		// Results are dropped while a clean is running, so the clean's count-down and count-up are
 		// not interrupted.
 		if (connection.owner.running) {

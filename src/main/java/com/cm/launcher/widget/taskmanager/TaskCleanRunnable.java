@@ -12,8 +12,8 @@ final class TaskCleanRunnable implements Runnable {
 
 	final TaskManager owner;
 
-	TaskCleanRunnable(TaskManager that) {
-		owner = that;
+	TaskCleanRunnable(TaskManager owner) {
+		this.owner = owner;
 	}
 
 	public final void run() {

@@ -73,9 +73,9 @@ public class TaskManager extends LinearLayout {
 	@Override
 	protected void onFinishInflate() {
 		container = (LinearLayout) findViewById(R.id.taskmanager_container);
-		Bitmap bkgCanvas = BitmapUtils.getWidgetBackground(context);
+		Bitmap background = BitmapUtils.getWidgetBackground(context);
 		Resources res = context.getResources();
-		BitmapDrawable drawable = new BitmapDrawable(res, bkgCanvas);
+		BitmapDrawable drawable = new BitmapDrawable(res, background);
 		container.setBackgroundDrawable(drawable);
 		lowBar = (TaskManagerProgressBar) findViewById(R.id.task_manager_progress_green);
 		midBar = (TaskManagerProgressBar) findViewById(R.id.task_manager_progress_yellow);
@@ -124,9 +124,9 @@ public class TaskManager extends LinearLayout {
 		if (list.isEmpty() || list.size() == 0) {
 			PackageManager pm = launcher.getPackageManager();
 			List<PackageInfo> infos = pm.getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
-			final int summary = infos.size();
+			final int count = infos.size();
 
-			for (int i = 0; i < summary; i++) {
+			for (int i = 0; i < count; i++) {
 				PackageInfo packageInfo = infos.get(i);
 				String target = packageInfo.packageName;
 				// These two packages are never killed.
@@ -149,11 +149,11 @@ public class TaskManager extends LinearLayout {
 			// are skipped.
 			for (ItemInfo entry : list) {
 				if (entry instanceof AppInfo) {
-					AppInfo status = (AppInfo) entry;
-					String t = status.componentName.flattenToString();
-					String target = (status.componentName.getPackageName());
+					AppInfo app = (AppInfo) entry;
+					String component = app.componentName.flattenToString();
+					String target = app.componentName.getPackageName();
 
-					if (AppPrefs.isAppSelected(launcher, t) || target.equals("com.jalmelio.launcher")
+					if (AppPrefs.isAppSelected(launcher, component) || target.equals("com.jalmelio.launcher")
 							|| (target.equals("com.android.providers.downloads.ui"))) {
 						continue;
 					}
@@ -193,11 +193,11 @@ public class TaskManager extends LinearLayout {
 	synchronized final void animateProgress() {
 		// Counts up from 0 to the usage measured after the kill. For example, 45 sends 0, 2, ...
 		// 44, which is 23 messages.
-		int currentPercentAvailable = service.updateMemoryStats(MemoryUtils.getAvailableMemory(launcher),
+		int percent = service.updateMemoryStats(MemoryUtils.getAvailableMemory(launcher),
 				MemoryUtils.getTotalMemory());
 		final int delay = 28;
 		final int steps = 2;
-		for (int i = 0; i <= currentPercentAvailable;) {
+		for (int i = 0; i <= percent;) {
 			message = handler.obtainMessage();
 			message.arg1 = i;
 			i += steps;

@@ -24,8 +24,7 @@ final class TaskManagerConnection implements ServiceConnection {
 		} catch (Exception e) {
 		}
 
-		TaskManagerService serviceRef = owner.service;
-		serviceRef.setListener(new ServiceProgressListener(this));
+		owner.service.setListener(new ServiceProgressListener(this));
 	}
 
 	@Override

@@ -46,8 +46,8 @@ public class TaskManagerProgressBar extends ProgressBar {
 	}
 
 	public TaskManagerProgressBar(Context context, AttributeSet attr,
-			int arg2) {
-		super(context, attr, arg2);
+			int defStyle) {
+		super(context, attr, defStyle);
 		this.context = context;
 		initPaint();
 	}
@@ -78,10 +78,9 @@ public class TaskManagerProgressBar extends ProgressBar {
 
 	@Override
 	public synchronized void setProgress(int progress) {
-		final int easing_factor = 100;
 		// Integer scale to the bar's maximum. For example, progress 45 with a max of 200 shows
 		// "22%".
-		int percent = (easing_factor * progress) / getMax();
+		int percent = (100 * progress) / getMax();
 		percentText = String.valueOf(percent) + "%";
 		super.setProgress(progress);
 	}

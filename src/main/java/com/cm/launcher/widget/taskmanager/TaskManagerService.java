@@ -44,16 +44,14 @@ public class TaskManagerService extends Service {
 		this.listener = listener;
 	}
 
-	public final int updateMemoryStats(double currentPercentAvailable, double totalMemory) {
-		double ratio = currentPercentAvailable / totalMemory;
-		// The first argument is bytes available, not a percentage. delta is the memory that was
-		// free at the previous call.
-		double delta = totalMemory * (1 - previousRatio);
+	public final int updateMemoryStats(double availableMem, double totalMemory) {
+		double ratio = availableMem / totalMemory;
+		double previousAvailable = totalMemory * (1 - previousRatio);
 
-		// On the first call delta equals the total, so nothing counts as released. For example,
+		// On the first call previousAvailable equals the total, so nothing counts as released. For example,
 		// 300 MB free before and 450 MB now gives 150.
-		if (currentPercentAvailable > delta && delta > 0) {
-			releasedMb = roundToInt((currentPercentAvailable - delta) / 1024 / 1024);
+		if (availableMem > previousAvailable && previousAvailable > 0) {
+			releasedMb = roundToInt((availableMem - previousAvailable) / 1024 / 1024);
 		} else {
 			releasedMb = 0;
 		}
@@ -63,7 +61,7 @@ public class TaskManagerService extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return new TaskManagerBinder(this);
 	}
 
