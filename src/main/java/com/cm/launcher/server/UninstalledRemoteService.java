@@ -16,7 +16,7 @@ public class UninstalledRemoteService extends Service {
 	 */
 	int pid = -1;
 
-	public native int stringFromJNI(String path, String gfile);
+	public native int stringFromJNI(String path, String watchFile);
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -56,6 +56,6 @@ public class UninstalledRemoteService extends Service {
 			// A missing library is swallowed here. Calls to stringFromJNI then throw
 			// UnsatisfiedLinkError, which PollRunnable catches.
 			System.loadLibrary("uninstalledjni");
-		} catch (UnsatisfiedLinkError localUnsatisfiedLinkError) {}
+		} catch (UnsatisfiedLinkError e) {}
 	}
 }
