@@ -220,7 +220,6 @@ final class ResolverAdapter extends BaseAdapter {
 	 * Rebuilds from scratch and closes the activity when nothing is left to choose.
 	 */
 	public final void refresh() {
-		this.getCount();
 		this.rebuild();
 		this.notifyDataSetChanged();
 		if (this.getCount() == 0) {

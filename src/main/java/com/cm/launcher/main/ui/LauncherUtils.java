@@ -420,12 +420,12 @@ public final class LauncherUtils {
 	}
 	
 	@SuppressLint("NewApi")
-	public static boolean hasNavigationBar(WindowManager mWindowManager) {
+	public static boolean hasNavigationBar(WindowManager windowManager) {
 		boolean result = false;
 		
 		if(LauncherApplication.sIsShow17) {
 			
-			Display display = mWindowManager.getDefaultDisplay();
+			Display display = windowManager.getDefaultDisplay();
 			DisplayMetrics realDisplayMetrics = new DisplayMetrics();
 			display.getRealMetrics(realDisplayMetrics);
 			

@@ -228,8 +228,7 @@ public class TaskManager extends LinearLayout {
 		this.launcher = launcher;
 		Intent i = new Intent("com.jalmelio.taskmanager.service");
 		i.setPackage(launcher.getPackageName());
-		Context context = launcher.getApplicationContext();
-		context.bindService(i, connection, Context.BIND_AUTO_CREATE);
+		launcher.getApplicationContext().bindService(i, connection, Context.BIND_AUTO_CREATE);
 
 		// The bars are filled at once, before the service connects. This call also sets the
 		// service's static previous ratio, which later clean results are measured against.
