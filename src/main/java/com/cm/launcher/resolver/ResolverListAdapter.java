@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.LabeledIntent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -37,9 +38,8 @@ final class ResolverListAdapter extends BaseAdapter
         this.inflater = (LayoutInflater)activity.getSystemService("layout_inflater");
         List<ResolveInfo> resolveList;
         if (list == null) {
-            // 64 (GET_RESOLVED_FILTER) is asked for only when the Always checkbox exists. 0x10000
-            // is MATCH_DEFAULT_ONLY.
-            resolveList = activity.mPm.queryIntentActivities(intent, ((activity.mAlwaysCheck != null) ? 64 : 0) | 0x10000);
+            // GET_RESOLVED_FILTER is asked for only when the Always checkbox exists.
+            resolveList = activity.mPm.queryIntentActivities(intent, ((activity.mAlwaysCheck != null) ? PackageManager.GET_RESOLVED_FILTER : 0) | PackageManager.MATCH_DEFAULT_ONLY);
         }
         else {
             resolveList = list;
@@ -129,10 +129,10 @@ final class ResolverListAdapter extends BaseAdapter
         }
     }
     
-    private void appendGroup(final List<ResolveInfo> list, final int start, final int end, final ResolveInfo resolveInfo, final CharSequence charSequence) {
+    private void appendGroup(final List<ResolveInfo> list, final int start, final int end, final ResolveInfo resolveInfo, final CharSequence label) {
         // A lone entry gets no subtitle.
         if (end - start + 1 == 1) {
-            this.items.add(new ResolverListItem(activity, resolveInfo, charSequence, null, null));
+            this.items.add(new ResolverListItem(activity, resolveInfo, label, null, null));
         }
         else {
             final CharSequence appLabel = resolveInfo.activityInfo.applicationInfo.loadLabel(activity.mPm);
@@ -156,10 +156,10 @@ final class ResolverListAdapter extends BaseAdapter
             for (int j = start; j <= end; ++j) {
                 final ResolveInfo info = list.get(j);
                 if (usePackageName) {
-                    this.items.add(new ResolverListItem(activity, info, charSequence, info.activityInfo.packageName, null));
+                    this.items.add(new ResolverListItem(activity, info, label, info.activityInfo.packageName, null));
                 }
                 else {
-                    this.items.add(new ResolverListItem(activity, info, charSequence, info.activityInfo.applicationInfo.loadLabel(activity.mPm), null));
+                    this.items.add(new ResolverListItem(activity, info, label, info.activityInfo.applicationInfo.loadLabel(activity.mPm), null));
                 }
             }
         }
@@ -182,10 +182,9 @@ final class ResolverListAdapter extends BaseAdapter
             intent = null;
         }
         else {
-            // A fresh copy on each call, so the stored intents are never changed. 50331648 is
-            // 0x3000000, FLAG_ACTIVITY_FORWARD_RESULT | FLAG_ACTIVITY_PREVIOUS_IS_TOP.
+            // A fresh copy on each call, so the stored intents are never changed.
             final Intent launchIntent = new Intent(items.get(position).intent != null ? items.get(position).intent : baseIntent);
-            launchIntent.addFlags(50331648);
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT | Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
             final ActivityInfo activityInfo = items.get(position).info.activityInfo;
             launchIntent.setComponent(new ComponentName(activityInfo.applicationInfo.packageName, activityInfo.name));
             intent = launchIntent;
@@ -227,23 +226,23 @@ final class ResolverListAdapter extends BaseAdapter
             view.getViewTreeObserver().addOnGlobalLayoutListener(new ResolverListLayoutListener(this, view, position));
         }
         final ResolverListItem resolverListItem = items.get(position);
-        final TextView textView = (TextView)view.findViewById(activity.getResources().getIdentifier("text1", "id", "android"));
-        final TextView textView2 = (TextView)view.findViewById(activity.getResources().getIdentifier("text2", "id", "android"));
-        final ImageView imageView = (ImageView)view.findViewById(activity.getResources().getIdentifier("icon", "id", "android"));
-        textView.setText(resolverListItem.label);
+        final TextView title = (TextView)view.findViewById(activity.getResources().getIdentifier("text1", "id", "android"));
+        final TextView subtitle = (TextView)view.findViewById(activity.getResources().getIdentifier("text2", "id", "android"));
+        final ImageView icon = (ImageView)view.findViewById(activity.getResources().getIdentifier("icon", "id", "android"));
+        title.setText(resolverListItem.label);
         // Shown per item, whenever that item has an extra label.
         if (resolverListItem.extraLabel != null) {
-            textView2.setVisibility(0);
-            textView2.setText(resolverListItem.extraLabel);
+            subtitle.setVisibility(View.VISIBLE);
+            subtitle.setText(resolverListItem.extraLabel);
         }
         else {
-            textView2.setVisibility(8);
+            subtitle.setVisibility(View.GONE);
         }
         if (resolverListItem.icon == null) {
             // Loaded synchronously on first bind, then cached on the item.
             resolverListItem.icon = resolverListItem.info.loadIcon(activity.mPm);
         }
-        imageView.setImageDrawable(resolverListItem.icon);
+        icon.setImageDrawable(resolverListItem.icon);
         // Records the last bound launcher position, which the layout listener reads.
         if (items.get(position).isLauncher) {
             activity.cmlauncherPosition = position;
