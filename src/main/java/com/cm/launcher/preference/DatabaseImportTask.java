@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Environment;
 
+import com.cm.launcher.R;
 import com.cm.launcher.main.ui.LauncherUtils;
 
 import java.io.File;
@@ -26,13 +27,13 @@ final class DatabaseImportTask extends AsyncTask {
 
    private String importDatabase() {
       if(!"mounted".equals(Environment.getExternalStorageState())) {
-         return this.settingsPreference.getResources().getString(2131361959);
+         return this.settingsPreference.getResources().getString(R.string.sdcard_busy);
       } else {
          File source = new File(Environment.getExternalStorageDirectory(), "cm_launcher.db");
          if(!source.exists()) {
-            return this.settingsPreference.getResources().getString(2131361966);
+            return this.settingsPreference.getResources().getString(R.string.db_import_not_found);
          } else if(!source.canRead()) {
-            return this.settingsPreference.getResources().getString(2131361967);
+            return this.settingsPreference.getResources().getString(R.string.db_import_unreadable);
          } else {
             File target = this.settingsPreference.getDatabasePath("launcher.db");
             if(target.exists()) {
@@ -48,9 +49,9 @@ final class DatabaseImportTask extends AsyncTask {
                this.settingsPreference.sendBroadcast(intent);
                this.settingsPreference.needsRestart = true;
                this.settingsPreference.finish();
-               return this.settingsPreference.getResources().getString(2131361968);
+               return this.settingsPreference.getResources().getString(R.string.db_import_success);
             } catch (IOException e) {
-               String message = this.settingsPreference.getResources().getString(2131361969);
+               String message = this.settingsPreference.getResources().getString(R.string.db_import_fail);
                return message;
             }
          }
@@ -103,7 +104,7 @@ final class DatabaseImportTask extends AsyncTask {
 
    @Override
    protected final void onPreExecute() {
-      this.progressDialog.setMessage(this.settingsPreference.getResources().getString(2131361965));
+      this.progressDialog.setMessage(this.settingsPreference.getResources().getString(R.string.db_import_progress));
       this.progressDialog.show();
    }
 }

@@ -3,6 +3,7 @@ package com.cm.launcher.preference;
 import android.preference.Preference;
 
 import com.cm.launcher.LauncherApplication;
+import com.cm.launcher.R;
 import com.cm.launcher.main.ui.LauncherUtils;
 import com.google.analytics.tracking.android.MapBuilder;
 
@@ -15,7 +16,7 @@ final class DrawerStyleClickListener implements Preference.OnPreferenceClickList
 
    @Override
    public final boolean onPreferenceClick(Preference clickedPreference) {
-      LauncherUtils.clearPreferenceNewFlag(preference, 2130903111, "newfunctionwithdrawerstyle", preference.drawerStylePref);
+      LauncherUtils.clearPreferenceNewFlag(preference, R.layout.pref_drawer_style_widget, "newfunctionwithdrawerstyle", preference.drawerStylePref);
       LauncherApplication.getGaTracker().send(MapBuilder.createEvent("ui_set", "click", "Applist_Click_Drawer_Style_124", Long.valueOf(164L)).build());
       return false;
    }

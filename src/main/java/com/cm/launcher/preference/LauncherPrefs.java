@@ -79,7 +79,7 @@ public final class LauncherPrefs {
 	public static boolean isJalmelioLauncherDefault(Context ctx) {
 		return ctx.getSharedPreferences(PREFS_NAME, 0).getBoolean(
 				"jalmelio_launcher_default",
-				ctx.getResources().getBoolean(2131296268));
+				ctx.getResources().getBoolean(R.bool.jalmelio_launcher_default));
 	}
 
 	public static void setSortId(Context ctx, int enable) {

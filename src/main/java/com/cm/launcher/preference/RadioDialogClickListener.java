@@ -2,6 +2,8 @@ package com.cm.launcher.preference;
 
 import android.view.View;
 
+import com.cm.launcher.R;
+
 final class RadioDialogClickListener implements View.OnClickListener {
    final JalmeLioMainMenuSettingPreference preference;
 
@@ -12,7 +14,7 @@ final class RadioDialogClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       switch(view.getId()) {
-         case 2131165288:
+         case R.id.ranks_ok:
             this.preference.ranksDialog.dismiss();
             int checkedId = this.preference.ranksGroup.getCheckedRadioButtonId();
             if(checkedId == this.preference.option1Button.getId()) {
@@ -39,7 +41,7 @@ final class RadioDialogClickListener implements View.OnClickListener {
                return;
             }
             break;
-         case 2131165289:
+         case R.id.ranks_cancel:
             this.preference.ranksDialog.dismiss();
       }
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.cm.launcher.LauncherPreferences;
+import com.cm.launcher.R;
 import com.cm.launcher.main.ui.CustomDialog;
 import com.cm.launcher.main.ui.FeedbackHelper;
 
@@ -34,7 +35,7 @@ final class SettingsOptionClickListener implements View.OnClickListener {
             return;
          }
       case 1:
-         (new FeedbackHelper()).startFeedback(settingsPreference, settingsPreference.getResources().getString(2131361829));
+         (new FeedbackHelper()).startFeedback(settingsPreference, settingsPreference.getResources().getString(R.string.feedback_title));
          return;
       case 2:
          LauncherPreferences.setIntSetting(settingsPreference, "db_export", LauncherPreferences.getIntSetting(settingsPreference, "db_export"));

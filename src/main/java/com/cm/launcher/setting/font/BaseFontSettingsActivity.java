@@ -16,6 +16,7 @@ import android.view.Window;
 
 import com.cm.launcher.AppEntry;
 import com.cm.launcher.Launcher;
+import com.cm.launcher.R;
 import com.cm.launcher.main.ui.LauncherUtils;
 import com.cm.launcher.main.ui.Logger;
 
@@ -133,7 +134,7 @@ public abstract class BaseFontSettingsActivity extends Activity {
             activity.wallpaperDrawable = new BitmapDrawable(activity.captureWallpaperBitmap(activity, activity.getWindow()));
         } catch (Exception e) {
             try {
-                activity.wallpaperDrawable = activity.getResources().getDrawable(2130837722);
+                activity.wallpaperDrawable = activity.getResources().getDrawable(R.drawable.font_preview_wallpaper);
             } catch (Exception e1) {
                 return;
             }

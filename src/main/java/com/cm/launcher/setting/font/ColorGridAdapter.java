@@ -130,7 +130,7 @@ public final class ColorGridAdapter extends BaseAdapter {
 		// also reads this tag.
 		if (view == null) {
 			viewHolder = new ColorViewHolder(this);
-			view = View.inflate(context, 2130903087, null);
+			view = View.inflate(context, R.layout.color_grid_item, null);
 			viewHolder.colorSwatch = (ImageView) view
 					.findViewById(R.id.imageview_swatch);
 			viewHolder.checkMark = (ImageView) view

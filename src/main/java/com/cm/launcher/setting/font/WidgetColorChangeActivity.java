@@ -76,7 +76,7 @@ public class WidgetColorChangeActivity extends BaseFontSettingsActivity
 	@Override
 	public final void initContentView() {
 		// 设置布局文件
-		setContentView(2130903192);
+		setContentView(R.layout.widget_color_change);
 
 		// 监听HOME键
 		homeKeyReceiver = new HomeKeyReceiver(this);
@@ -149,7 +149,7 @@ public class WidgetColorChangeActivity extends BaseFontSettingsActivity
 			// Turned off while this preview is shown. onPause, onStop and onDestroy set it back to
 			// true.
 			SelectionConfig.isSelectedEnabled = false;
-			View switchLayout = inflater.inflate(2130903120, null);
+			View switchLayout = inflater.inflate(R.layout.widget_switcher_preview, null);
 			switcherView = (aiJalmeLioSwitcherView) switchLayout
 					.findViewById(R.id.switcher);
 			switcherView.preparePreview();
@@ -172,7 +172,7 @@ public class WidgetColorChangeActivity extends BaseFontSettingsActivity
 									81L).a());
 			SelectionConfig.isDigitEnabled = false;
 			AiJalmeLioDigitalClockWeather clockView = (AiJalmeLioDigitalClockWeather) inflater
-					.inflate(2130903058, null);
+					.inflate(R.layout.widget_digital_clock, null);
 			digitalClock = (LightDigitalClock) clockView
 					.findViewById(R.id.digital_clock);
 			clockContainer.addView(clockView);
@@ -183,7 +183,7 @@ public class WidgetColorChangeActivity extends BaseFontSettingsActivity
 			// switch.
 			switchContainer.setVisibility(View.VISIBLE);
 			clockContainer.setVisibility(View.GONE);
-			View layout = inflater.inflate(2130903117, null);
+			View layout = inflater.inflate(R.layout.widget_search_preview, null);
 			searchView = (SearchFramLayoutView) layout
 					.findViewById(R.id.search_apps_container);
 			FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(
