@@ -24,7 +24,7 @@ final class ClearThemeCancelListener implements View.OnClickListener {
 	 * Only records the cancel event (value 160, next to the OK event's 159) and closes the dialog.
 	 * No setting changes.
 	 */
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 
 		LauncherApplication
 				.getGaTracker()

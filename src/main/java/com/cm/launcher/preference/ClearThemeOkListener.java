@@ -27,7 +27,7 @@ final class ClearThemeOkListener implements View.OnClickListener {
 	 * and white, and tells the home screen to show the app names again. The "nosense" flag is also
 	 * written before refresh runs, so the refresh sees the reset values.
 	 */
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 
 		LauncherApplication
 				.getGaTracker()

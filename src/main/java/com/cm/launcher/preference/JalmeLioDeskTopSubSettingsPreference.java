@@ -235,8 +235,8 @@ public class JalmeLioDeskTopSubSettingsPreference extends PreferenceActivity imp
 			}else{
 				LauncherPrefs.setAutoStartLauncher(this, false);
 			}
-			exportDbPref = (Preference) findPreference("db_export");
-			importDbPref = (Preference) findPreference("db_import");
+			exportDbPref = findPreference("db_export");
+			importDbPref = findPreference("db_import");
 			// One-time move of the old "isOpenUp" flag to menu gesture mode 2 or 3 for existing
 			// users; the flag is cleared only here, so new users leave it set.
 			if(isFirstPrefs.getBoolean("firstInitData", true) && !LauncherApplication.isNewUser){
@@ -329,9 +329,9 @@ public class JalmeLioDeskTopSubSettingsPreference extends PreferenceActivity imp
 			try {
 				// The result comes back in onActivityResult under CROP_BG; with no picker
 				// installed the click does nothing.
-				Intent intent_cunstom_bg = new Intent(Intent.ACTION_PICK,
+				Intent pickIntent = new Intent(Intent.ACTION_PICK,
 						MediaStore.Images.Media.INTERNAL_CONTENT_URI);
-				startActivityForResult(intent_cunstom_bg, CROP_BG);
+				startActivityForResult(pickIntent, CROP_BG);
 				overridePendingTransition(R.anim.settings_in_gored, R.anim.settings_out_goleft);
 			} catch (ActivityNotFoundException e) {
 			}
@@ -378,16 +378,16 @@ public class JalmeLioDeskTopSubSettingsPreference extends PreferenceActivity imp
 			// Mode -1 does nothing here; case 1 falls through to default, which only breaks.
 			switch (fontStyleMode) {
 			case 0:
-				Intent i2 = new Intent(Settings.ACTION_DISPLAY_SETTINGS);
+				Intent displaySettings = new Intent(Settings.ACTION_DISPLAY_SETTINGS);
 				// NEW_TASK puts the system settings screen in its own task.
-				i2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(i2);
+				displaySettings.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(displaySettings);
 				LauncherUtils.showToast(JalmeLioDeskTopSubSettingsPreference.this, R.string.font_style_not_find, Toast.LENGTH_LONG);
 				break;
-			case 1: Intent i1 = new Intent(Intent.ACTION_MAIN);
-			i1.setComponent(new ComponentName("com.android.settings",
+			case 1: Intent fontList = new Intent(Intent.ACTION_MAIN);
+			fontList.setComponent(new ComponentName("com.android.settings",
 					"com.android.settings.flipfont.FontListProgressActivity"));
-			startActivity(i1);
+			startActivity(fontList);
 
 			default:
 				break;
@@ -429,10 +429,10 @@ public class JalmeLioDeskTopSubSettingsPreference extends PreferenceActivity imp
 		}else if("TranslationPreferences".equals(preference.getKey())){
 			LauncherApplication.getGaTracker().send(MapBuilder.createEvent("ui_set", "click", "Click_TranlationHelp_120", 157L).build());
 			Intent intent = new Intent(JalmeLioDeskTopSubSettingsPreference.this, SettingsHelpActivity.class);
-			String str = this.getResources().getString(R.string.go_jalmelio_to_translation_url);
-			String str2 = getResources().getString(R.string.translation_help);
-			intent.putExtra("help_url", str);
-			intent.putExtra("help_title", str2);
+			String helpUrl = this.getResources().getString(R.string.go_jalmelio_to_translation_url);
+			String helpTitle = getResources().getString(R.string.translation_help);
+			intent.putExtra("help_url", helpUrl);
+			intent.putExtra("help_title", helpTitle);
 			startActivity(intent);
 		}
 		

@@ -124,7 +124,7 @@ public class JalmeLioMainMenuSettingPreference extends PreferenceActivity{
     }
         
         // 0 为详细列表样式，其它为分页样式
-        final void applyDrawerStyle(int style, boolean gaTracker){
+        final void applyDrawerStyle(int style, boolean trackClick){
     		
     		if (style == 0) {
     			loopingPref.setEnabled(false);			
@@ -133,7 +133,7 @@ public class JalmeLioMainMenuSettingPreference extends PreferenceActivity{
     				transitionEffectPref.setEnabled(false);
     			}
     			drawerStylePref.setSummary(getResources().getString(R.string.mx_drawer_style_sub_detailed));
-    			if(gaTracker){
+    			if(trackClick){
     				LauncherApplication.getGaTracker().send(
     						MapBuilder.createEvent("ui_set", "click", "Applist_Click_Vertical_124", 165L).build());
     			}
@@ -144,7 +144,7 @@ public class JalmeLioMainMenuSettingPreference extends PreferenceActivity{
     				transitionEffectPref.setEnabled(true);
     			}
     			drawerStylePref.setSummary(getResources().getString(R.string.mx_drawer_style_sub_Simple));
-    			if(gaTracker){
+    			if(trackClick){
     				LauncherApplication.getGaTracker().send(
     						MapBuilder.createEvent("ui_set", "click", "Applist_Click_Horizontal_124", 166L).build());
     			}
@@ -301,10 +301,10 @@ public class JalmeLioMainMenuSettingPreference extends PreferenceActivity{
 	 ranksPref = (PreferenceScreen) findPreference("RanksPreferences");
 	 // enable true makes the 0, 0 arguments unused; the summary comes from the stored counts.
 	 ranksPref.setSummary(buildSummary(true, 0, 0));
-	 ranksPref.setOnPreferenceClickListener(new ConditionalClickListener(this));
+	 ranksPref.setOnPreferenceClickListener(new RanksClickListener(this));
 	 currentLayoutMode = LauncherPrefs.getDrawerStyle(this);
 	 applyDrawerStyle(currentLayoutMode, false);
-	 drawerStylePref.setOnPreferenceChangeListener(new IntegerPreferenceChangeListener(this));
+	 drawerStylePref.setOnPreferenceChangeListener(new DrawerStyleChangeListener(this));
    }
 
 

@@ -29,7 +29,7 @@ public class JalmeLioSettingsActivity extends Activity {
 	TextView tabLeftView;
 	TextView tabRightView;
 	int savedTab;
-	private FinishReceiver settingsReceiver = null;
+	private FinishReceiver finishReceiver = null;
 	int lastTab;
 	private int currentTab = 0;
 	private LocalActivityManager activityManager = null;
@@ -38,10 +38,10 @@ public class JalmeLioSettingsActivity extends Activity {
 	 * Starts the child activity under the given id inside this activity and returns its window's
 	 * root view, so the view can be used as a pager page.
 	 */
-	private View startTabActivity(String paramString, Intent paramIntent) {
-		Window localWindow = this.activityManager.startActivity(paramString,
-				paramIntent);
-		return localWindow.getDecorView();
+	private View startTabActivity(String id, Intent intent) {
+		Window window = this.activityManager.startActivity(id,
+				intent);
+		return window.getDecorView();
 	}
 
 	final void highlightLeftTab() {
@@ -54,14 +54,14 @@ public class JalmeLioSettingsActivity extends Activity {
 	 * The tab index goes in the "WHICH" extra. SettingsReceiver acts on 0 and 1 and ignores any
 	 * other value.
 	 */
-	private void broadcastTabSwitch(int paramInt) {
-		Intent localIntent = new Intent("com.jalmelio.action.defalut.desktop");
-		localIntent.putExtra("WHICH", paramInt);
-		sendBroadcast(localIntent);
+	private void broadcastTabSwitch(int tab) {
+		Intent intent = new Intent("com.jalmelio.action.defalut.desktop");
+		intent.putExtra("WHICH", tab);
+		sendBroadcast(intent);
 	}
 
 	// Highlights the right tab.
-	static void access$400(JalmeLioSettingsActivity activity) {
+	static void highlightRightTab(JalmeLioSettingsActivity activity) {
 		activity.tabLeftView.setTextColor(activity.getResources().getColor(
 				R.color.yellow_txt));
 		activity.tabRightView.setTextColor(Color.WHITE);
@@ -70,12 +70,12 @@ public class JalmeLioSettingsActivity extends Activity {
 	/**
 	 * Back finishes the whole settings screen here, before any hosted child window sees the key.
 	 */
-	public boolean dispatchKeyEvent(KeyEvent paramKeyEvent) {
-		if (paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+	public boolean dispatchKeyEvent(KeyEvent event) {
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			finish();
 			return true;
 		}
-		return super.dispatchKeyEvent(paramKeyEvent);
+		return super.dispatchKeyEvent(event);
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -92,11 +92,11 @@ public class JalmeLioSettingsActivity extends Activity {
 		// hosted children.
 		this.activityManager = new LocalActivityManager(this, true);
 		this.activityManager.dispatchCreate(bundle);
-		settingsReceiver = new FinishReceiver(this, (byte) 0);
-		IntentFilter localIntentFilter = new IntentFilter();
-		localIntentFilter.addAction("com.jalmelio.action.settings.finish");
+		finishReceiver = new FinishReceiver(this, (byte) 0);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.jalmelio.action.settings.finish");
 		// Registered here and unregistered in onDestroy, so the two calls must stay paired.
-		registerReceiver(settingsReceiver, localIntentFilter, RECEIVER_NOT_EXPORTED);
+		registerReceiver(finishReceiver, filter, RECEIVER_NOT_EXPORTED);
 		tabLeftView = (TextView) findViewById(R.id.tabLeft);
 		tabRightView = (TextView) findViewById(R.id.tabRight);
 		tabLeftView.setOnClickListener(new PageClickListener(this, 0));
@@ -124,7 +124,7 @@ public class JalmeLioSettingsActivity extends Activity {
 	}
 
 	protected void onDestroy() {
-		unregisterReceiver(settingsReceiver);
+		unregisterReceiver(finishReceiver);
 		activityManager.dispatchDestroy(isFinishing());
 
 		super.onDestroy();

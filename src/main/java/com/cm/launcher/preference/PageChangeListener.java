@@ -23,7 +23,7 @@ final class PageChangeListener implements Z {
             this.activity.highlightLeftTab();
             return;
          case 1:
-            JalmeLioSettingsActivity.access$400(this.activity);
+            JalmeLioSettingsActivity.highlightRightTab(this.activity);
          default:
       }
    }

@@ -10,18 +10,18 @@ final class SettingsReceiver extends BroadcastReceiver {
 
 	final JalmeLioDeskTopSettingPreference activity;
 
-	private SettingsReceiver(JalmeLioDeskTopSettingPreference paramActivity) {
-		activity = paramActivity;
+	private SettingsReceiver(JalmeLioDeskTopSettingPreference settings) {
+		activity = settings;
 	}
 
-	SettingsReceiver(JalmeLioDeskTopSettingPreference paramActivity, byte ignored) {
-		this(paramActivity);
+	SettingsReceiver(JalmeLioDeskTopSettingPreference settings, byte ignored) {
+		this(settings);
 	}
 
-	public final void onReceive(Context paramContext, Intent paramIntent) {
+	public final void onReceive(Context context, Intent intent) {
 		// A missing "WHICH" reads as 3 and falls to default, which does nothing. Values 0 and 1
 		// both refresh, and 0 also calls showHomeChooser when no home package is found.
-		switch (paramIntent.getIntExtra("WHICH", 3)) {
+		switch (intent.getIntExtra("WHICH", 3)) {
 		default:
 			break;
 
@@ -30,7 +30,7 @@ final class SettingsReceiver extends BroadcastReceiver {
 			break;
 		case 0:
 			activity.refreshState();
-			if (!LauncherUtils.hasHomePackage(paramContext)) {
+			if (!LauncherUtils.hasHomePackage(context)) {
 				activity.showHomeChooser();
 				return;
 			}

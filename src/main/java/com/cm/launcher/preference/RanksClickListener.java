@@ -2,10 +2,10 @@ package com.cm.launcher.preference;
 
 import android.preference.Preference;
 
-final class ConditionalClickListener implements Preference.OnPreferenceClickListener {
+final class RanksClickListener implements Preference.OnPreferenceClickListener {
    final JalmeLioMainMenuSettingPreference preference;
 
-   ConditionalClickListener(JalmeLioMainMenuSettingPreference preference) {
+   RanksClickListener(JalmeLioMainMenuSettingPreference preference) {
       this.preference = preference;
    }
 

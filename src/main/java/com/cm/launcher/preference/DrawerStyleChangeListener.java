@@ -2,10 +2,10 @@ package com.cm.launcher.preference;
 
 import android.preference.Preference;
 
-final class IntegerPreferenceChangeListener implements Preference.OnPreferenceChangeListener {
+final class DrawerStyleChangeListener implements Preference.OnPreferenceChangeListener {
    final JalmeLioMainMenuSettingPreference preference;
 
-   IntegerPreferenceChangeListener(JalmeLioMainMenuSettingPreference preference) {
+   DrawerStyleChangeListener(JalmeLioMainMenuSettingPreference preference) {
       this.preference = preference;
    }
 
