@@ -36,7 +36,6 @@ public final class ColorGridAdapter extends BaseAdapter {
 	 */
 	private void loadColors(int type) {
 		colors = new ArrayList();
-		colors.clear();
 		// 被选中的位置
 		int selectedPosition = 0;
 		String[][] bucketColors = {};

@@ -72,17 +72,15 @@ public class FontColorSettingsActivity extends BaseFontSettingsActivity implemen
         // 320x480 screens get a fixed height of a third minus 70, that is 160 - 70 = 90 px. Other
         // screens get 60% of a third, so 800 gives 266 * 0.6 = 159 px.
         if ((screenHeight == 480) && (screenWidth == 320)) {
-            LinearLayout.LayoutParams localLayoutParams2 = (LinearLayout.LayoutParams) this.previewContainer
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) this.previewContainer
                     .getLayoutParams();
-            this.previewContainer.getLayoutParams();
-            localLayoutParams2.height = ((screenHeight / 3 - 70));
-            this.previewContainer.setLayoutParams(localLayoutParams2);
+            params.height = ((screenHeight / 3 - 70));
+            this.previewContainer.setLayoutParams(params);
         } else {
-            LinearLayout.LayoutParams localLayoutParams2 = (LinearLayout.LayoutParams) this.previewContainer
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) this.previewContainer
                     .getLayoutParams();
-            this.previewContainer.getLayoutParams();
-            localLayoutParams2.height = (int) (0.6 * (screenHeight / 3));
-            this.previewContainer.setLayoutParams(localLayoutParams2);
+            params.height = (int) (0.6 * (screenHeight / 3));
+            this.previewContainer.setLayoutParams(params);
         }
         this.colorGrid = ((GridView) findViewById(R.id.color_grid));
         this.confirmButton = ((Button) findViewById(R.id.confirm));
@@ -101,11 +99,11 @@ public class FontColorSettingsActivity extends BaseFontSettingsActivity implemen
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.confirm:
-                int prePtion = AppPrefs.getInt(this, "selected_position");
+                int savedPosition = AppPrefs.getInt(this, "selected_position");
                 // Confirming a different cell than the saved one overrides every per-widget color.
                 // Each widget position becomes -1 and takes the new color. Confirming the same
                 // cell leaves widget choices as they are.
-                if (this.selectedPosition != prePtion) {
+                if (this.selectedPosition != savedPosition) {
                     AppPrefs.setFontChanged(this, true);
                     AppPrefs.putInt(this, "switch_selected_position", -1);
                     AppPrefs.putInt(this, "switch_selected_color", selectedColor);

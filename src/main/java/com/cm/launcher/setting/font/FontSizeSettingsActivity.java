@@ -63,15 +63,13 @@ public class FontSizeSettingsActivity extends BaseFontSettingsActivity implement
         int screenHeight = LauncherUtils.getScreenHeight(this);
         int screenWidth = LauncherUtils.getScreenWidth(this);
         if((screenHeight == 480) && (screenWidth == 320)){
-            LinearLayout.LayoutParams localLayoutParams2 = (LinearLayout.LayoutParams)previewContainer.getLayoutParams();
-            previewContainer.getLayoutParams();
-            localLayoutParams2.height = ((screenHeight/3) - 70);
-            previewContainer.setLayoutParams(localLayoutParams2); 
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)previewContainer.getLayoutParams();
+            params.height = ((screenHeight/3) - 70);
+            previewContainer.setLayoutParams(params); 
         }else{
-            LinearLayout.LayoutParams localLayoutParams2 = (LinearLayout.LayoutParams)previewContainer.getLayoutParams();
-            previewContainer.getLayoutParams();
-            localLayoutParams2.height = (int)(0.6 * (screenHeight/3));
-            previewContainer.setLayoutParams(localLayoutParams2); 
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)previewContainer.getLayoutParams();
+            params.height = (int)(0.6 * (screenHeight/3));
+            previewContainer.setLayoutParams(params); 
         }
     	sizeGroup = (RadioGroup)findViewById(R.id.preference_group);
         mediumRadio = (RadioButton)findViewById(R.id.medium);

@@ -1,6 +1,5 @@
 package com.cm.launcher.setting.font;
 
-import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 
@@ -36,18 +35,12 @@ final class PreviewHandler extends Handler {
 				callback.setBackgroundPreview(activity.wallpaperDrawable);
 				callback.setTopPreview(activity.launcherDrawable, activity.launcherName);
 				callback.setBottomPreview(activity.marketDrawable, activity.marketName);
-				PreviewCallback currentCallback = callback;
-				Drawable extraDrawable = activity.recommendDrawable;
-				String extraString = activity.recommendName;
 				break;
 			}
 			case PreviewUpdateTask.FAIL: {//更新失败
 				callback.setBackgroundPreview(activity.wallpaperDrawable);
 				callback.setTopPreview(activity.launcherDrawable, activity.launcherName);
 				callback.setBottomPreview(activity.marketDrawable, activity.marketName);
-				PreviewCallback currentCallback = callback;
-				Drawable extraDrawable = activity.recommendDrawable;
-				String extraString = activity.recommendName;
 				break;
 			}
 			default:

@@ -25,7 +25,7 @@ final class PreviewUpdateTask implements Runnable {
 	}
 
 	/**
-	 * Posts SUCCESS after updatePreviewData returns and FAIL after it throws. The handler applies
+	 * Posts SUCCESS after loadPreviewResources returns and FAIL after it throws. The handler applies
 	 * the result on its own looper thread.
 	 */
 	@Override
