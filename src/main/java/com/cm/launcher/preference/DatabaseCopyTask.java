@@ -18,15 +18,10 @@ final class DatabaseCopyTask extends AsyncTask {
 	final JalmeLioDeskTopSubSettingsPreference activity;
 	private final ProgressDialog progressDialog;
 
-	private DatabaseCopyTask(
+	DatabaseCopyTask(
 			JalmeLioDeskTopSubSettingsPreference preferenceactivity) {
 		this.activity = preferenceactivity;
 		progressDialog = new ProgressDialog(preferenceactivity);
-	}
-
-	DatabaseCopyTask(JalmeLioDeskTopSubSettingsPreference preferenceactivity,
-			byte ignored) {
-		this(preferenceactivity);
 	}
 
 	private String copyDatabase() {

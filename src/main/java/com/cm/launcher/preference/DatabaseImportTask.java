@@ -16,13 +16,9 @@ final class DatabaseImportTask extends AsyncTask {
    private final ProgressDialog progressDialog;
 
 
-   private DatabaseImportTask(JalmeLioDeskTopSubSettingsPreference preference) {
+   DatabaseImportTask(JalmeLioDeskTopSubSettingsPreference preference) {
       this.settingsPreference = preference;
       this.progressDialog = new ProgressDialog(preference);
-   }
-
-   DatabaseImportTask(JalmeLioDeskTopSubSettingsPreference preference, byte unused) {
-      this(preference);
    }
 
    private String importDatabase() {

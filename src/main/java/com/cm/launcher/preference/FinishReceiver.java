@@ -8,12 +8,8 @@ final class FinishReceiver extends BroadcastReceiver {
    final JalmeLioSettingsActivity activity;
 
 
-   private FinishReceiver(JalmeLioSettingsActivity activity) {
+   FinishReceiver(JalmeLioSettingsActivity activity) {
       this.activity = activity;
-   }
-
-   FinishReceiver(JalmeLioSettingsActivity activity, byte unused) {
-      this(activity);
    }
 
    @Override

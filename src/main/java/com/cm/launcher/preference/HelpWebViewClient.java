@@ -8,12 +8,8 @@ import android.webkit.WebViewClient;
 final class HelpWebViewClient extends WebViewClient {
    final SettingsHelpActivity activity;
 
-   private HelpWebViewClient(SettingsHelpActivity activity) {
+   HelpWebViewClient(SettingsHelpActivity activity) {
       this.activity = activity;
-   }
-
-   HelpWebViewClient(SettingsHelpActivity activity, byte b) {
-      this(activity);
    }
 
    @Override

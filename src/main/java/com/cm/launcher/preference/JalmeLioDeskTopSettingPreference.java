@@ -52,7 +52,7 @@ public class JalmeLioDeskTopSettingPreference extends PreferenceActivity impleme
 		}
 		menuDialog = buildDialog(R.string.clear_default_message, 0);
 		choiceDialog = buildDialog(R.string.clear_other_default_message, 1);
-		receiver = new SettingsReceiver(this, (byte) 0);
+		receiver = new SettingsReceiver(this);
 		registerReceiver(receiver, new IntentFilter("com.jalmelio.action.defalut.desktop"), RECEIVER_NOT_EXPORTED);
 		refreshState();
 	}

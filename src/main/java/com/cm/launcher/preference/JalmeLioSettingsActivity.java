@@ -92,7 +92,7 @@ public class JalmeLioSettingsActivity extends Activity {
 		// hosted children.
 		this.activityManager = new LocalActivityManager(this, true);
 		this.activityManager.dispatchCreate(bundle);
-		finishReceiver = new FinishReceiver(this, (byte) 0);
+		finishReceiver = new FinishReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.jalmelio.action.settings.finish");
 		// Registered here and unregistered in onDestroy, so the two calls must stay paired.

@@ -45,6 +45,6 @@ public class SettingsHelpActivity extends Activity implements View.OnClickListen
 		WebSettings mWebSettings = this.helpWebView.getSettings();
 		mWebSettings.setJavaScriptEnabled(true);//设置WebView支持JavaScript
 		new LoadHelpUrlTask(this).execute(new Void[0]);
-		this.helpWebView.setWebViewClient(new HelpWebViewClient(this, (byte) 0));
+		this.helpWebView.setWebViewClient(new HelpWebViewClient(this));
 	}
 }

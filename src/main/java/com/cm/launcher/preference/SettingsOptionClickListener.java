@@ -39,11 +39,11 @@ final class SettingsOptionClickListener implements View.OnClickListener {
          return;
       case 2:
          LauncherPreferences.setIntSetting(settingsPreference, "db_export", LauncherPreferences.getIntSetting(settingsPreference, "db_export"));
-         new DatabaseCopyTask(settingsPreference, (byte)0).execute(new Void[0]);
+         new DatabaseCopyTask(settingsPreference).execute(new Void[0]);
          return;
       case 3:
          LauncherPreferences.setIntSetting(settingsPreference, "db_import", LauncherPreferences.getIntSetting(settingsPreference, "db_import"));
-         new DatabaseImportTask(settingsPreference, (byte)0).execute(new Void[0]);
+         new DatabaseImportTask(settingsPreference).execute(new Void[0]);
          return;
       default:
       }

@@ -10,12 +10,8 @@ final class SettingsReceiver extends BroadcastReceiver {
 
 	final JalmeLioDeskTopSettingPreference activity;
 
-	private SettingsReceiver(JalmeLioDeskTopSettingPreference settings) {
+	SettingsReceiver(JalmeLioDeskTopSettingPreference settings) {
 		activity = settings;
-	}
-
-	SettingsReceiver(JalmeLioDeskTopSettingPreference settings, byte ignored) {
-		this(settings);
 	}
 
 	public final void onReceive(Context context, Intent intent) {
