@@ -82,10 +82,10 @@ public final class LauncherPrefs {
 				ctx.getResources().getBoolean(R.bool.jalmelio_launcher_default));
 	}
 
-	public static void setSortId(Context ctx, int enable) {
+	public static void setSortId(Context ctx, int sortId) {
 		SharedPreferences.Editor prefEdit = ctx.getSharedPreferences(
 				PREFS_NAME, 0).edit();
-		prefEdit.putInt("jalmelio_sort_id", enable);
+		prefEdit.putInt("jalmelio_sort_id", sortId);
 		prefEdit.commit();
 	}
 
@@ -99,10 +99,10 @@ public final class LauncherPrefs {
 				ctx.getResources().getBoolean(R.bool.hide_statusbar));
 	}
 
-	public static void setLockHideStatusbar(Context ctx, int enable) {
+	public static void setLockHideStatusbar(Context ctx, int mode) {
 		SharedPreferences.Editor prefEdit = ctx.getSharedPreferences(
 				PREFS_NAME, LauncherApplication.getConMode()).edit();
-		prefEdit.putInt("lockhideStatusbar", enable);
+		prefEdit.putInt("lockhideStatusbar", mode);
 		prefEdit.commit();
 	}
 
@@ -151,10 +151,10 @@ public final class LauncherPrefs {
 				context.getResources().getInteger(R.integer.desktop_screens)) + 1;
 	}
 
-	public static void setDefaultScreen(Context ctx, int enable) {
+	public static void setDefaultScreen(Context ctx, int screen) {
 		SharedPreferences.Editor prefEdit = ctx.getSharedPreferences(
 				PREFS_NAME, 0).edit();
-		prefEdit.putInt("defaultScreen", enable);
+		prefEdit.putInt("defaultScreen", screen);
 		prefEdit.commit();
 	}
 
@@ -337,8 +337,6 @@ public final class LauncherPrefs {
 			dst = "0" + dst;
 		}
 		// Alpha followed by RGB 000000, the #AARRGGBB form that Color.parseColor accepts.
-		String helper = "#" + dst + "000000";
-
-		return Color.parseColor(helper);
+		return Color.parseColor("#" + dst + "000000");
 	}
 }
