@@ -43,8 +43,7 @@ public class ActivityMarket_One_Change_Wallpaper extends Activity {
     if (intent.getAction() == null) {
     	
       if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-    	  final int aResID = R.string.no_sdcard;
-    	  this.runOnUiThread(new ToastRunnable(this, aResID));
+    	  this.runOnUiThread(new ToastRunnable(this, R.string.no_sdcard));
     	  finishAfterDelay(500);
       } else {
     	  waitingForReturn = false;

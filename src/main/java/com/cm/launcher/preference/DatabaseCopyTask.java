@@ -73,12 +73,12 @@ final class DatabaseCopyTask extends AsyncTask {
 		}
 	}
 
-	final protected Object doInBackground(Object aobj[]) {
+	final protected Object doInBackground(Object... params) {
 		return copyDatabase();
 	}
 
-	final protected void onPostExecute(Object obj) {
-		String status = (String) obj;
+	final protected void onPostExecute(Object result) {
+		String status = (String) result;
 
 		// Checked first so a dialog already closed is not dismissed again.
 		if (progressDialog.isShowing()) {

@@ -47,8 +47,7 @@ final class DatabaseImportTask extends AsyncTask {
                this.settingsPreference.finish();
                return this.settingsPreference.getResources().getString(R.string.db_import_success);
             } catch (IOException e) {
-               String message = this.settingsPreference.getResources().getString(R.string.db_import_fail);
-               return message;
+               return this.settingsPreference.getResources().getString(R.string.db_import_fail);
             }
          }
       }
@@ -58,11 +57,7 @@ final class DatabaseImportTask extends AsyncTask {
    private static void importSharedPrefs() throws IOException {
       String[] names = Environment.getExternalStorageDirectory().list();
       if(names != null) {
-         String[] entries = names;
-         int count = names.length;
-
-         for(int index = 0; index < count; ++index) {
-            String name = entries[index];
+         for(String name : names) {
             if(name.startsWith("APP_CATALOG_")) {
                File source = new File(Environment.getExternalStorageDirectory(), name);
                File target = new File(Environment.getDataDirectory() + "/data/com.cm.launcher/shared_prefs/" + name);

@@ -16,7 +16,6 @@ final class DialogChoiceListener implements View.OnClickListener {
 	public DialogChoiceListener(
 			final JalmeLioDeskTopSettingPreference activity, int choice) {
 		this.preference = activity;
-		this.choice = 0;
 		this.choice = choice;
 	}
 

@@ -272,7 +272,7 @@ public class JalmeLioMainMenuSettingPreference extends PreferenceActivity{
 		// Runs once: records whether the style was 1 on first open. Later style changes don't
 		// update "is_show_Drawer".
 		if (detectionPrefs.getBoolean("first_Detection", true)) {// 第一次检测设备是否更新过
-			boolean showList = (currentLayoutMode == 1)?true:false;
+			boolean showList = currentLayoutMode == 1;
 			detectionPrefs.edit().putBoolean("first_Detection", false).commit();
 			detectionPrefs.edit().putBoolean("is_show_Drawer", showList).commit();
 		}

@@ -27,10 +27,9 @@ final class LoadHelpUrlTask extends AsyncTask {
 
    @Override
    protected final void onPostExecute(Object result) {
-      Void value = (Void)result;
       this.loadHelpUrl();
       this.activity.helpWebView.setVisibility(View.VISIBLE);
-      super.onPostExecute(value);
+      super.onPostExecute(result);
    }
 
    @Override

@@ -8,7 +8,6 @@ final class PageClickListener implements View.OnClickListener {
 
    public PageClickListener(JalmeLioSettingsActivity activity, int page) {
       this.activity = activity;
-      this.page = 0;
       this.page = page;
    }
 

@@ -56,7 +56,6 @@ final class BitmapLoadTask extends AsyncTask<Object, Object, Object> {
             activity.container.setVisibility(View.VISIBLE);
             final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) activity.cropCanvas
                     .getLayoutParams();
-            activity.cropCanvas.getLayoutParams();
             // The canvas takes 80% of the height on 480-pixel screens (384) and 87% elsewhere
             // (1280 gives 1113).
             layoutParams.height = CropActivity.screenHeight == 480 ? (int) (CropActivity.screenHeight * 0.8d)

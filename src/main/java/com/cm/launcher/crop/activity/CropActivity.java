@@ -148,8 +148,7 @@ public class CropActivity extends MonitoredActivity implements View.OnClickListe
         bmpPath = this.getIntent().getStringExtra("bmp_path");
         rotation = this.getIntent().getIntExtra("bmp_rotation", 0);
         Logger.log("jalmelio", "++++++++ : ::: " + rotation);
-        final BitmapLoadTask cropTask = new BitmapLoadTask(this);
-        cropTask.execute();
+        new BitmapLoadTask(this).execute();
     }
 
     @Override
