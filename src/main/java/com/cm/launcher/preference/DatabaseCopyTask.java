@@ -3,6 +3,7 @@ package com.cm.launcher.preference;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.widget.Toast;
 
 import com.cm.launcher.R;
 import com.cm.launcher.main.ui.LauncherUtils;
@@ -85,7 +86,7 @@ final class DatabaseCopyTask extends AsyncTask {
 			progressDialog.dismiss();
 		}
 
-		LauncherUtils.showShortToast(this.activity, status, 0);
+		LauncherUtils.showShortToast(this.activity, status, Toast.LENGTH_SHORT);
 	}
 
 	final protected void onPreExecute() {

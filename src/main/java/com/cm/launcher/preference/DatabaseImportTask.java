@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.widget.Toast;
 
 import com.cm.launcher.R;
 import com.cm.launcher.main.ui.LauncherUtils;
@@ -90,7 +91,7 @@ final class DatabaseImportTask extends AsyncTask {
          this.progressDialog.dismiss();
       }
 
-      LauncherUtils.showShortToast(this.settingsPreference, message, 0);
+      LauncherUtils.showShortToast(this.settingsPreference, message, Toast.LENGTH_SHORT);
    }
 
    @Override

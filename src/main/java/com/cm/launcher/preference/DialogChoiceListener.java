@@ -1,6 +1,7 @@
 package com.cm.launcher.preference;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.cm.launcher.R;
 import com.cm.launcher.main.ui.LauncherUtils;
@@ -38,7 +39,7 @@ final class DialogChoiceListener implements View.OnClickListener {
 								LauncherUtils.getHomePackage(this.preference.context));
 			} catch (Exception e) {
 				LauncherUtils
-						.showToast(this.preference, R.string.conver_toast, 0);
+						.showToast(this.preference, R.string.conver_toast, Toast.LENGTH_SHORT);
 			}
 			this.preference.refreshState();
 			break;
