@@ -89,14 +89,14 @@ public class CropActivity extends MonitoredActivity implements View.OnClickListe
         if (deg == 0) {
             temp = BitmapFactory.decodeFile(file.getPath(), opts);
         } else {
-            Bitmap temp2 = BitmapFactory.decodeFile(file.getPath(), opts);
+            Bitmap decoded = BitmapFactory.decodeFile(file.getPath(), opts);
             Matrix matrix = new Matrix();
             matrix.setRotate(deg);
-            temp = Bitmap.createBitmap(temp2, 0, 0, temp2.getWidth(),
-                    temp2.getHeight(), matrix, true);
+            temp = Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(),
+                    decoded.getHeight(), matrix, true);
 
-            if (temp2 != null) {
-                temp2.recycle();
+            if (decoded != null) {
+                decoded.recycle();
             }
         }
         return temp;

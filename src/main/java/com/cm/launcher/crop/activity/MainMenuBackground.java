@@ -113,10 +113,10 @@ public class MainMenuBackground extends MonitoredActivity implements
                 try {
                     // If no app can handle the pick, the exception is ignored and the screen stays
                     // open.
-                    final Intent intent1 = new Intent(
+                    final Intent pickIntent = new Intent(
                             Intent.ACTION_PICK,
                             android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    startActivityForResult(intent1, 1);
+                    startActivityForResult(pickIntent, 1);
                     overridePendingTransition(R.anim.activity_translate_in,
                             R.anim.activity_translate_out);
                 } catch (final ActivityNotFoundException e) {

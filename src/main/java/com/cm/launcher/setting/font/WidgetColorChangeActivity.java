@@ -54,21 +54,21 @@ public class WidgetColorChangeActivity extends BaseFontSettingsActivity
 	private void finishWithResult() {
 
 		Intent intent = new Intent();
-		int wigetType = 0;
+		int widgetType = 0;
 		switch (viewType) {
 		case 1:
-			wigetType = 1;
+			widgetType = 1;
 			break;
 		case 5:
-			wigetType = 5;
+			widgetType = 5;
 			break;
 		case 21:
-			wigetType = 21;
+			widgetType = 21;
 			break;
 		default:
 			break;
 		}
-		intent.putExtra("widgetViewType", wigetType);
+		intent.putExtra("widgetViewType", widgetType);
 		setResult(RESULT_OK, intent);
 		finish();
 	}
