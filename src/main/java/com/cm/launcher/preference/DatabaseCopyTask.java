@@ -3,6 +3,7 @@ package com.cm.launcher.preference;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.widget.Toast;
 
 import com.cm.launcher.R;
 import com.cm.launcher.main.ui.LauncherUtils;
@@ -18,15 +19,10 @@ final class DatabaseCopyTask extends AsyncTask {
 	final JalmeLioDeskTopSubSettingsPreference activity;
 	private final ProgressDialog progressDialog;
 
-	private DatabaseCopyTask(
+	DatabaseCopyTask(
 			JalmeLioDeskTopSubSettingsPreference preferenceactivity) {
 		this.activity = preferenceactivity;
 		progressDialog = new ProgressDialog(preferenceactivity);
-	}
-
-	DatabaseCopyTask(JalmeLioDeskTopSubSettingsPreference preferenceactivity,
-			byte ignored) {
-		this(preferenceactivity);
 	}
 
 	private String copyDatabase() {
@@ -78,19 +74,19 @@ final class DatabaseCopyTask extends AsyncTask {
 		}
 	}
 
-	final protected Object doInBackground(Object aobj[]) {
+	final protected Object doInBackground(Object... params) {
 		return copyDatabase();
 	}
 
-	final protected void onPostExecute(Object obj) {
-		String status = (String) obj;
+	final protected void onPostExecute(Object result) {
+		String status = (String) result;
 
 		// Checked first so a dialog already closed is not dismissed again.
 		if (progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
 
-		LauncherUtils.showShortToast(this.activity, status, 0);
+		LauncherUtils.showShortToast(this.activity, status, Toast.LENGTH_SHORT);
 	}
 
 	final protected void onPreExecute() {

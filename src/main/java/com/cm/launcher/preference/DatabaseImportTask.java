@@ -4,7 +4,9 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.widget.Toast;
 
+import com.cm.launcher.R;
 import com.cm.launcher.main.ui.LauncherUtils;
 
 import java.io.File;
@@ -15,24 +17,20 @@ final class DatabaseImportTask extends AsyncTask {
    private final ProgressDialog progressDialog;
 
 
-   private DatabaseImportTask(JalmeLioDeskTopSubSettingsPreference preference) {
+   DatabaseImportTask(JalmeLioDeskTopSubSettingsPreference preference) {
       this.settingsPreference = preference;
       this.progressDialog = new ProgressDialog(preference);
    }
 
-   DatabaseImportTask(JalmeLioDeskTopSubSettingsPreference preference, byte unused) {
-      this(preference);
-   }
-
    private String importDatabase() {
       if(!"mounted".equals(Environment.getExternalStorageState())) {
-         return this.settingsPreference.getResources().getString(2131361959);
+         return this.settingsPreference.getResources().getString(R.string.sdcard_busy);
       } else {
          File source = new File(Environment.getExternalStorageDirectory(), "cm_launcher.db");
          if(!source.exists()) {
-            return this.settingsPreference.getResources().getString(2131361966);
+            return this.settingsPreference.getResources().getString(R.string.db_import_not_found);
          } else if(!source.canRead()) {
-            return this.settingsPreference.getResources().getString(2131361967);
+            return this.settingsPreference.getResources().getString(R.string.db_import_unreadable);
          } else {
             File target = this.settingsPreference.getDatabasePath("launcher.db");
             if(target.exists()) {
@@ -48,10 +46,9 @@ final class DatabaseImportTask extends AsyncTask {
                this.settingsPreference.sendBroadcast(intent);
                this.settingsPreference.needsRestart = true;
                this.settingsPreference.finish();
-               return this.settingsPreference.getResources().getString(2131361968);
+               return this.settingsPreference.getResources().getString(R.string.db_import_success);
             } catch (IOException e) {
-               String message = this.settingsPreference.getResources().getString(2131361969);
-               return message;
+               return this.settingsPreference.getResources().getString(R.string.db_import_fail);
             }
          }
       }
@@ -61,11 +58,7 @@ final class DatabaseImportTask extends AsyncTask {
    private static void importSharedPrefs() throws IOException {
       String[] names = Environment.getExternalStorageDirectory().list();
       if(names != null) {
-         String[] entries = names;
-         int count = names.length;
-
-         for(int index = 0; index < count; ++index) {
-            String name = entries[index];
+         for(String name : names) {
             if(name.startsWith("APP_CATALOG_")) {
                File source = new File(Environment.getExternalStorageDirectory(), name);
                File target = new File(Environment.getDataDirectory() + "/data/com.cm.launcher/shared_prefs/" + name);
@@ -98,12 +91,12 @@ final class DatabaseImportTask extends AsyncTask {
          this.progressDialog.dismiss();
       }
 
-      LauncherUtils.showShortToast(this.settingsPreference, message, 0);
+      LauncherUtils.showShortToast(this.settingsPreference, message, Toast.LENGTH_SHORT);
    }
 
    @Override
    protected final void onPreExecute() {
-      this.progressDialog.setMessage(this.settingsPreference.getResources().getString(2131361965));
+      this.progressDialog.setMessage(this.settingsPreference.getResources().getString(R.string.db_import_progress));
       this.progressDialog.show();
    }
 }

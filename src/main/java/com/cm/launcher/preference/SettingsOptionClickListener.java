@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.cm.launcher.LauncherPreferences;
+import com.cm.launcher.R;
 import com.cm.launcher.main.ui.CustomDialog;
 import com.cm.launcher.main.ui.FeedbackHelper;
 
@@ -34,15 +35,15 @@ final class SettingsOptionClickListener implements View.OnClickListener {
             return;
          }
       case 1:
-         (new FeedbackHelper()).startFeedback(settingsPreference, settingsPreference.getResources().getString(2131361829));
+         (new FeedbackHelper()).startFeedback(settingsPreference, settingsPreference.getResources().getString(R.string.feedback_title));
          return;
       case 2:
          LauncherPreferences.setIntSetting(settingsPreference, "db_export", LauncherPreferences.getIntSetting(settingsPreference, "db_export"));
-         new DatabaseCopyTask(settingsPreference, (byte)0).execute(new Void[0]);
+         new DatabaseCopyTask(settingsPreference).execute(new Void[0]);
          return;
       case 3:
          LauncherPreferences.setIntSetting(settingsPreference, "db_import", LauncherPreferences.getIntSetting(settingsPreference, "db_import"));
-         new DatabaseImportTask(settingsPreference, (byte)0).execute(new Void[0]);
+         new DatabaseImportTask(settingsPreference).execute(new Void[0]);
          return;
       default:
       }
