@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.cm.launcher.R;
 import com.cm.launcher.LauncherApplication;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.jalmelio.launcher.manager.beans.SeeAllInfo;
@@ -29,7 +30,7 @@ final class DigDialogItemClickListener implements AdapterView.OnItemClickListene
 				.get(paramInt);
 		if (!ThemeHelper.isNetworkAvailable(this.dialog)) {
 			String str = this.dialog.getResources().getString(
-					2131362149);
+					R.string.t_no_network);
 			ThemeHelper.showToast(str);
 		} else {
 			System.gc();

@@ -120,7 +120,7 @@ public class ForeignDigMore extends FragmentActivity
         activity.scrollListener.setFooterVisible(true);
         activity.loadContent(url, activity.page, 0);
       } else {
-        Toast.makeText(activity, 2131361830, 0).show();
+        Toast.makeText(activity, R.string.no_more_themes, 0).show();
         activity.hasData = true;
         activity.scrollListener.setLoadingMore(false);
         activity.scrollListener.setFooterVisible(false);
@@ -145,23 +145,23 @@ public class ForeignDigMore extends FragmentActivity
   static void findViews(ForeignDigMore activity)
   {
     activity.backButton = (Button)activity.findViewById(R.id.tool_setting_include);
-    activity.gridView = (GridView)activity.findViewById(2131165471);
-    activity.topImage = (ImageView)activity.findViewById(2131165615);
-    activity.loadingFooter = (LinearLayout)activity.findViewById(2131165537);
-    activity.emptyLayout = (RelativeLayout)activity.findViewById(2131165605);
+    activity.gridView = (GridView)activity.findViewById(R.id.theme_grid);
+    activity.topImage = (ImageView)activity.findViewById(R.id.dig_more_top_image);
+    activity.loadingFooter = (LinearLayout)activity.findViewById(R.id.loading_footer);
+    activity.emptyLayout = (RelativeLayout)activity.findViewById(R.id.empty_layout);
     activity.statusText = (TextView)activity.findViewById(R.id.foot_view_item_text);
-    activity.titleText = (TextView)activity.findViewById(2131165482);
-    activity.mainLayout = (LinearLayout)activity.findViewById(2131165614);
+    activity.titleText = (TextView)activity.findViewById(R.id.dig_more_title);
+    activity.mainLayout = (LinearLayout)activity.findViewById(R.id.dig_more_main);
     activity.loadingProgress = (ProgressBar)activity.findViewById(R.id.progress_loading);
-    activity.hotAppLayout = (T_HotAppLayout)activity.findViewById(2131165608);
-    activity.footerLayout = (LinearLayout)activity.findViewById(2131165527);
+    activity.hotAppLayout = (T_HotAppLayout)activity.findViewById(R.id.hotAppLayout);
+    activity.footerLayout = (LinearLayout)activity.findViewById(R.id.page_footer);
     activity.myGridView = activity.gridView; // page type 3 has no grid of its own here
   }
 
   static void initViews(ForeignDigMore activity)
   {
-    activity.enterAnim = AnimationUtils.loadAnimation(activity, 2130968591);
-    activity.exitAnim = AnimationUtils.loadAnimation(activity, 2130968590);
+    activity.enterAnim = AnimationUtils.loadAnimation(activity, R.anim.dig_more_enter);
+    activity.exitAnim = AnimationUtils.loadAnimation(activity, R.anim.dig_more_exit);
     activity.adapter = new ThemeGridAdapter(activity);
     activity.scrollListener = new ScrollLoadListener(activity, activity.loadListener, activity.footerLayout);
     activity.backButton.setOnClickListener(new ForeignDigMoreBackClickListener(activity));

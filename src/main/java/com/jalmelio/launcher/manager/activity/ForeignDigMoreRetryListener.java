@@ -6,6 +6,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.cm.launcher.R;
 import com.jalmelio.launcher.manager.util.ThemeHelper;
 
 final class ForeignDigMoreRetryListener implements View.OnClickListener {
@@ -27,7 +28,7 @@ final class ForeignDigMoreRetryListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Offline, only a toast is shown and the error views stay as they are.
 		if (!ThemeHelper.isNetworkAvailable(more)) {
-			Toast.makeText(this.more, this.more.getString(2131362191),
+			Toast.makeText(this.more, this.more.getString(R.string.nonet_error),
 					0).show();
 			return;
 		}

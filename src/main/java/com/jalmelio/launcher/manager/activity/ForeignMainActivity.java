@@ -63,23 +63,23 @@ public class ForeignMainActivity extends FragmentActivity {
 	}
 	
 	static void initViews(ForeignMainActivity activity){
-		Button button = (Button)activity.findViewById(2131165517);
-		Button otherButton = (Button)activity.findViewById(2131165516);
-		FrameLayout layout = (FrameLayout)activity.findViewById(2131165515);
-		activity.logoImage = (ImageView)activity.findViewById(2131165518);
-		activity.featuredTab = (TextView)activity.findViewById(2131165522);
-		activity.hotTab = (TextView)activity.findViewById(2131165524);
-		activity.newTab = (TextView)activity.findViewById(2131165520);
-		activity.featuredContainer = (RelativeLayout)activity.findViewById(2131165521);
-		activity.hotContainer = (LinearLayout)activity.findViewById(2131165523);
-		activity.newContainer = (LinearLayout)activity.findViewById(2131165519);
+		Button button = (Button)activity.findViewById(R.id.local_button);
+		Button otherButton = (Button)activity.findViewById(R.id.theme_action_button);
+		FrameLayout layout = (FrameLayout)activity.findViewById(R.id.local_button_frame);
+		activity.logoImage = (ImageView)activity.findViewById(R.id.theme_logo);
+		activity.featuredTab = (TextView)activity.findViewById(R.id.tab_featured);
+		activity.hotTab = (TextView)activity.findViewById(R.id.tab_hot);
+		activity.newTab = (TextView)activity.findViewById(R.id.tab_new);
+		activity.featuredContainer = (RelativeLayout)activity.findViewById(R.id.tab_featured_container);
+		activity.hotContainer = (LinearLayout)activity.findViewById(R.id.tab_hot_container);
+		activity.newContainer = (LinearLayout)activity.findViewById(R.id.tab_new_container);
 		if(!ThemeHelper.shouldShowLogo(activity)){
 			activity.logoImage.setVisibility(View.GONE);
 			activity.showLogo = false;
 		}
 		button.setOnClickListener(activity.clickListener);
 		layout.setOnClickListener(activity.clickListener);
-		activity.viewPager = (ViewPager)activity.findViewById(2131165526);
+		activity.viewPager = (ViewPager)activity.findViewById(R.id.theme_pager);
 		activity.fragments = new ArrayList();
 		activity.featuredFragment = new FeaturedFragment();
 		activity.fragments.add(activity.featuredFragment);

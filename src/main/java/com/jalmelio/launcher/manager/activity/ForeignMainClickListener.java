@@ -3,6 +3,7 @@ package com.jalmelio.launcher.manager.activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.cm.launcher.R;
 import com.cm.launcher.LauncherApplication;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.jalmelio.launcher.manager.util.ThemeHelper;
@@ -20,7 +21,7 @@ final class ForeignMainClickListener implements View.OnClickListener {
 		// Both ids do the same thing: track the click, send "t_first_local" and open Local. Other
 		// ids do nothing.
 		switch (paramView.getId()) {
-		case 2131165515:
+		case R.id.local_button_frame:
 			ThemeHelper.trackClick(activity);
 			LauncherApplication
 					.getGaTracker()
@@ -32,7 +33,7 @@ final class ForeignMainClickListener implements View.OnClickListener {
 			localIntent.setClass(this.activity, Local.class);
 			activity.startActivity(localIntent);
 			break;
-		case 2131165517:
+		case R.id.local_button:
 			ThemeHelper.trackClick(activity);
 			LauncherApplication
 					.getGaTracker()

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.Gallery;
 import android.widget.ImageView;
 
+import com.cm.launcher.R;
 import com.jalmelio.Imageloader.ImageCacheParams;
 import com.jalmelio.Imageloader.ImageLoader;
 import com.jalmelio.Imageloader.RecyclingImageView;
@@ -58,10 +59,10 @@ public final class GalleryImageAdapter extends BaseAdapter {
 				ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 		imageView.setAdjustViewBounds(true);
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-		imageView.setBackgroundColor(screen.getResources().getColor(2131230749));
+		imageView.setBackgroundColor(screen.getResources().getColor(R.color.wallpaper_gallery_bg));
 		// Set on every call, for new and recycled views alike, before the drawable or load below
 		// replaces it.
-		imageView.setDefaultImage(2130837906, this.imageLoader);
+		imageView.setDefaultImage(R.drawable.wallpaper_loading, this.imageLoader);
 		if(position == 0){
 			// 显示本地资源图片
 			Drawable localDrawable = (Drawable) DefaultWallpaperSource.getInstance().getFirst();

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
+import com.cm.launcher.R;
 import com.cm.launcher.LauncherApplication;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.jalmelio.launcher.manager.cache.DefaultWallpaperSource;
@@ -18,14 +19,14 @@ final class LocalDetailClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         switch (view.getId()) {
-            case 2131165546:
+            case R.id.local_detail_back:
                 LocalDetail.release(this.detail);
                 this.detail.finish();
                 return;
-            case 2131165548:
+            case R.id.local_detail_delete:
                 // The launcher's own package cannot be deleted, and a toast is shown instead.
                 if (LocalDetail.currentTheme.getThemePackageName().equals("com.jalmelio.launcher")) {
-                    Toast.makeText(this.detail, this.detail.getString(2131362148), 2000).show();
+                    Toast.makeText(this.detail, this.detail.getString(R.string.theme_default_not_deletable), 2000).show();
                 } else {
                     LauncherApplication.getGaTracker().send(MapBuilder.createEvent("ui_event", "click", "t_delete_localtheme", Long.valueOf(60L)).build());
 
@@ -33,7 +34,7 @@ final class LocalDetailClickListener implements View.OnClickListener {
                 }
                 break;
 
-            case 2131165557:
+            case R.id.local_detail_wallpaper:
                 // Opens the preview with source "1". ThemeWallpaper shows the drawable stored here
                 // when no file exists at "path".
                 Intent intent = new Intent(this.detail, ThemeWallpaper.class);
@@ -50,7 +51,7 @@ final class LocalDetailClickListener implements View.OnClickListener {
                 intent.putExtra("from", "1");
                 this.detail.startActivity(intent);
                 break;
-            case 2131165561:
+            case R.id.local_detail_apply:
                 this.detail.applyTheme();
                 break;
             default:

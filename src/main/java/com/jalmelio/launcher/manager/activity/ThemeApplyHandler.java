@@ -3,6 +3,7 @@ package com.jalmelio.launcher.manager.activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.cm.launcher.R;
 import com.jalmelio.launcher.manager.util.ThemeHelper;
 
 final class ThemeApplyHandler extends Handler {
@@ -23,8 +24,8 @@ final class ThemeApplyHandler extends Handler {
         switch (msg.what) {
             case 528:
                 this.detailActivity.themeInfo.setApplied(true);
-                ThemeHelper.showToast(detailActivity.getString(2131362196));
-                this.detailActivity.applyButton.setBackgroundResource(2130837938);
+                ThemeHelper.showToast(detailActivity.getString(R.string.theme_apply_success));
+                this.detailActivity.applyButton.setBackgroundResource(R.drawable.theme_applied_button_bg);
                 Theme_OnlineDetail.applyFinished(detailActivity);
                 break;
             case 529:
@@ -33,8 +34,8 @@ final class ThemeApplyHandler extends Handler {
                 break;
             case 530:
                 this.detailActivity.themeInfo.setApplied(false);
-                ThemeHelper.showToast(detailActivity.getString(2131362197));
-                this.detailActivity.applyButton.setBackgroundResource(2130837939);
+                ThemeHelper.showToast(detailActivity.getString(R.string.theme_apply_failed));
+                this.detailActivity.applyButton.setBackgroundResource(R.drawable.theme_apply_button_bg);
                 Theme_OnlineDetail.applyFinished(detailActivity);
                 break;
             case 531:

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.cm.launcher.R;
 import com.jalmelio.launcher.manager.adapter.ThemeGridAdapter;
 import com.jalmelio.launcher.manager.beans.T_AppPageListPageInfo;
 import com.jalmelio.launcher.manager.beans.ThemeList;
@@ -99,11 +100,11 @@ public final class ThemeListFragment extends Fragment implements
 
 	static void showLoadFailed(ThemeListFragment fragment) {
 		ProgressBar localProgressBar = (ProgressBar) fragment.loadingLayout
-				.findViewById(2131165528);
+				.findViewById(R.id.progress_loading);
 		TextView localTextView = (TextView) fragment.loadingLayout
-				.findViewById(2131165529);
+				.findViewById(R.id.foot_view_item_text);
 		ImageView localImageView = (ImageView) fragment.loadingLayout
-				.findViewById(2131165603);
+				.findViewById(R.id.reloading_image);
 		// Offline, the error text is replaced; online, it keeps its current text.
 		if (!ThemeHelper.isNetworkAvailable(fragment.t))
 			localTextView.setText(2131362186);
@@ -153,11 +154,11 @@ public final class ThemeListFragment extends Fragment implements
 		ThemeHelper.init(this.t);
 		this.gridView = ((GridView) localView.findViewById(2131165471));
 		this.loadingLayout = ((LinearLayout) localView
-				.findViewById(2131165537));
-		this.emptyLayout = ((RelativeLayout) localView.findViewById(2131165605));
-		this.emptyText = ((TextView) localView.findViewById(2131165529));
-		this.progressBar = ((ProgressBar) localView.findViewById(2131165528));
-		this.hotAppLayout = (T_HotAppLayout) localView.findViewById(2131165608);
+				.findViewById(R.id.loading_footer));
+		this.emptyLayout = ((RelativeLayout) localView.findViewById(R.id.empty_layout));
+		this.emptyText = ((TextView) localView.findViewById(R.id.foot_view_item_text));
+		this.progressBar = ((ProgressBar) localView.findViewById(R.id.progress_loading));
+		this.hotAppLayout = (T_HotAppLayout) localView.findViewById(R.id.hotAppLayout);
 		this.pageLayout = ((LinearLayout) localView.findViewById(2131165527));
 		this.gridAdapter = new ThemeGridAdapter(this.t);
 		// 启用上拉下载监听
@@ -179,11 +180,11 @@ public final class ThemeListFragment extends Fragment implements
 		if (result == null || this.pageData.items == null) {
 			this.hasData = false;
 			ProgressBar localProgressBar = (ProgressBar) this.loadingLayout
-					.findViewById(2131165528);
+					.findViewById(R.id.progress_loading);
 			TextView localTextView = (TextView) this.loadingLayout
-					.findViewById(2131165529);
+					.findViewById(R.id.foot_view_item_text);
 			ImageView localImageView = (ImageView) this.loadingLayout
-					.findViewById(2131165603);
+					.findViewById(R.id.reloading_image);
 			localProgressBar.setVisibility(8);
 			localImageView.setVisibility(0);
 			if (!ThemeHelper.isNetworkAvailable(this.t)) {
@@ -191,16 +192,16 @@ public final class ThemeListFragment extends Fragment implements
 						this.t,
 						2131362186,
 						0).show();
-				localTextView.setText(2131362186);
+				localTextView.setText(R.string.JalmelioTools);
 			} else {
 				switch (this.listMode) {
 				case 2:
 					// Mode 2: status 403 gets its own text. Otherwise a non-null result here means
 					// themes was null.
 					if (result != null && this.pageData.statusCode == 403) {
-						localTextView.setText(2131362187);
+						localTextView.setText(R.string.shuttingdown2);
 					} else if (result != null && this.pageData.items == null) {
-						localTextView.setText(2131362188);
+						localTextView.setText(R.string.cuowucuowu);
 					}
 					break;
 				default:
@@ -210,7 +211,7 @@ public final class ThemeListFragment extends Fragment implements
 						this.loading = false;
 					}
 					localImageView.setVisibility(0);
-					localTextView.setText(2131362186);
+					localTextView.setText(R.string.JalmelioTools);
 				}
 			}
 			// After any failure, tapping the loading area goes to ThemeListReloadListener.

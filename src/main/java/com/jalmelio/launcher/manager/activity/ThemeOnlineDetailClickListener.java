@@ -304,8 +304,8 @@ final class ThemeOnlineDetailClickListener implements OnClickListener
             activity.startActivity(intent4);
 			
     		break;
-		case 2131165598:
-		case 2131165599:
+		case R.id.detail_reload_button:
+		case R.id.detail_reload_text:
 			activity.reload();
 			break;
 			}

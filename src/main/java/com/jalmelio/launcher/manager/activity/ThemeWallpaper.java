@@ -72,31 +72,31 @@ public class ThemeWallpaper extends FragmentActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903063);
+        setContentView(R.layout.theme_wallpaper);
 
         ImageCacheParams localDisplayOptions = new ImageCacheParams();
         localDisplayOptions.setMemCacheSizePercent(0.125f);
         this.imageLoader = new ImageLoader(this);
         this.imageLoader.addImageCache(localDisplayOptions);
 
-        applyButton = (Button) this.findViewById(2131165252);
-        actionButton = (Button) this.findViewById(2131165254);
-        titleView = (TextView) this.findViewById(2131165257);
-        wallpaperView = (RecyclingImageView) this.findViewById(2131165272);
-        loadingFrame = (FrameLayout) this.findViewById(2131165255);
+        applyButton = (Button) this.findViewById(R.id.wallpaper_back_button);
+        actionButton = (Button) this.findViewById(R.id.wallpaper_action_button);
+        titleView = (TextView) this.findViewById(R.id.wallpaper_title);
+        wallpaperView = (RecyclingImageView) this.findViewById(R.id.wallpaper_image);
+        loadingFrame = (FrameLayout) this.findViewById(R.id.wallpaper_loading_frame);
 
         launchIntent = this.getIntent();
         themeName =  launchIntent.getStringExtra("name");
         themeId = launchIntent.getStringExtra("id");
         fromSource = launchIntent.getStringExtra("from");
 
-        backgroundImage = (ImageView) this.findViewById(2131165256);
+        backgroundImage = (ImageView) this.findViewById(R.id.wallpaper_progress_image);
         // The background must be a ClipDrawable or this cast throws. Level 0 shows none of it, and
         // levels run up to 10000.
         clipBackground = (ClipDrawable) backgroundImage.getBackground();
         clipBackground.setLevel(0);
 
-        wallpaperView.setDefaultImage(2130837906, imageLoader);
+        wallpaperView.setDefaultImage(R.drawable.wallpaper_loading, imageLoader);
         handler = new WallpaperHandler(this);
         // The "path" extra is required, because new File(null) throws NullPointerException.
         wallpaperFile = new File(launchIntent.getStringExtra("path"));
@@ -107,8 +107,8 @@ public class ThemeWallpaper extends FragmentActivity{
             // button in its apply state.
             if ((null!=fromSource) && fromSource.equals("2")) {
                 actionButton.setTextColor(Color.parseColor("#666666"));
-                actionButton.setText(this.getResources().getString(2131362120));
-                actionButton.setBackgroundResource(2130837903);
+                actionButton.setText(this.getResources().getString(R.string.wallpaper_set));
+                actionButton.setBackgroundResource(R.drawable.wallpaper_set_button_bg);
                 actionButton.setTag("设为壁纸");
                 wallpaperView.loadImage(ThemeHelper.getImageUrl(this, launchIntent.getStringExtra("url")+"/360"), imageLoader,0);
                 showLocalFile = false;
@@ -117,9 +117,9 @@ public class ThemeWallpaper extends FragmentActivity{
                 // DefaultWallpaperSource before starting this screen.
                 wallpaperDrawable = (Drawable) DefaultWallpaperSource.getInstance().getValue();
                 wallpaperView.setImageDrawable(wallpaperDrawable);
-                actionButton.setText(this.getResources().getString(2131362120));
+                actionButton.setText(this.getResources().getString(R.string.wallpaper_set));
                 actionButton.setTextColor(Color.parseColor("#666666"));
-                actionButton.setBackgroundResource(2130837903);
+                actionButton.setBackgroundResource(R.drawable.wallpaper_set_button_bg);
                 actionButton.setTag("设为壁纸");
                 showLocalFile = false;
             } else {
@@ -127,10 +127,10 @@ public class ThemeWallpaper extends FragmentActivity{
                 // button offers a download and the online preview is shown.
                 wallpaperFile = new File(launchIntent.getStringExtra("path"));
                 if (!wallpaperFile.exists()) {
-                    actionButton.setText(this.getResources().getString(2131362119));
+                    actionButton.setText(this.getResources().getString(R.string.wallpaper_download));
 
                     actionButton.setTextColor(Color.parseColor("#ffffff"));
-                    actionButton.setBackgroundResource(2130837960);
+                    actionButton.setBackgroundResource(R.drawable.wallpaper_download_button_bg);
                     wallpaperView.loadImage(ThemeHelper.getImageUrl(this, launchIntent.getStringExtra("url")+"/360"), imageLoader,0);
                     actionButton.setTag("下载");
                     showLocalFile = false;
@@ -139,8 +139,8 @@ public class ThemeWallpaper extends FragmentActivity{
         }
         if (showLocalFile) {
             actionButton.setTextColor(Color.parseColor("#666666"));
-            actionButton.setText(this.getResources().getString(2131362120));
-            actionButton.setBackgroundResource(2130837903);
+            actionButton.setText(this.getResources().getString(R.string.wallpaper_set));
+            actionButton.setBackgroundResource(R.drawable.wallpaper_set_button_bg);
             actionButton.setTag("设为壁纸");
             // Decoded at full size. A null result after running out of memory leaves the view
             // without this bitmap.
@@ -161,7 +161,7 @@ public class ThemeWallpaper extends FragmentActivity{
         // Landscape frame when the shown image is wider than tall, or when type is "wide".
         if ((wallpaperDrawable != null&& wallpaperDrawable.getIntrinsicWidth()> wallpaperDrawable.getIntrinsicHeight()) || (wallpaperType!=null && wallpaperType.equals("wide"))||(wallpaperBitmap != null&& wallpaperBitmap.getWidth() > wallpaperBitmap.getHeight())) {
 
-            contentLayout = (LinearLayout) this.findViewById(2131165271);
+            contentLayout = (LinearLayout) this.findViewById(R.id.wallpaper_content);
             ViewGroup.LayoutParams layoutParams = contentLayout.getLayoutParams();
             Display display = getWindowManager().getDefaultDisplay();
             // Example: a 1080x1920 display gives a 1060 x 940 frame.
@@ -173,7 +173,7 @@ public class ThemeWallpaper extends FragmentActivity{
             wallpaperLayo.width = i;
             wallpaperLayo.height = j;
         } else {
-            contentLayout = (LinearLayout) this.findViewById(2131165271);
+            contentLayout = (LinearLayout) this.findViewById(R.id.wallpaper_content);
             ViewGroup.LayoutParams layoutParams = contentLayout.getLayoutParams();
             Display display = getWindowManager().getDefaultDisplay();
             // Integer division at each step. Example: width 480 gives i=460 and four fifths = 368,
@@ -302,7 +302,7 @@ public class ThemeWallpaper extends FragmentActivity{
         if (local_name.equals("none") || local_name.equals(Local.DEFAULT_PACKAGE)) {
             mbitmap = null;
             try{
-                mbitmap = ((BitmapDrawable) getResources().getDrawable(2130838078)).getBitmap();
+                mbitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.default_wallpaper)).getBitmap();
             }catch(OutOfMemoryError ex){
             }
         } else {
@@ -341,7 +341,7 @@ public class ThemeWallpaper extends FragmentActivity{
             mbitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             in = new ByteArrayInputStream(out.toByteArray());
             manage.setStream(in);
-            Toast.makeText(this, getResources().getString(2131362139), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, getResources().getString(R.string.wallpaper_set_success), Toast.LENGTH_LONG).show();
 
         } catch (OutOfMemoryError error) {
             // On running out of memory, falls back to setBitmap, with the mode recomputed from the

@@ -99,14 +99,14 @@ final class ThemeWallpaperClickListener implements View.OnClickListener {
 						Environment.MEDIA_MOUNTED)) {
 					Toast.makeText(
 							wallpaper,
-							wallpaper.getString(2131362150),
+							wallpaper.getString(R.string.t_no_sdcard),
 							2000).show();
 				} else {
 
 					// 检查网络是否可用
 					if (!ThemeHelper.isNetworkAvailable(wallpaper)) {
 						String str = wallpaper
-								.getString(2131362149);
+								.getString(R.string.t_no_network);
 						ThemeHelper.showToast(str);
 					} else {
 						// The download directory is created before the thread starts.

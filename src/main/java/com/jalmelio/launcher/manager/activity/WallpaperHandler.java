@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import com.cm.launcher.R;
+
 /**
  * The wallpaper download on ThemeWallpaper: 3 started (progress shown), 2 more bytes (the clip
  * grows), 5 length unknown (no progress), 4 done (the button now sets the wallpaper).
@@ -37,9 +39,9 @@ final class WallpaperHandler extends Handler {
 			wallpaper.clipBackground.setLevel(10000);
 			wallpaper.loadingFrame.setVisibility(View.GONE);
 			wallpaper.actionButton.setEnabled(true);
-			wallpaper.actionButton.setText(wallpaper.getString(2131362120));
+			wallpaper.actionButton.setText(wallpaper.getString(R.string.wallpaper_set));
 			wallpaper.actionButton.setTextColor(Color.parseColor("#666666"));
-			wallpaper.actionButton.setBackgroundResource(2130837903);
+			wallpaper.actionButton.setBackgroundResource(R.drawable.wallpaper_set_button_bg);
 			wallpaper.actionButton.setTag("设为壁纸");
 			break;
 		}

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.cm.launcher.R;
 import com.cm.launcher.LauncherApplication;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.jalmelio.launcher.manager.activity.ForeignDigMore;
@@ -28,7 +29,7 @@ final class SeeAllClickListener implements View.OnClickListener
         if (!ThemeHelper.isNetworkAvailable(owner.context))
         {
             android.content.Context context = owner.context;
-            ThemeHelper.showToast(owner.context.getResources().getString(2131362149));
+            ThemeHelper.showToast(owner.context.getResources().getString(R.string.t_no_network));
             return;
         } else
         {
