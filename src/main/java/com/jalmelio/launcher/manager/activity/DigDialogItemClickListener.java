@@ -18,8 +18,8 @@ import com.jalmelio.launcher.manager.util.ThemeHelper;
 final class DigDialogItemClickListener implements AdapterView.OnItemClickListener {
 	final DigDialog dialog;
 
-	DigDialogItemClickListener(DigDialog paramZtzq_Dig_Dialog) {
-		this.dialog = paramZtzq_Dig_Dialog;
+	DigDialogItemClickListener(DigDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override

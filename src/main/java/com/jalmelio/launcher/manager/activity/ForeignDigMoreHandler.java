@@ -6,14 +6,14 @@ import android.os.Message;
 final class ForeignDigMoreHandler extends Handler {
 	final ForeignDigMore more;
 
-	ForeignDigMoreHandler(ForeignDigMore paramZtzq_Dig_More) {
-		this.more = paramZtzq_Dig_More;
+	ForeignDigMoreHandler(ForeignDigMore more) {
+		this.more = more;
 	}
 
-	public void handleMessage(Message paramMessage) {
-		super.handleMessage(paramMessage);
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
 		// Messages 273 and 274 both call ForeignDigMore.showLoadError; any other code is ignored.
-		switch (paramMessage.what) {
+		switch (msg.what) {
 		case 273:
 			ForeignDigMore.showLoadError(this.more);
 			break;

@@ -7,8 +7,8 @@ import com.jalmelio.launcher.manager.util.ThemeHelper;
 final class ForeignDigMoreInitTask implements Runnable {
 	final ForeignDigMore more;
 
-	ForeignDigMoreInitTask(ForeignDigMore paramZtzq_Dig_More) {
-		this.more = paramZtzq_Dig_More;
+	ForeignDigMoreInitTask(ForeignDigMore more) {
+		this.more = more;
 	}
 
 	@Override

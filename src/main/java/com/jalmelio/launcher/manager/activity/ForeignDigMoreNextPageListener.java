@@ -8,15 +8,15 @@ import com.jalmelio.launcher.manager.helper.NextPageListener;
 final class ForeignDigMoreNextPageListener implements NextPageListener {
 	final ForeignDigMore more;
 
-	ForeignDigMoreNextPageListener(ForeignDigMore paramZtzq_Dig_More) {
-		this.more = paramZtzq_Dig_More;
+	ForeignDigMoreNextPageListener(ForeignDigMore more) {
+		this.more = more;
 	}
 
 	@Override
-	public void onNextPage(String paramString, LinearLayout paramLinearLayout) {
-		DebugLog.log("themeapp", "nextPageUrl = " + paramString);
+	public void onNextPage(String nextPageUrl, LinearLayout footerLayout) {
+		DebugLog.log("themeapp", "nextPageUrl = " + nextPageUrl);
 		// Forwards the URL and footer layout to ForeignDigMore.loadFromUrl. The URL is logged
 		// first, even when null or empty.
-		ForeignDigMore.loadFromUrl(this.more, paramString, paramLinearLayout);
+		ForeignDigMore.loadFromUrl(this.more, nextPageUrl, footerLayout);
 	}
 }

@@ -15,13 +15,13 @@ final class ForeignDigMoreRetryListener implements View.OnClickListener {
 	private final TextView errorText;
 	private final ImageView errorIcon;
 
-	ForeignDigMoreRetryListener(ForeignDigMore paramZtzq_Dig_More,
-			ProgressBar paramProgressBar, TextView paramTextView,
-			ImageView paramImageView) {
-		more = paramZtzq_Dig_More;
-		progressBar = paramProgressBar;
-		errorText = paramTextView;
-		errorIcon = paramImageView;
+	ForeignDigMoreRetryListener(ForeignDigMore more,
+			ProgressBar progressBar, TextView errorText,
+			ImageView errorIcon) {
+		this.more = more;
+		this.progressBar = progressBar;
+		this.errorText = errorText;
+		this.errorIcon = errorIcon;
 	}
 
 	@Override

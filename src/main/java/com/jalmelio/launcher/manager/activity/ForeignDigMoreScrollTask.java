@@ -3,8 +3,8 @@ package com.jalmelio.launcher.manager.activity;
 final class ForeignDigMoreScrollTask implements Runnable {
 	final ForeignDigMore more;
 
-	ForeignDigMoreScrollTask(ForeignDigMore paramZtzq_Dig_More) {
-		this.more = paramZtzq_Dig_More;
+	ForeignDigMoreScrollTask(ForeignDigMore more) {
+		this.more = more;
 	}
 
 	@Override

@@ -11,16 +11,16 @@ import com.jalmelio.launcher.manager.util.ThemeHelper;
 final class ForeignMainClickListener implements View.OnClickListener {
 	final ForeignMainActivity activity;
 
-	ForeignMainClickListener(ForeignMainActivity paramZtzq_Dig) {
-		this.activity = paramZtzq_Dig;
+	ForeignMainClickListener(ForeignMainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		System.gc();
 		// Both ids do the same thing: track the click, send "t_first_local" and open Local. Other
 		// ids do nothing.
-		switch (paramView.getId()) {
+		switch (v.getId()) {
 		case R.id.local_button_frame:
 			ThemeHelper.trackClick(activity);
 			LauncherApplication

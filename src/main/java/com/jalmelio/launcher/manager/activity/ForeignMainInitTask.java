@@ -8,8 +8,8 @@ import com.jalmelio.launcher.manager.util.ThemeHelper;
 final class ForeignMainInitTask implements Runnable {
 	final ForeignMainActivity activity;
 
-	ForeignMainInitTask(ForeignMainActivity paramZtzq_Dig) {
-		this.activity = paramZtzq_Dig;
+	ForeignMainInitTask(ForeignMainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

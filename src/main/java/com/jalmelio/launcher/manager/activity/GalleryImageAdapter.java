@@ -22,9 +22,9 @@ public final class GalleryImageAdapter extends BaseAdapter {
 	final LocalFullScreen screen;
     private Context context;
     private ImageLoader imageLoader;
-    public GalleryImageAdapter(LocalFullScreen paramLoc_Fullscreen, Context paramContext){
-    	screen = paramLoc_Fullscreen;
-        this.context = paramContext;
+    public GalleryImageAdapter(LocalFullScreen screen, Context context){
+    	this.screen = screen;
+        this.context = context;
         ImageCacheParams  displayOptions = new ImageCacheParams();
 		// Size ratio 0.125 (one eighth) applies to every load this adapter starts.
 		displayOptions.setMemCacheSizePercent(0.125f);

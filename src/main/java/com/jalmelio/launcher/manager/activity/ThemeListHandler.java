@@ -10,10 +10,10 @@ final class ThemeListHandler extends Handler {
 		this.fragment = f;
 	}
 
-	public void handleMessage(Message paramMessage) {
-		super.handleMessage(paramMessage);
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
 		// Messages 273 and 274 both show the load-failed view; other codes are ignored.
-		switch (paramMessage.what) {
+		switch (msg.what) {
 		case 273:
 			ThemeListFragment.showLoadFailed(this.fragment);
 			break;

@@ -14,13 +14,13 @@ final class ThemeListRetryListener implements View.OnClickListener {
 	private final TextView errorText;
 	private final ImageView errorIcon;
 
-	ThemeListRetryListener(ThemeListFragment paramInner_Theme_Category_View,
-			ProgressBar paramProgressBar, TextView paramTextView,
-			ImageView paramImageView) {
-		this.fragment = paramInner_Theme_Category_View;
-		this.progressBar = paramProgressBar;
-		this.errorText = paramTextView;
-		this.errorIcon = paramImageView;
+	ThemeListRetryListener(ThemeListFragment fragment,
+			ProgressBar progressBar, TextView errorText,
+			ImageView errorIcon) {
+		this.fragment = fragment;
+		this.progressBar = progressBar;
+		this.errorText = errorText;
+		this.errorIcon = errorIcon;
 	}
 
 	@Override

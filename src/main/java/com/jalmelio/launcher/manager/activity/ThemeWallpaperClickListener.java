@@ -23,8 +23,8 @@ final class ThemeWallpaperClickListener implements View.OnClickListener {
 	final ThemeWallpaper wallpaper;
 	private T_LocalThemeItem selectedTheme;
 
-	ThemeWallpaperClickListener(ThemeWallpaper paramInner_Theme_Wallpaper) {
-		wallpaper = paramInner_Theme_Wallpaper;
+	ThemeWallpaperClickListener(ThemeWallpaper wallpaper) {
+		this.wallpaper = wallpaper;
 	}
 
 	@Override
