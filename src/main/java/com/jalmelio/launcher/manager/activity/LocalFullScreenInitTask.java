@@ -62,8 +62,8 @@ final class LocalFullScreenInitTask implements Runnable
                 .findViewById(R.id.t_viewpaper2);
         activity.secondImage.setDefaultImage(R.drawable.t_skim_bg, activity.imageWorker);
 
-        activity.firstImage.setOnClickListener(new LocalFullScreenFirstImageListener(this));
-        activity.secondImage.setOnClickListener(new LocalFullScreenFirstImageListener(this));
+        activity.firstImage.setOnClickListener(new LocalFullScreenImageClickListener(this));
+        activity.secondImage.setOnClickListener(new LocalFullScreenImageClickListener(this));
 
         // Page order must match imageposition: index 0 holds firstImage and index 1 holds
         // secondImage.

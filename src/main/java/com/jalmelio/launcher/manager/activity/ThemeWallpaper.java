@@ -48,7 +48,7 @@ import java.net.URL;
  */
 public class ThemeWallpaper extends FragmentActivity{
 
-    private Button applyButton;
+    private Button backButton;
     private Drawable wallpaperDrawable;
     FrameLayout loadingFrame;
     private LinearLayout contentLayout;
@@ -74,12 +74,12 @@ public class ThemeWallpaper extends FragmentActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.theme_wallpaper);
 
-        ImageCacheParams localDisplayOptions = new ImageCacheParams();
-        localDisplayOptions.setMemCacheSizePercent(0.125f);
+        ImageCacheParams cacheParams = new ImageCacheParams();
+        cacheParams.setMemCacheSizePercent(0.125f);
         this.imageLoader = new ImageLoader(this);
-        this.imageLoader.addImageCache(localDisplayOptions);
+        this.imageLoader.addImageCache(cacheParams);
 
-        applyButton = (Button) this.findViewById(R.id.wallpaper_back_button);
+        backButton = (Button) this.findViewById(R.id.wallpaper_back_button);
         actionButton = (Button) this.findViewById(R.id.wallpaper_action_button);
         titleView = (TextView) this.findViewById(R.id.wallpaper_title);
         wallpaperView = (RecyclingImageView) this.findViewById(R.id.wallpaper_image);
@@ -148,7 +148,7 @@ public class ThemeWallpaper extends FragmentActivity{
             wallpaperView.setImageBitmap(wallpaperBitmap);
         }
 
-        applyButton.setOnClickListener(new ApplyButtonListener(this));
+        backButton.setOnClickListener(new BackButtonListener(this));
 
         actionButton.setOnClickListener(new ThemeWallpaperClickListener(this));
         // "type" is read only for sources "2" and "3". A value of "wide" picks the landscape frame
@@ -211,7 +211,7 @@ public class ThemeWallpaper extends FragmentActivity{
     int downloadedSize = 0;
 
     // Moves the file into the theme directory under its base name with an .mx extension
-    static String access$100(ThemeWallpaper wallpaper, String path) {
+    static String moveToThemeDir(ThemeWallpaper wallpaper, String path) {
         File file = new File(path);
         String targetPath = PathConfig.themeDir + FileNameUtil.toBaseName(file.getName()) + ".mx";
         File target = new File(targetPath);
@@ -288,10 +288,10 @@ public class ThemeWallpaper extends FragmentActivity{
 
     /**
      * "none" uses the built-in drawable. Any other name loads the "wallpaper" drawable from that
-     * installed package, or else from the theme file at period_range.
+     * installed package, or else from the theme file at themeFilePath.
      */
     @SuppressLint("ServiceCast")
-    public final void setWallpaper(String local_name, String period_range) {
+    public final void setWallpaper(String packageName, String themeFilePath) {
         Resources res;
         Bitmap mbitmap;
         InputStream in;
@@ -299,19 +299,19 @@ public class ThemeWallpaper extends FragmentActivity{
         DisplayMetrics dm = getResources().getDisplayMetrics();
         WallpaperManager manage = (WallpaperManager) getSystemService("wallpaper");
         // The default theme (Local.DEFAULT_PACKAGE, no theme file) has the built-in wallpaper too.
-        if (local_name.equals("none") || local_name.equals(Local.DEFAULT_PACKAGE)) {
+        if (packageName.equals("none") || packageName.equals(Local.DEFAULT_PACKAGE)) {
             mbitmap = null;
             try{
                 mbitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.default_wallpaper)).getBitmap();
             }catch(OutOfMemoryError ex){
             }
         } else {
-            if (ThemeFileLoader.isPackageInstalled(this, local_name))
-                res = ThemeFileLoader.getPackageResources(this, local_name);
+            if (ThemeFileLoader.isPackageInstalled(this, packageName))
+                res = ThemeFileLoader.getPackageResources(this, packageName);
             else{
-                res = ThemeFileLoader.getFileResources(this, period_range);
+                res = ThemeFileLoader.getFileResources(this, themeFilePath);
             }
-            mbitmap = ThemeFileLoader.decodeBitmap(res, res.getIdentifier("wallpaper", "drawable", local_name));
+            mbitmap = ThemeFileLoader.decodeBitmap(res, res.getIdentifier("wallpaper", "drawable", packageName));
         }
 
         Boolean changed=false;

@@ -60,15 +60,15 @@ final class ThemeWallpaperClickListener implements View.OnClickListener {
 			} else {
 				// Source "2" fallback: the theme file is themePath + name + id + ".mx". For
 				// example, name "abc" and id "12" give themePath + "abc12.mx".
-				String str1 = PathConfig.themeDir
+				String themeFile = PathConfig.themeDir
 						+ wallpaper.launchIntent.getStringExtra("name")
 						+ wallpaper.launchIntent.getStringExtra("id") + ".mx";
-				String str = ThemeWallpaper.access$100(wallpaper, str1);
+				String themePath = ThemeWallpaper.moveToThemeDir(wallpaper, themeFile);
 				// A load or apply failure is told in a toast, and the analytics event below is then
 				// not sent.
 				try {
 					selectedTheme = ThemeFileLoader
-							.loadTheme(wallpaper, str);
+							.loadTheme(wallpaper, themePath);
 					ThemeHelper.applyTheme(wallpaper,
 							selectedTheme);
 				} catch (Exception e) {

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * A tap on a full-screen preview closes the screen.
  */
-final class LocalFullScreenFirstImageListener implements View.OnClickListener {
+final class LocalFullScreenImageClickListener implements View.OnClickListener {
 	final LocalFullScreenInitTask task;
 
-	LocalFullScreenFirstImageListener(LocalFullScreenInitTask task) {
+	LocalFullScreenImageClickListener(LocalFullScreenInitTask task) {
 		this.task = task;
 	}
 

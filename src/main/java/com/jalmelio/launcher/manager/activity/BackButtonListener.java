@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The back button of the wallpaper screen.
  */
-final class ApplyButtonListener implements View.OnClickListener {
+final class BackButtonListener implements View.OnClickListener {
 	final ThemeWallpaper wallpaper;
 
-	ApplyButtonListener(ThemeWallpaper wallpaper) {
+	BackButtonListener(ThemeWallpaper wallpaper) {
 		this.wallpaper = wallpaper;
 	}
 
