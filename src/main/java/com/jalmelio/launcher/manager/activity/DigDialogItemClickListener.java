@@ -23,11 +23,11 @@ final class DigDialogItemClickListener implements AdapterView.OnItemClickListene
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView,
-			View paramView, int paramInt, long paramLong) {
+	public void onItemClick(AdapterView<?> parent,
+			View view, int position, long id) {
 		// Position indexes dialog.info directly, so that list must match the adapter's order.
-		SeeAllInfo localForeignDigItem = (SeeAllInfo) this.dialog.info
-				.get(paramInt);
+		SeeAllInfo item = (SeeAllInfo) this.dialog.info
+				.get(position);
 		if (!ThemeHelper.isNetworkAvailable(this.dialog)) {
 			String str = this.dialog.getResources().getString(
 					R.string.t_no_network);
@@ -37,15 +37,15 @@ final class DigDialogItemClickListener implements AdapterView.OnItemClickListene
 			Bundle localBundle = new Bundle();
 			Intent localIntent = new Intent();
 			localIntent.setClass(this.dialog, ForeignDigMore.class);
-			localBundle.putString("data", localForeignDigItem.dataUrl);
-			localBundle.putString("title", localForeignDigItem.title);
+			localBundle.putString("data", item.dataUrl);
+			localBundle.putString("title", item.title);
 			// The title is also saved to prefs before the dialog closes.
-			PrefsHelper.saveTitle(this.dialog, localForeignDigItem.title);
+			PrefsHelper.saveTitle(this.dialog, item.title);
 			LauncherApplication
 					.getGaTracker()
 					.send(MapBuilder.createEvent("ui_event",
 									"Cfeature_total_seeall_121",
-									localForeignDigItem.title,
+									item.title,
 									Long.valueOf(158L)).build());
 			LauncherApplication
 					.getGaTracker()

@@ -40,9 +40,9 @@ final class ForeignMainClickListener implements View.OnClickListener {
 					.send(MapBuilder.createEvent("ui_event", "click", "t_first_local",
 									Long.valueOf(61L)).build());
 			ThemeHelper.isNetworkAvailable(activity);
-			Intent msg = new Intent();
-			msg.setClass(this.activity, Local.class);
-			this.activity.startActivity(msg);
+			Intent intent = new Intent();
+			intent.setClass(this.activity, Local.class);
+			this.activity.startActivity(intent);
 			break;
 		}
 	}

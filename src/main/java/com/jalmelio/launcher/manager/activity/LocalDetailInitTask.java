@@ -17,11 +17,11 @@ final class LocalDetailInitTask implements Runnable {
     public final void run() {
         // Extras must be present, or reading "packagename" throws.
         Bundle extras = this.detail.getIntent().getExtras();
-        ImageCacheParams localDisplayOptions = new ImageCacheParams();
+        ImageCacheParams cacheParams = new ImageCacheParams();
         // Each detail screen gets its own image loader with a 0.125 memory cache setting.
-        localDisplayOptions.setMemCacheSizePercent(0.125f);
+        cacheParams.setMemCacheSizePercent(0.125f);
         this.detail.imageLoader = new ImageLoader(this.detail);
-        this.detail.imageLoader.addImageCache(localDisplayOptions);
+        this.detail.imageLoader.addImageCache(cacheParams);
         this.detail.themePackageName = extras.getString("packagename");
         LocalDetail.showTheme(this.detail);
         SessionManager.getInstance().addActivity("localdetail", this.detail);

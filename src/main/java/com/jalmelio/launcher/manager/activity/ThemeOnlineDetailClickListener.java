@@ -219,13 +219,13 @@ final class ThemeOnlineDetailClickListener implements OnClickListener
             Intent previewIntent1 = new Intent();
             previewIntent1.setClass(activity, LocalFullScreen.class);
             
-            Bundle abc=new Bundle();
+            Bundle firstPageExtras=new Bundle();
             // Requires themeInfo to be set.
-            abc.putString("preview1", activity.themeInfo.getPreview1());
-            abc.putString("preview2", activity.themeInfo.getPreview2());
-            abc.putInt("imageposition", 0);
+            firstPageExtras.putString("preview1", activity.themeInfo.getPreview1());
+            firstPageExtras.putString("preview2", activity.themeInfo.getPreview2());
+            firstPageExtras.putInt("imageposition", 0);
             
-            previewIntent1.putExtras(abc);
+            previewIntent1.putExtras(firstPageExtras);
             
             activity.startActivity(previewIntent1);
 
@@ -254,14 +254,14 @@ final class ThemeOnlineDetailClickListener implements OnClickListener
             
             previewIntent2.setClass(activity, LocalFullScreen.class);
             
-            Bundle cde=new Bundle();
-            cde.putString("preview1", activity.themeInfo.getPreview1());
-            cde.putString("preview2", activity.themeInfo.getPreview2());
-            cde.putInt("imageposition", 1);
+            Bundle secondPageExtras=new Bundle();
+            secondPageExtras.putString("preview1", activity.themeInfo.getPreview1());
+            secondPageExtras.putString("preview2", activity.themeInfo.getPreview2());
+            secondPageExtras.putInt("imageposition", 1);
             
             
             
-            previewIntent2.putExtras(cde);
+            previewIntent2.putExtras(secondPageExtras);
             activity.startActivity(previewIntent2);
             
 			break;

@@ -76,13 +76,13 @@ final class ThemeOnlineDetailInitTask implements Runnable
 		                {
 		                	activity.setContentView(R.layout.t_theme_detail_hummer);
 		                    
-		                    TextView tp=(TextView) activity.findViewById(R.id.header_layout_title_t);
-		                    tp.setText(R.string.t_theme_detail);
+		                    TextView titleText=(TextView) activity.findViewById(R.id.header_layout_title_t);
+		                    titleText.setText(R.string.t_theme_detail);
 		                    
-		                    TextView df=(TextView)activity.findViewById(R.id.header_layout_left_text_button_t);
-		                    Button abc=(Button) activity.findViewById(R.id.header_layout_left_button_t);
-		                    df.setText(R.string.t_homepage);
-		                    abc.setOnClickListener(activity.clickListener);
+		                    TextView homeText=(TextView)activity.findViewById(R.id.header_layout_left_text_button_t);
+		                    Button backButton=(Button) activity.findViewById(R.id.header_layout_left_button_t);
+		                    homeText.setText(R.string.t_homepage);
+		                    backButton.setOnClickListener(activity.clickListener);
 		                }
 		                else
 		                {
