@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -37,7 +38,7 @@ public class FeedbackActivity extends Activity
         webView.getSettings().setSupportZoom(true);
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-        webView.setScrollBarStyle(0);
+        webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         webView.setDownloadListener(new FeedbackDownloadListener(this));
         // The survey comes over plain HTTP: below API 17 its script could reach every public
         // method of the bridge (reflection included), so the bridge is only added from 17 on.
@@ -45,7 +46,7 @@ public class FeedbackActivity extends Activity
             webView.addJavascriptInterface(new WebAppInterface(this), "Feedback");
         webView.setWebChromeClient(new FeedbackChromeClient(this));
         progressDialog = new ProgressDialog(this);
-        progressDialog.setProgressStyle(0);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage(getResources().getString(R.string.woaibudan));
     }
 
@@ -66,26 +67,26 @@ public class FeedbackActivity extends Activity
         ThemeHelper.log(this, "ThemeDiyYinDao", "onCreate()------");
         setContentView(R.layout.feedback);
         init();
-        String s = ThemeHelper.getUrlParams(this);
-        loadurl(webView, (new StringBuilder("http://feedback.example/misc/?do=Survey.Main")).append(s).toString());
+        String urlParams = ThemeHelper.getUrlParams(this);
+        loadurl(webView, (new StringBuilder("http://feedback.example/misc/?do=Survey.Main")).append(urlParams).toString());
         SessionManager.getInstance().addActivity("feed", this);
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyevent)
+    public boolean onKeyDown(int keyCode, KeyEvent keyevent)
     {
-        if (i == 4 && webView.canGoBack())
+        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack())
         {
             webView.goBack();
             return true;
         }
-        if (i == 4)
+        if (keyCode == KeyEvent.KEYCODE_BACK)
         {
             finish();
             return true;
         }
-        if (i != 4)
-            return super.onKeyDown(i, keyevent);
+        if (keyCode != KeyEvent.KEYCODE_BACK)
+            return super.onKeyDown(keyCode, keyevent);
         else
             return true;
     }
