@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
@@ -101,8 +102,8 @@ public class ForeignDigMore extends FragmentActivity
     if (!ThemeHelper.isNetworkAvailable(activity)) {
       textView.setText(R.string.JalmelioTools);
     }
-    progressBar.setVisibility(8);
-    imageView.setVisibility(0);
+    progressBar.setVisibility(View.GONE);
+    imageView.setVisibility(View.VISIBLE);
     activity.loadingFooter.setOnClickListener(new ForeignDigMoreRetryListener(activity, progressBar, 
       textView, imageView));
   }
@@ -120,14 +121,14 @@ public class ForeignDigMore extends FragmentActivity
         activity.scrollListener.setFooterVisible(true);
         activity.loadContent(url, activity.page, 0);
       } else {
-        Toast.makeText(activity, R.string.no_more_themes, 0).show();
+        Toast.makeText(activity, R.string.no_more_themes, Toast.LENGTH_SHORT).show();
         activity.hasData = true;
         activity.scrollListener.setLoadingMore(false);
         activity.scrollListener.setFooterVisible(false);
         if (activity.pageType == 3) {
-          activity.emptyLayout.setVisibility(0);
+          activity.emptyLayout.setVisibility(View.VISIBLE);
         } else {
-          activity.emptyLayout.setVisibility(8);
+          activity.emptyLayout.setVisibility(View.GONE);
         }
       }
     }
@@ -176,7 +177,7 @@ public class ForeignDigMore extends FragmentActivity
   {
     switch (requestCode)
     {
-    case 4369:
+    case pageRequestCode:
       this.appPageInfo = ((T_AppPageListPageInfo)result);
       if ((result != null) && (this.appPageInfo.items != null))
       {
@@ -196,7 +197,7 @@ public class ForeignDigMore extends FragmentActivity
       {
         this.hasData = true;
         this.bannerInfo = this.listResult.bannerInfo;
-        this.loadingFooter.setVisibility(8);
+        this.loadingFooter.setVisibility(View.GONE);
         this.items.addAll(this.listResult.items);
         this.adapter.setData(this.items);
         if (this.pendingLoad) {
@@ -215,11 +216,11 @@ public class ForeignDigMore extends FragmentActivity
         (TextView)this.loadingFooter.findViewById(R.id.foot_view_item_text);
         ImageView imageView = 
         (ImageView)this.loadingFooter.findViewById(R.id.reloading_image);
-        progressBar.setVisibility(8);
-        imageView.setVisibility(0);
+        progressBar.setVisibility(View.GONE);
+        imageView.setVisibility(View.VISIBLE);
         if (!ThemeHelper.isNetworkAvailable(this))
         {
-          Toast.makeText(this, R.string.JalmelioTools, 0).show();
+          Toast.makeText(this, R.string.JalmelioTools, Toast.LENGTH_SHORT).show();
           textView.setText(R.string.JalmelioTools);
         }
         else
@@ -239,7 +240,7 @@ public class ForeignDigMore extends FragmentActivity
               .getData().size() == 0)) {
               this.loading = false;
             }
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             textView.setText(R.string.JalmelioTools);
           }
         }
@@ -292,8 +293,8 @@ public class ForeignDigMore extends FragmentActivity
       if ((str != null) && (!str.equals(""))) {
         this.titleText.setText(str);
       }
-      this.loadingFooter.setVisibility(0);
-      this.topImage.setVisibility(0);
+      this.loadingFooter.setVisibility(View.VISIBLE);
+      this.topImage.setVisibility(View.VISIBLE);
       this.items.clear();
       this.adapter.setData(null);
       this.adapter.notifyDataSetChanged();
@@ -333,7 +334,7 @@ public class ForeignDigMore extends FragmentActivity
   public void onResume() { super.onResume();
     if (this.topImage != null) {
       this.topImage.startAnimation(this.exitAnim);
-      this.topImage.setVisibility(0);
+      this.topImage.setVisibility(View.VISIBLE);
       if (this.adapter != null) {
         this.adapter.imageLoader.setExitTasksEarly(false);
         this.adapter.notifyDataSetChanged();

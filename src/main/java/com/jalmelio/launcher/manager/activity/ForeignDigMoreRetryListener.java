@@ -29,12 +29,12 @@ final class ForeignDigMoreRetryListener implements View.OnClickListener {
 		// Offline, only a toast is shown and the error views stay as they are.
 		if (!ThemeHelper.isNetworkAvailable(more)) {
 			Toast.makeText(this.more, this.more.getString(R.string.nonet_error),
-					0).show();
+					Toast.LENGTH_SHORT).show();
 			return;
 		}
-		this.progressBar.setVisibility(0);
-		this.errorText.setVisibility(8);
-		this.errorIcon.setVisibility(8);
+		this.progressBar.setVisibility(View.VISIBLE);
+		this.errorText.setVisibility(View.GONE);
+		this.errorIcon.setVisibility(View.GONE);
 		// The spinner is shown and the error views hidden first. A reload only starts when
 		// loadMode is 1.
 		if (this.more.loadMode == 1) {

@@ -108,8 +108,8 @@ public final class ThemeListFragment extends Fragment implements
 		// Offline, the error text is replaced; online, it keeps its current text.
 		if (!ThemeHelper.isNetworkAvailable(fragment.t))
 			localTextView.setText(2131362186);
-		localProgressBar.setVisibility(8);
-		localImageView.setVisibility(0);
+		localProgressBar.setVisibility(View.GONE);
+		localImageView.setVisibility(View.VISIBLE);
 		// After a failure, tapping the loading area retries through ThemeListRetryListener.
 		fragment.loadingLayout.setOnClickListener(new ThemeListRetryListener(
 				fragment, localProgressBar, localTextView, localImageView));
@@ -133,9 +133,9 @@ public final class ThemeListFragment extends Fragment implements
 				fragment.scrollListener.setLoadingMore(false);
 				fragment.scrollListener.setFooterVisible(false);
 				if (fragment.listMode == 3)
-					fragment.emptyLayout.setVisibility(0);
+					fragment.emptyLayout.setVisibility(View.VISIBLE);
 				else {
-					fragment.emptyLayout.setVisibility(8);
+					fragment.emptyLayout.setVisibility(View.GONE);
 				}
 			} else {
 				fragment.scrollListener.setLoadingMore(true);
@@ -185,7 +185,7 @@ public final class ThemeListFragment extends Fragment implements
 					.findViewById(R.id.foot_view_item_text);
 			ImageView localImageView = (ImageView) this.loadingLayout
 					.findViewById(R.id.reloading_image);
-			localProgressBar.setVisibility(8);
+			localProgressBar.setVisibility(View.GONE);
 			localImageView.setVisibility(0);
 			if (!ThemeHelper.isNetworkAvailable(this.t)) {
 				Toast.makeText(
@@ -210,7 +210,7 @@ public final class ThemeListFragment extends Fragment implements
 							|| this.gridAdapter.getData().size() == 0) {
 						this.loading = false;
 					}
-					localImageView.setVisibility(0);
+					localImageView.setVisibility(View.VISIBLE);
 					localTextView.setText(R.string.JalmelioTools);
 				}
 			}
@@ -218,7 +218,7 @@ public final class ThemeListFragment extends Fragment implements
 			this.loadingLayout.setOnClickListener(new ThemeListRetryListener(
 					this, localProgressBar, localTextView, localImageView));
 		} else {
-			this.loadingLayout.setVisibility(8);
+			this.loadingLayout.setVisibility(View.GONE);
 			// Pages accumulate: each success appends to themeList, and that same list is handed to
 			// the adapter.
 			this.themeList.addAll(this.pageData.items);

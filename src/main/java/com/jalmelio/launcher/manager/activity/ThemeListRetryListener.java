@@ -32,9 +32,9 @@ final class ThemeListRetryListener implements View.OnClickListener {
 					.show();
 			return;
 		}
-		this.progressBar.setVisibility(0);
-		this.errorText.setVisibility(8);
-		this.errorIcon.setVisibility(8);
+		this.progressBar.setVisibility(View.VISIBLE);
+		this.errorText.setVisibility(View.GONE);
+		this.errorIcon.setVisibility(View.GONE);
 		// reloadHotList ignores these arguments and always reloads the first page of the hot list.
 		ThemeListFragment.reloadHotList(fragment, 8194, 0, 0);
 	}
