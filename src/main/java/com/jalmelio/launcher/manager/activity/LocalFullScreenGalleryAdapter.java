@@ -43,7 +43,6 @@ public final class LocalFullScreenGalleryAdapter extends BaseAdapter
 	public final View getView(int position, View convertView, ViewGroup parent)
 	{
 
-		View v;
 		RecyclingImageView recycleImageView ;
 
 		if (convertView == null)
@@ -69,8 +68,6 @@ public final class LocalFullScreenGalleryAdapter extends BaseAdapter
 		recycleImageView.setBackgroundColor(screen.getResources()
 				.getColor(R.color.t_color_transparent));
 
-		v = recycleImageView;
-
-		return v;
+		return recycleImageView;
 	}
 }

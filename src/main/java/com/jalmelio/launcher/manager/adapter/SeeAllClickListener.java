@@ -17,10 +17,10 @@ final class SeeAllClickListener implements View.OnClickListener
     final ThemeSection owner;
     private final SeeAllInfo info;
 
-    SeeAllClickListener(ThemeSection themesection, SeeAllInfo seeallinfo)
+    SeeAllClickListener(ThemeSection owner, SeeAllInfo info)
     {
-        owner = themesection;
-        info = seeallinfo;
+        this.owner = owner;
+        this.info = info;
     }
 
     @Override
@@ -28,7 +28,6 @@ final class SeeAllClickListener implements View.OnClickListener
     {
         if (!ThemeHelper.isNetworkAvailable(owner.context))
         {
-            android.content.Context context = owner.context;
             ThemeHelper.showToast(owner.context.getResources().getString(R.string.t_no_network));
             return;
         } else

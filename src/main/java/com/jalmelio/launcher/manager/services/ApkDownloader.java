@@ -115,7 +115,6 @@ public final class ApkDownloader implements SizeCallback {
 				String tickerText = updateParam.getDescription();
 				String appName = updateParam.getAppName();
 				int noticeId = updateParam.getProgress();
-				Service service = this.service;
 				
 				DebugLog.log("dadi", "close Down=====101");
 				notification = new Notification(icon, tickerText, System.currentTimeMillis());
