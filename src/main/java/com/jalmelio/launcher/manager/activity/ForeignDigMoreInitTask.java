@@ -19,11 +19,11 @@ final class ForeignDigMoreInitTask implements Runnable {
 			ForeignDigMore.findViews(this.more);
 			ForeignDigMore.initViews(this.more);
 
-			Intent localIntent = this.more.getIntent();
-			this.more.dataUrl = localIntent.getStringExtra("data");
-			String str = localIntent.getStringExtra("title");
-			if (str != null && !str.equals("")) {
-				this.more.titleText.setText(str);
+			Intent intent = this.more.getIntent();
+			this.more.dataUrl = intent.getStringExtra("data");
+			String title = intent.getStringExtra("title");
+			if (title != null && !title.equals("")) {
+				this.more.titleText.setText(title);
 			}
 			// Nothing loads when the "data" extra is missing or empty; otherwise loadPage runs
 			// with 0 and 1.

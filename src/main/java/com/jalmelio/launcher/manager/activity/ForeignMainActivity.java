@@ -63,9 +63,9 @@ public class ForeignMainActivity extends FragmentActivity {
 	}
 	
 	static void initViews(ForeignMainActivity activity){
-		Button button = (Button)activity.findViewById(R.id.local_button);
-		Button otherButton = (Button)activity.findViewById(R.id.theme_action_button);
-		FrameLayout layout = (FrameLayout)activity.findViewById(R.id.local_button_frame);
+		Button localButton = (Button)activity.findViewById(R.id.local_button);
+		Button actionButton = (Button)activity.findViewById(R.id.theme_action_button);
+		FrameLayout localButtonFrame = (FrameLayout)activity.findViewById(R.id.local_button_frame);
 		activity.logoImage = (ImageView)activity.findViewById(R.id.theme_logo);
 		activity.featuredTab = (TextView)activity.findViewById(R.id.tab_featured);
 		activity.hotTab = (TextView)activity.findViewById(R.id.tab_hot);
@@ -77,8 +77,8 @@ public class ForeignMainActivity extends FragmentActivity {
 			activity.logoImage.setVisibility(View.GONE);
 			activity.showLogo = false;
 		}
-		button.setOnClickListener(activity.clickListener);
-		layout.setOnClickListener(activity.clickListener);
+		localButton.setOnClickListener(activity.clickListener);
+		localButtonFrame.setOnClickListener(activity.clickListener);
 		activity.viewPager = (ViewPager)activity.findViewById(R.id.theme_pager);
 		activity.fragments = new ArrayList();
 		activity.featuredFragment = new FeaturedFragment();
@@ -162,7 +162,7 @@ public class ForeignMainActivity extends FragmentActivity {
 		activity.featuredContainer.setOnClickListener(new FeaturedTabClickListener(activity));
 		activity.hotContainer.setOnClickListener(new HotTabClickListener(activity));
 		activity.newContainer.setOnClickListener(new NewTabClickListener(activity));
-		otherButton.setOnClickListener(new ActionButtonClickListener(activity));
+		actionButton.setOnClickListener(new ActionButtonClickListener(activity));
 		// The activity is registered under the key "MainActivity", not under its class name.
 		SessionManager.getInstance().addActivity("MainActivity", activity);
 		activity.overridePendingTransition(0, 0);

@@ -14,11 +14,11 @@ final class ForeignMainInitTask implements Runnable {
 
 	@Override
 	public void run() {
-		Bundle localBundle = this.activity.getIntent().getExtras();
+		Bundle extras = this.activity.getIntent().getExtras();
 		// Without extras, fromTag keeps its previous value. With extras but no "from" key, getInt
 		// yields 0.
-		if (localBundle != null)
-			this.activity.fromTag = localBundle.getInt("from");
+		if (extras != null)
+			this.activity.fromTag = extras.getInt("from");
 		ThemeHelper.mainPid = android.os.Process.myPid();
 		ForeignMainActivity.initSession(activity);
 		ForeignMainActivity.initViews(activity);

@@ -186,11 +186,11 @@ final class ThemeOnlineDetailClickListener implements OnClickListener
 	        if(v.getId()==R.id.t_selectfileicotext1){
 	    	    activity.openedLocal = true;
 	        }
-			Intent intent3 = new Intent();
+			Intent localIntent = new Intent();
 
-			intent3.setClass(activity, Local.class);
+			localIntent.setClass(activity, Local.class);
 
-			activity.startActivity(intent3);
+			activity.startActivity(localIntent);
 
 			break;
 		
@@ -274,7 +274,7 @@ final class ThemeOnlineDetailClickListener implements OnClickListener
 	        	return;
 			}
 			
-			Intent intent4 = new Intent(activity,ThemeWallpaper.class);
+			Intent wallpaperIntent = new Intent(activity,ThemeWallpaper.class);
 			
 			// This replaces whatever a preview click left in the first slot of the shared source.
 			DefaultWallpaperSource.getInstance().setFirst(activity.wallpaperImage.getDrawable());
@@ -283,25 +283,25 @@ final class ThemeOnlineDetailClickListener implements OnClickListener
 			
 			// "from" is "2" when opened from the detail page and "3" otherwise.
 			if(activity.fromDetailPage == true){
-				intent4.putExtra("from", "2");
+				wallpaperIntent.putExtra("from", "2");
 			}else{
-				intent4.putExtra("from", "3");
+				wallpaperIntent.putExtra("from", "3");
 			}
 			
 			// For example, code 42 gives wallpaperDir + "42@.jpg".
-			intent4.putExtra("path", PathConfig.wallpaperDir
+			wallpaperIntent.putExtra("path", PathConfig.wallpaperDir
 							+ String.valueOf(activity.themeInfo.code) + "@"
 							+ ".jpg");
-            intent4.putExtra("name", activity.themeInfo.getName());
-            intent4.putExtra("id", activity.themeInfo.getId());
-            intent4.putExtra("type", activity.themeType);
+            wallpaperIntent.putExtra("name", activity.themeInfo.getName());
+            wallpaperIntent.putExtra("id", activity.themeInfo.getId());
+            wallpaperIntent.putExtra("type", activity.themeType);
             // A url is added only when at least one wallpaper exists, and only the first one is
             // used.
             if(activity.wallpapers!=null&&activity.wallpapers.size()>0){
-            	intent4.putExtra("url", activity.wallpapers.get(0).getUrl());
+            	wallpaperIntent.putExtra("url", activity.wallpapers.get(0).getUrl());
             }
             
-            activity.startActivity(intent4);
+            activity.startActivity(wallpaperIntent);
 			
     		break;
 		case R.id.detail_reload_button:

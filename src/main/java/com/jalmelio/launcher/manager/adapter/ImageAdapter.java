@@ -57,7 +57,7 @@ public final class ImageAdapter extends BaseAdapter {
 			holder.image = (RecyclingImageView) convertView
 					.findViewById(R.id.image);
 			holder.image.setDefaultImage(R.drawable.nav_theme_bg, this.imageLoader);
-			ViewGroup.LayoutParams pp = holder.image.getLayoutParams();
+			ViewGroup.LayoutParams params = holder.image.getLayoutParams();
 
 			// image width depends on the screen width, height is half of it
 			WindowManager wm = ((Activity) context).getWindowManager();
@@ -77,15 +77,15 @@ public final class ImageAdapter extends BaseAdapter {
 					}
 				}
 			}
-			pp.width = width;
-			pp.height = width*1/2;
+			params.width = width;
+			params.height = width*1/2;
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		ThemeItem bi = (ThemeItem) items.get(position % items.size());
-		holder.image.loadImage(bi.title, imageLoader, 0);
+		ThemeItem banner = (ThemeItem) items.get(position % items.size());
+		holder.image.loadImage(banner.title, imageLoader, 0);
 		return convertView;
 	}
 

@@ -66,25 +66,25 @@ public class T_SpecialMessageService extends Service {
 
 		}
 		// 明天12点00分0秒
-		Calendar dt2 = Calendar.getInstance();
-		dt2.set(Calendar.HOUR_OF_DAY, 12);
-		dt2.set(Calendar.SECOND, 0);
-		dt2.set(Calendar.MINUTE, 0);
-		dt2.set(Calendar.MILLISECOND, 0);
-		dt2.add(Calendar.DAY_OF_MONTH, 1);
+		Calendar tomorrowNoon = Calendar.getInstance();
+		tomorrowNoon.set(Calendar.HOUR_OF_DAY, 12);
+		tomorrowNoon.set(Calendar.SECOND, 0);
+		tomorrowNoon.set(Calendar.MINUTE, 0);
+		tomorrowNoon.set(Calendar.MILLISECOND, 0);
+		tomorrowNoon.add(Calendar.DAY_OF_MONTH, 1);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		Date dt1 = new Date();
-		String str = sdf.format(dt2.getTime());
-		Logger.debug("jalmelio", "notificationForNewUser str = " + str);
+		Date now = new Date();
+		String tomorrow = sdf.format(tomorrowNoon.getTime());
+		Logger.debug("jalmelio", "notificationForNewUser str = " + tomorrow);
 
 		if (AppPrefs.getFirstYYMMDD(this) == null || AppPrefs.getFirstYYMMDD(this) == "") {
 			SharedPreferences.Editor editor = getSharedPreferences(
 					PREFS_NAME, MODE_PRIVATE).edit();
-			editor.putString("firstyymmdd", str);
+			editor.putString("firstyymmdd", tomorrow);
 			editor.commit();
 
 		}
-		long tickTime = dt2.getTimeInMillis() - dt1.getTime();
+		long tickTime = tomorrowNoon.getTimeInMillis() - now.getTime();
 
 		// 初始化Notification内容 声音
 		notification = new Notification();
@@ -246,8 +246,8 @@ public class T_SpecialMessageService extends Service {
                 
                 // 当前前台的桌面是否为本程序
                 if (findForegroundHomeApp(this) != null) {
-                    String isused = findForegroundHomeApp(this).packageName;
-                    if (this.getPackageName().equals(isused)) {
+                    String homePackage = findForegroundHomeApp(this).packageName;
+                    if (this.getPackageName().equals(homePackage)) {
                         LauncherApplication.getGaTracker().send(
                                 MapBuilder.createEvent("ui_enent", "open",
                                         "push_number_UsingCM", 99L).build());
