@@ -172,7 +172,7 @@ public final class ThemeListFragment extends Fragment implements
 	}
 
 	@Override
-	public void onDataLoaded(ListResult result, int paramInt) {
+	public void onDataLoaded(ListResult result, int requestCode) {
 		this.pageData = ((ThemePageData) result);
 		this.hasData = true;
 		// A null result casts to a null pageData and is handled as a failure, the same as a
@@ -214,7 +214,7 @@ public final class ThemeListFragment extends Fragment implements
 					localTextView.setText(R.string.JalmelioTools);
 				}
 			}
-			// After any failure, tapping the loading area goes to ThemeListReloadListener.
+			// After any failure, tapping the loading area goes to ThemeListRetryListener.
 			this.loadingLayout.setOnClickListener(new ThemeListRetryListener(
 					this, localProgressBar, localTextView, localImageView));
 		} else {

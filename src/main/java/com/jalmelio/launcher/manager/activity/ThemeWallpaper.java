@@ -169,9 +169,9 @@ public class ThemeWallpaper extends FragmentActivity{
             int j = display.getHeight() /2 - 20;
             layoutParams.width = i;
             layoutParams.height = j;
-            ViewGroup.LayoutParams wallpaperLayo = wallpaperView.getLayoutParams();
-            wallpaperLayo.width = i;
-            wallpaperLayo.height = j;
+            ViewGroup.LayoutParams wallpaperParams = wallpaperView.getLayoutParams();
+            wallpaperParams.width = i;
+            wallpaperParams.height = j;
         } else {
             contentLayout = (LinearLayout) this.findViewById(R.id.wallpaper_content);
             ViewGroup.LayoutParams layoutParams = contentLayout.getLayoutParams();
@@ -183,25 +183,25 @@ public class ThemeWallpaper extends FragmentActivity{
                 int j = display.getHeight();
                 layoutParams.width = ((i *4)/5 *8)/9;
                 layoutParams.height = ((i *4)/5 *12)/9;
-                ViewGroup.LayoutParams wallpaperLayo = wallpaperView.getLayoutParams();
-                wallpaperLayo.width = ((i *4)/5 *8)/9;
-                wallpaperLayo.height = ((i *4)/5 *12)/9;
+                ViewGroup.LayoutParams wallpaperParams = wallpaperView.getLayoutParams();
+                wallpaperParams.width = ((i *4)/5 *8)/9;
+                wallpaperParams.height = ((i *4)/5 *12)/9;
             } else if (display.getWidth() <= 320) {
                 int i = display.getWidth() - 20;
                 int j = display.getHeight();
                 layoutParams.width = i *3/5;
                 layoutParams.height = ((i *4)/5 *10)/9;
-                ViewGroup.LayoutParams wallpaperLayo = wallpaperView.getLayoutParams();
-                wallpaperLayo.width = i *3/5;
-                wallpaperLayo.height = ((i *4)/5 *10)/9;
+                ViewGroup.LayoutParams wallpaperParams = wallpaperView.getLayoutParams();
+                wallpaperParams.width = i *3/5;
+                wallpaperParams.height = ((i *4)/5 *10)/9;
             } else {
                 int i = display.getWidth() - 20;
                 int j = display.getHeight();
                 layoutParams.width = i *4/5;
                 layoutParams.height = ((i *4)/5 *13)/9;
-                ViewGroup.LayoutParams wallpaperLayo = wallpaperView.getLayoutParams();
-                wallpaperLayo.width = i *4/5;
-                wallpaperLayo.height = ((i *4)/5 *13)/9;
+                ViewGroup.LayoutParams wallpaperParams = wallpaperView.getLayoutParams();
+                wallpaperParams.width = i *4/5;
+                wallpaperParams.height = ((i *4)/5 *13)/9;
             }
         }
 

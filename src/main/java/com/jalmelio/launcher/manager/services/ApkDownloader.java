@@ -69,12 +69,12 @@ public final class ApkDownloader implements SizeCallback {
 					dir.mkdirs();
 			
 				}
-				boolean judge_MD5 = false;
-				String flag_md5 = UpdatePrefs.getPrefs(c)
+				boolean md5Matches = false;
+				String savedMd5 = UpdatePrefs.getPrefs(c)
 						.getString("apk_md5", "");
-				if (!flag_md5.equals("")) {
-					if (flag_md5.equals(updateParam.getMd5())) {
-						judge_MD5 = true;
+				if (!savedMd5.equals("")) {
+					if (savedMd5.equals(updateParam.getMd5())) {
+						md5Matches = true;
 					}
 				}
 
@@ -83,21 +83,21 @@ public final class ApkDownloader implements SizeCallback {
 				File filetemp = new File(updateParam.getApkPath()
 						+ updateParam.getPackageName() + ".tmp");
 				if (filetemp.exists()) {
-					if (judge_MD5) {
+					if (md5Matches) {
 						Logger.log("apply4", "filetemp.exists()"
-								+ judge_MD5);
+								+ md5Matches);
 					} else {// 先删掉temp重头下起
 						filetemp.delete();
 					}
 					if (fileItem.exists()) {
 						fileItem.delete();
 						Logger.log("apply4", "fileItem.delete();"
-								+ judge_MD5);
+								+ md5Matches);
 					}
 				}
 				// 已经存在的文件，检验Md5与服务器上相同，则直接install
 				if (fileItem.exists()) {
-					if (judge_MD5) {
+					if (md5Matches) {
 						if (verifyApk(fileItem)) {
 							installApk(service, fileItem);
 							isDownloading = false;
@@ -201,10 +201,10 @@ public final class ApkDownloader implements SizeCallback {
 
 	@Override
 	public final void onSizeComputed(long total, long size, boolean success) {
-		int check_progress = (int) (total * 100 / size);
+		int percent = (int) (total * 100 / size);
 
-		if (check_progress > (lastPercent + 2) || success) {
-			lastPercent = check_progress;
+		if (percent > (lastPercent + 2) || success) {
+			lastPercent = percent;
 
 			if (success == false) {
 				DebugLog.log("dadi", "close Down=====102");
@@ -216,9 +216,9 @@ public final class ApkDownloader implements SizeCallback {
 					unregisterStopReceiver();
 				} else {
 					notification.contentView.setTextViewText(R.id.percent,
-							check_progress + "%");
+							percent + "%");
 					notification.contentView.setProgressBar(
-							R.id.download_bar, 100, check_progress, false);
+							R.id.download_bar, 100, percent, false);
 	
 					notificationManager.notify(updateParam.getProgress(),
 							notification);
@@ -227,7 +227,7 @@ public final class ApkDownloader implements SizeCallback {
 				DebugLog.log("dadi", "close Down=====103");
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("isFinish", success);
-				bundle.putInt("DOWNLOAD", check_progress);
+				bundle.putInt("DOWNLOAD", percent);
 				Message msg = new Message();
 				msg.what = 1280;
 				msg.setData(bundle);

@@ -24,9 +24,9 @@ final class DownloadHandler extends Handler {
 				apkDownloader.unregisterStopReceiver();
 				break;
 			case 1280:
-				Bundle bun = message.getData();
-				int progress = bun.getInt("DOWNLOAD");
-				boolean isFinish = bun.getBoolean("isFinish");
+				Bundle data = message.getData();
+				int progress = data.getInt("DOWNLOAD");
+				boolean isFinish = data.getBoolean("isFinish");
 				if (isFinish) {
 
 					// 删除通知
