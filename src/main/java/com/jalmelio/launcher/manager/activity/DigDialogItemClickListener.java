@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.cm.launcher.R;
 import com.cm.launcher.LauncherApplication;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.jalmelio.launcher.manager.beans.SeeAllInfo;
@@ -17,34 +18,34 @@ import com.jalmelio.launcher.manager.util.ThemeHelper;
 final class DigDialogItemClickListener implements AdapterView.OnItemClickListener {
 	final DigDialog dialog;
 
-	DigDialogItemClickListener(DigDialog paramZtzq_Dig_Dialog) {
-		this.dialog = paramZtzq_Dig_Dialog;
+	DigDialogItemClickListener(DigDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView,
-			View paramView, int paramInt, long paramLong) {
+	public void onItemClick(AdapterView<?> parent,
+			View view, int position, long id) {
 		// Position indexes dialog.info directly, so that list must match the adapter's order.
-		SeeAllInfo localForeignDigItem = (SeeAllInfo) this.dialog.info
-				.get(paramInt);
+		SeeAllInfo item = (SeeAllInfo) this.dialog.info
+				.get(position);
 		if (!ThemeHelper.isNetworkAvailable(this.dialog)) {
 			String str = this.dialog.getResources().getString(
-					2131362149);
+					R.string.t_no_network);
 			ThemeHelper.showToast(str);
 		} else {
 			System.gc();
 			Bundle localBundle = new Bundle();
 			Intent localIntent = new Intent();
 			localIntent.setClass(this.dialog, ForeignDigMore.class);
-			localBundle.putString("data", localForeignDigItem.dataUrl);
-			localBundle.putString("title", localForeignDigItem.title);
+			localBundle.putString("data", item.dataUrl);
+			localBundle.putString("title", item.title);
 			// The title is also saved to prefs before the dialog closes.
-			PrefsHelper.saveTitle(this.dialog, localForeignDigItem.title);
+			PrefsHelper.saveTitle(this.dialog, item.title);
 			LauncherApplication
 					.getGaTracker()
 					.send(MapBuilder.createEvent("ui_event",
 									"Cfeature_total_seeall_121",
-									localForeignDigItem.title,
+									item.title,
 									Long.valueOf(158L)).build());
 			LauncherApplication
 					.getGaTracker()

@@ -6,6 +6,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.cm.launcher.R;
 import com.jalmelio.launcher.manager.util.ThemeHelper;
 
 final class ForeignDigMoreRetryListener implements View.OnClickListener {
@@ -14,26 +15,26 @@ final class ForeignDigMoreRetryListener implements View.OnClickListener {
 	private final TextView errorText;
 	private final ImageView errorIcon;
 
-	ForeignDigMoreRetryListener(ForeignDigMore paramZtzq_Dig_More,
-			ProgressBar paramProgressBar, TextView paramTextView,
-			ImageView paramImageView) {
-		more = paramZtzq_Dig_More;
-		progressBar = paramProgressBar;
-		errorText = paramTextView;
-		errorIcon = paramImageView;
+	ForeignDigMoreRetryListener(ForeignDigMore more,
+			ProgressBar progressBar, TextView errorText,
+			ImageView errorIcon) {
+		this.more = more;
+		this.progressBar = progressBar;
+		this.errorText = errorText;
+		this.errorIcon = errorIcon;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// Offline, only a toast is shown and the error views stay as they are.
 		if (!ThemeHelper.isNetworkAvailable(more)) {
-			Toast.makeText(this.more, this.more.getString(2131362191),
-					0).show();
+			Toast.makeText(this.more, this.more.getString(R.string.nonet_error),
+					Toast.LENGTH_SHORT).show();
 			return;
 		}
-		this.progressBar.setVisibility(0);
-		this.errorText.setVisibility(8);
-		this.errorIcon.setVisibility(8);
+		this.progressBar.setVisibility(View.VISIBLE);
+		this.errorText.setVisibility(View.GONE);
+		this.errorIcon.setVisibility(View.GONE);
 		// The spinner is shown and the error views hidden first. A reload only starts when
 		// loadMode is 1.
 		if (this.more.loadMode == 1) {

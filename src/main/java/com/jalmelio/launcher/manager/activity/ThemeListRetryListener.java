@@ -14,13 +14,13 @@ final class ThemeListRetryListener implements View.OnClickListener {
 	private final TextView errorText;
 	private final ImageView errorIcon;
 
-	ThemeListRetryListener(ThemeListFragment paramInner_Theme_Category_View,
-			ProgressBar paramProgressBar, TextView paramTextView,
-			ImageView paramImageView) {
-		this.fragment = paramInner_Theme_Category_View;
-		this.progressBar = paramProgressBar;
-		this.errorText = paramTextView;
-		this.errorIcon = paramImageView;
+	ThemeListRetryListener(ThemeListFragment fragment,
+			ProgressBar progressBar, TextView errorText,
+			ImageView errorIcon) {
+		this.fragment = fragment;
+		this.progressBar = progressBar;
+		this.errorText = errorText;
+		this.errorIcon = errorIcon;
 	}
 
 	@Override
@@ -32,9 +32,9 @@ final class ThemeListRetryListener implements View.OnClickListener {
 					.show();
 			return;
 		}
-		this.progressBar.setVisibility(0);
-		this.errorText.setVisibility(8);
-		this.errorIcon.setVisibility(8);
+		this.progressBar.setVisibility(View.VISIBLE);
+		this.errorText.setVisibility(View.GONE);
+		this.errorIcon.setVisibility(View.GONE);
 		// reloadHotList ignores these arguments and always reloads the first page of the hot list.
 		ThemeListFragment.reloadHotList(fragment, 8194, 0, 0);
 	}

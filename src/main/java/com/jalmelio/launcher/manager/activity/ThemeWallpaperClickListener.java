@@ -23,8 +23,8 @@ final class ThemeWallpaperClickListener implements View.OnClickListener {
 	final ThemeWallpaper wallpaper;
 	private T_LocalThemeItem selectedTheme;
 
-	ThemeWallpaperClickListener(ThemeWallpaper paramInner_Theme_Wallpaper) {
-		wallpaper = paramInner_Theme_Wallpaper;
+	ThemeWallpaperClickListener(ThemeWallpaper wallpaper) {
+		this.wallpaper = wallpaper;
 	}
 
 	@Override
@@ -60,15 +60,15 @@ final class ThemeWallpaperClickListener implements View.OnClickListener {
 			} else {
 				// Source "2" fallback: the theme file is themePath + name + id + ".mx". For
 				// example, name "abc" and id "12" give themePath + "abc12.mx".
-				String str1 = PathConfig.themeDir
+				String themeFile = PathConfig.themeDir
 						+ wallpaper.launchIntent.getStringExtra("name")
 						+ wallpaper.launchIntent.getStringExtra("id") + ".mx";
-				String str = ThemeWallpaper.access$100(wallpaper, str1);
+				String themePath = ThemeWallpaper.moveToThemeDir(wallpaper, themeFile);
 				// A load or apply failure is told in a toast, and the analytics event below is then
 				// not sent.
 				try {
 					selectedTheme = ThemeFileLoader
-							.loadTheme(wallpaper, str);
+							.loadTheme(wallpaper, themePath);
 					ThemeHelper.applyTheme(wallpaper,
 							selectedTheme);
 				} catch (Exception e) {
@@ -99,14 +99,14 @@ final class ThemeWallpaperClickListener implements View.OnClickListener {
 						Environment.MEDIA_MOUNTED)) {
 					Toast.makeText(
 							wallpaper,
-							wallpaper.getString(2131362150),
+							wallpaper.getString(R.string.t_no_sdcard),
 							2000).show();
 				} else {
 
 					// 检查网络是否可用
 					if (!ThemeHelper.isNetworkAvailable(wallpaper)) {
 						String str = wallpaper
-								.getString(2131362149);
+								.getString(R.string.t_no_network);
 						ThemeHelper.showToast(str);
 					} else {
 						// The download directory is created before the thread starts.
