@@ -26,19 +26,19 @@ final class BodyMenuItemClickListener implements
                 .getItem(position);
         if (menuItem != null) {
             launcher.hideUninstall();
-            int i = menuItem.iconRes;
-            // MainmenuClose runs for every item except 2130837707, the item that calls
+            int iconRes = menuItem.iconRes;
+            // MainmenuClose runs for every item except R.drawable.menu_icon_sort, the item that calls
             // isSortMenuShow(true).
-            if (i != 2130837707) {
+            if (iconRes != R.drawable.menu_icon_sort) {
                 launcher.MainmenuClose();
             }
 
             // Cases match on iconRes values, which must equal the values the adapter sets. An
             // unknown value does nothing here but still gets the transition.
-            switch (i) {
+            switch (iconRes) {
             default:
                 break;
-            case 2130837710:
+            case R.drawable.menu_theme:
                 Intent intent;
                 // Same choice as ThemeClickListener, except that OpenTheme gets from set to 3 here
                 // instead of 2.
@@ -57,42 +57,42 @@ final class BodyMenuItemClickListener implements
                     launcher.startActivity(intent);
                 }
                 break;
-            case 2130837706:
+            case R.drawable.menu_drawer_settings:
                 LauncherApplication
                         .getGaTracker()
                         .send(MapBuilder.createEvent("ui_set", "click", "applist_opensetting",
                                 Long.valueOf(36L)).build());
                 launcher.startMainMenuSetting();
                 break;
-            case 2130837705:
+            case R.drawable.menu_hide_apps:
                 LauncherApplication
                         .getGaTracker()
                         .send(MapBuilder.createEvent("ui_set", "click", "applist_apphide",
                                 Long.valueOf(32L)).build());
                 launcher.hideApp();
                 break;
-            case 2130837704:
+            case R.drawable.menu_create_folder:
                 LauncherApplication
                         .getGaTracker()
                         .send(MapBuilder.createEvent("ui_set", "click", "applist_createfolder",
                                 Long.valueOf(35L)).build());
                 launcher.createFolder();
                 break;
-            case 2130837703:
+            case R.drawable.menu_set_background:
                 LauncherApplication
                         .getGaTracker()
                         .send(MapBuilder.createEvent("ui_set", "click", "applist_setbg",
                                 Long.valueOf(33L)).build());
                 launcher.settingBG();
                 break;
-            case 2130837707:
+            case R.drawable.menu_icon_sort:
                 LauncherApplication
                         .getGaTracker()
                         .send(MapBuilder.createEvent("ui_set", "click", "applist_iconsort",
                                 Long.valueOf(31L)).build());
                 launcher.isSortMenuShow(true);
                 break;
-            case 2130837702:
+            case R.drawable.menu_app_manage:
                 LauncherApplication
                         .getGaTracker()
                         .send(MapBuilder.createEvent("ui_set", "click", "applist_appmanage",

@@ -68,7 +68,7 @@ public class DeleteDropTarget extends ButtonDropTarget {
 				LauncherModel.deleteItemFromDatabase(launcher, item);
 				// Title must be a String for this cast. Only a title equal to this string resource
 				// is reported to analytics; the row is deleted either way.
-				if (((String) ((AppEntry) item).title).equals(getResources().getString(2131362063))) {
+				if (((String) ((AppEntry) item).title).equals(getResources().getString(R.string.cache_cleaner))) {
 					Logger.info("lucky", "\u5220\u9664 \uff01\uff01\uff01\uff01\uff01\uff01333333");
 					LauncherApplication.getGaTracker().a(com.google.analytics.tracking.android.Q.a("ui_event", "click",
 							"delete_use_icon", Long.valueOf(70L)).a());
@@ -84,7 +84,7 @@ public class DeleteDropTarget extends ButtonDropTarget {
 				// cell so that deleteFolder has a view to remove.
 				if (folderInfo.isIconRemoved()) {
 					((LauncherApplication) launcher.getApplication()).getIconCache();
-					folderIcon = FolderIcon.fromXml(2130903062, launcher,
+					folderIcon = FolderIcon.fromXml(R.layout.folder_icon, launcher,
 							(ViewGroup) launcher.getWorkspace().getChildAt(launcher.getWorkspace().getCurrentPage()),
 							folderInfo);
 					folderIcon.setOnLongClickListener(launcher);
@@ -96,8 +96,8 @@ public class DeleteDropTarget extends ButtonDropTarget {
 					CustomDialog dialog = new CustomDialog(launcher).initDefaultLayout();
 					// initDefaultLayout() returns the dialog itself, so it is never null here.
 					if (dialog != null) {
-						dialog.titleView.setText(getResources().getString(2131362227));
-						dialog.messageView.setText(getResources().getString(2131362228));
+						dialog.titleView.setText(getResources().getString(R.string.folder_delete_title));
+						dialog.messageView.setText(getResources().getString(R.string.folder_delete_confirm_message));
 						dialog.messageView.setGravity(Gravity.CENTER);
 						dialog.positiveButton.setOnClickListener(new DeleteFolderClickListener(this, folderInfo, dialog));
 						dialog.negativeButton.setOnClickListener(new DismissDialogClickListener(this, dialog));
@@ -347,8 +347,8 @@ public class DeleteDropTarget extends ButtonDropTarget {
 		// The icon is tinted with the same color used for hover text.
 		iconView.setColorFilter(new PorterDuffColorFilter(hoverTextColor, PorterDuff.Mode.SRC_ATOP));
 		this.trashDrawable = r.getDrawable(R.drawable.bt_fun_uplods_b);
-		this.hoverDrawable = r.getDrawable(2130838047);
-		this.normalDrawable = r.getDrawable(2130838048);
+		this.hoverDrawable = r.getDrawable(R.drawable.delete_target_hover_icon);
+		this.normalDrawable = r.getDrawable(R.drawable.delete_target_normal_icon);
 		this.hoverBackground = r.getDrawable(R.drawable.hold_here_shape_red);
 		this.normalBackground = r.getDrawable(R.drawable.hold_here_shape_blue);
 
