@@ -170,7 +170,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 	/** Where an item being added goes, while its activity runs. */
 	PendingAddInfo mPendingAddInfo;
 	private SystemDialogReceiver mCloseSystemDialogsReceiver;
-	private Launcher$WifiNewReceiver mWifiReceiver;
+	private WifiReceiver mWifiReceiver;
 	/** Set when a setting that LauncherPrefs.handleResetKey reports as a reset changes; held here, as prefs hold it weakly. */
 	private boolean mDrawerReset;
 	private final SharedPreferences.OnSharedPreferenceChangeListener mResetListener = (prefs, key) -> mDrawerReset |= LauncherPrefs
@@ -193,7 +193,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		IntentFilter filter = new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION);
 		filter.addAction("com.cm.default");
 		filter.addAction("jalmelio.com.toast.bitmap.isnull");
-		mWifiReceiver = new Launcher$WifiNewReceiver(this);
+		mWifiReceiver = new WifiReceiver(this);
 		registerReceiver(mWifiReceiver, filter, RECEIVER_NOT_EXPORTED);
 		getSharedPreferences("launcher.preferences.almostnexus", 0).registerOnSharedPreferenceChangeListener(mResetListener);
 		checkForLocaleChange();
@@ -388,7 +388,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 			AlertDialog dialog = new AlertDialog.Builder(this).setTitle(R.string.folder_name)
 					.setView(mFolderRename.input)
 					.setPositiveButton(android.R.string.ok, new FolderRenameOkListener(mFolderRename))
-					.setNegativeButton(android.R.string.cancel, new FolderRenameClickListener2(mFolderRename)).create();
+					.setNegativeButton(android.R.string.cancel, new FolderRenameCancelButtonListener(mFolderRename)).create();
 			dialog.setOnCancelListener(new FolderRenameCancelListener(mFolderRename));
 			dialog.setOnShowListener(new FolderRenameShowListener(mFolderRename));
 			return dialog;
@@ -872,7 +872,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 			mHotseat.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 			ValueAnimator anim = ValueAnimator.ofFloat(1.0F, 0.0F).setDuration(HOTSEAT_DURATION);
 			anim.addUpdateListener(new HotseatHideTransition(this));
-			anim.addListener(new HotseatLayerResetListenerAlt(this));
+			anim.addListener(new HotseatLayerResetListener(this));
 			anim.start();
 		} else {
 			mHotseat.setAlpha(0.0F);

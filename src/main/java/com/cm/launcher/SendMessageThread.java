@@ -4,9 +4,9 @@ import com.cm.launcher.util.AppListUtils;
 
 /** Sends the daily report that UpdateManager.checkDaily held back while offline. */
 final class SendMessageThread extends Thread {
-	final Launcher$WifiNewReceiver receiver;
+	final WifiReceiver receiver;
 
-	SendMessageThread(Launcher$WifiNewReceiver receiver) {
+	SendMessageThread(WifiReceiver receiver) {
 		this.receiver = receiver;
 	}
 

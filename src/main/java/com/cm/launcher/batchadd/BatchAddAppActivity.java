@@ -58,7 +58,7 @@ public class BatchAddAppActivity extends Activity {
     /**
      * 接收到广播后重新加载数据并显示网格
      */
-    private BatchAddAppActivity$MyReceiver receiver         = null;
+    private BatchAddReceiver receiver         = null;
 
     /**
      * @Fields resultIntent: 返回给启动方的结果Intent
@@ -112,7 +112,7 @@ public class BatchAddAppActivity extends Activity {
         adapter = new AppSelectAdapter(this, "batchadd");
         // Data is loaded here and loaded again each time the broadcast arrives.
         adapter.loadApps();
-        receiver = new BatchAddAppActivity$MyReceiver(this);
+        receiver = new BatchAddReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.MY_BROADCAST");
         // The receiver is registered here and unregistered in onDestroy, so the two calls must

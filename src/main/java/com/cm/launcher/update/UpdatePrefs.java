@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Update settings. The mode is stored under the key that Launcher$WifiNewReceiver reads:
+ * Update settings. The mode is stored under the key that WifiReceiver reads:
  * 0 no auto update, 1 auto update (setAutoUpdate), 2 default.
  */
 public final class UpdatePrefs {

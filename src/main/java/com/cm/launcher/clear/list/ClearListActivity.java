@@ -34,7 +34,7 @@ public class ClearListActivity extends Activity {
     GridView gridView = null;
     ProgressBar progressBar = null;
 
-    private ClearListActivity$MyReceiver receiver = null;
+    private ClearListReceiver receiver = null;
 
     private final AdapterView.OnItemClickListener itemClickListener = new ItemClickListener(
             this
@@ -87,7 +87,7 @@ public class ClearListActivity extends Activity {
 
         // Registered here and unregistered in onDestroy; the two calls must stay paired or
         // unregister throws.
-        receiver = new ClearListActivity$MyReceiver(this);
+        receiver = new ClearListReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.MY_BROADCAST");
         registerReceiver(receiver, intentFilter, RECEIVER_NOT_EXPORTED);

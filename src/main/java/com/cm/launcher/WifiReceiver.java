@@ -14,26 +14,26 @@ import com.cm.launcher.main.ui.Logger;
 import com.cm.launcher.update.UpdateManager;
 import com.cm.launcher.update.UpdatePrefs;
 
-public class Launcher$WifiNewReceiver extends BroadcastReceiver {
+public class WifiReceiver extends BroadcastReceiver {
 	final Launcher launcher;
 
-	public Launcher$WifiNewReceiver(Launcher launcher) {
+	public WifiReceiver(Launcher launcher) {
 		this.launcher = launcher;
 	}
 
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		if (action.equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
-			Object obj = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
-			if (obj != null) {
-				State state = ((NetworkInfo) obj).getState();
+			NetworkInfo info = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
+			if (info != null) {
+				State state = info.getState();
 				Logger.info("nimei", "......................" + state);
 				if (state==State.CONNECTED) {
 					// The pending flag is cleared and committed before the thread starts, so a
 					// second CONNECTED broadcast does not send again.
 					SharedPreferences prefs =context.getSharedPreferences("sendmessage",context.MODE_PRIVATE);
-			       boolean bool = prefs.getBoolean("BOOLEAN", false);
-			       if(bool){
+			       boolean pending = prefs.getBoolean("BOOLEAN", false);
+			       if(pending){
 			    	   SharedPreferences.Editor editor = prefs.edit();
 			    	   editor.putBoolean("BOOLEAN", false);
 			    	   editor.commit();

@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-public class ClearListActivity$MyReceiver extends BroadcastReceiver {
+public class ClearListReceiver extends BroadcastReceiver {
     final ClearListActivity activity;
 
-    public ClearListActivity$MyReceiver(ClearListActivity clearListActivity) {
+    public ClearListReceiver(ClearListActivity clearListActivity) {
         activity = clearListActivity;
     }
 

@@ -7,11 +7,11 @@ import android.view.View;
 
 /**
  * 
- * @ClassName: BatchAddAppActivity.MyReceiver
+ * @ClassName: BatchAddReceiver
  * @Description: 自定义BroadcastReceiver的子类
  * 
  */
-public class BatchAddAppActivity$MyReceiver extends BroadcastReceiver {
+public class BatchAddReceiver extends BroadcastReceiver {
 
     final BatchAddAppActivity activity;
 
@@ -19,7 +19,7 @@ public class BatchAddAppActivity$MyReceiver extends BroadcastReceiver {
      * Holds the activity so onReceive can reload its adapter, hide the progress bar and re-attach
      * the adapter so the grid rebuilds from the new data. This runs on the main thread.
      */
-    public BatchAddAppActivity$MyReceiver(BatchAddAppActivity batchAddAppActivity) {
+    public BatchAddReceiver(BatchAddAppActivity batchAddAppActivity) {
         activity = batchAddAppActivity;
     }
 

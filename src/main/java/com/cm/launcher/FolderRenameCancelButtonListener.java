@@ -2,12 +2,12 @@ package com.cm.launcher;
 
 import android.content.DialogInterface;
 
-final class FolderRenameClickListener2 implements
+final class FolderRenameCancelButtonListener implements
         DialogInterface.OnClickListener {
 
     final FolderRenameDialog owner;
 
-    FolderRenameClickListener2(FolderRenameDialog owner) {
+    FolderRenameCancelButtonListener(FolderRenameDialog owner) {
         this.owner = owner;
     }
 
