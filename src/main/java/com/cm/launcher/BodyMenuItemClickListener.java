@@ -27,10 +27,10 @@ final class BodyMenuItemClickListener implements
         if (menuItem != null) {
             launcher.hideUninstall();
             int iconRes = menuItem.iconRes;
-            // MainmenuClose runs for every item except R.drawable.menu_icon_sort, the item that calls
-            // isSortMenuShow(true).
+            // closeMainMenu runs for every item except R.drawable.menu_icon_sort, the item that calls
+            // showSortMenu(true).
             if (iconRes != R.drawable.menu_icon_sort) {
-                launcher.MainmenuClose();
+                launcher.closeMainMenu();
             }
 
             // Cases match on iconRes values, which must equal the values the adapter sets. An
@@ -90,7 +90,7 @@ final class BodyMenuItemClickListener implements
                         .getGaTracker()
                         .send(MapBuilder.createEvent("ui_set", "click", "applist_iconsort",
                                 Long.valueOf(31L)).build());
-                launcher.isSortMenuShow(true);
+                launcher.showSortMenu(true);
                 break;
             case R.drawable.menu_app_manage:
                 LauncherApplication

@@ -73,8 +73,8 @@ public class DesktopDropTarget extends ButtonDropTarget {
 			launcher.showWorkspace(true);
 		}
 		LauncherApplication.getGaTracker().a(com.google.analytics.tracking.android.Q.a("ui_event", "move", "Applist_move_icon_to_workspace", Long.valueOf(86L)).a());
-		if (launcher.getSearchBar() != null) {
-			launcher.getSearchBar().reset();
+		if (launcher.getAppsCustomizeContent() != null) {
+			launcher.getAppsCustomizeContent().reset();
 		}
 	}
 

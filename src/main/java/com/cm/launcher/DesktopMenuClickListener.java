@@ -65,7 +65,7 @@ final class DesktopMenuClickListener implements
             this.launcher.startPreference();
         }
         // Runs for every position, including unmatched ones, always with false.
-        launcher.DesktopMenuColoseAnim(false);
+        launcher.closeDesktopMenu(false);
     }
 
 }

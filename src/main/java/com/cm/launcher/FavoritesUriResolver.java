@@ -80,7 +80,7 @@ final class FavoritesUriResolver extends Thread {
 
             }
             if (uri != null) {
-                launcher.getLayoutDate(uri, false, packageName);
+                launcher.saveLayoutData(uri, false, packageName);
             }
         } catch (Exception e) {
         }

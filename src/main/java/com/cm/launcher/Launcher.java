@@ -155,7 +155,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 	private final WidgetAdvanceHandler mHandler = new WidgetAdvanceHandler(this);
 	PopupWindow mainmenuPopup;
 	MenuListAdapter bodyAdapter;
-	/** The drawer menu's list: its rows, or the sort choices (isSortMenuShow). */
+	/** The drawer menu's list: its rows, or the sort choices (showSortMenu). */
 	ListView mainmenuList;
 	/** The A-Z list drawer (null for the paged one). */
 	AllAppsListView mAllAppsList;
@@ -340,7 +340,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		if (Intent.ACTION_MAIN.equals(intent.getAction())) {
 			closeFolder();
 			if (desktop_menu_rl.getVisibility() == View.VISIBLE) {
-				DesktopMenuColoseAnim(true);
+				closeDesktopMenu(true);
 			}
 			showWorkspace(true);
 		}
@@ -352,7 +352,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		if (mWorkspace.getOpenFolder() != null) {
 			closeFolder();
 		} else if (desktop_menu_rl.getVisibility() == View.VISIBLE) {
-			DesktopMenuColoseAnim(false);
+			closeDesktopMenu(false);
 		} else if (mState != LauncherState.WORKSPACE) {
 			showWorkspace(true);
 		}
@@ -367,7 +367,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		}
 		if (keyCode == KeyEvent.KEYCODE_MENU && mState == LauncherState.WORKSPACE) {
 			if (desktop_menu_rl.getVisibility() == View.VISIBLE) {
-				DesktopMenuColoseAnim(false);
+				closeDesktopMenu(false);
 			} else {
 				showDesktopMenu();
 			}
@@ -664,13 +664,13 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		sFolders.remove(folder.id);
 	}
 
-	void renameShirtcut(AppEntry info) {
+	void renameShortcut(AppEntry info) {
 		renameDialog = new RenameDialog(this, info.title, new ShortcutRenameClickListener(this, info));
 		renameDialog.show();
 	}
 
 	/** Stores and shows a new non-empty title, then closes the rename dialog. */
-	void changeShirtcutName(String name, AppEntry info) {
+	void changeShortcutName(String name, AppEntry info) {
 		if (!TextUtils.isEmpty(name)) {
 			info.title = name;
 			LauncherModel.updateItem(this, info);
@@ -713,7 +713,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 	}
 
 	/** The drawer's pages (null for the A-Z list drawer). */
-	AppsCustomizePagedView getSearchBar() {
+	AppsCustomizePagedView getAppsCustomizeContent() {
 		return mAppsCustomizeContent;
 	}
 
@@ -723,7 +723,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		}
 		closeFolder();
 		if (desktop_menu_rl.getVisibility() == View.VISIBLE) {
-			DesktopMenuColoseAnim(true);
+			closeDesktopMenu(true);
 		}
 		// The drawer's background: the picture cropped for it, or black at the chosen transparency.
 		File picture = getFileStreamPath("pattern_carbon_fiber_dark.png");
@@ -964,7 +964,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 	}
 
 	/** Closes the desktop menu, at once when immediate. */
-	void DesktopMenuColoseAnim(boolean immediate) {
+	void closeDesktopMenu(boolean immediate) {
 		if (immediate) {
 			desktop_menu_rl.setVisibility(View.INVISIBLE);
 			return;
@@ -1002,14 +1002,14 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 			root.setOnClickListener(new MainMenuDismissListener(this));
 			mainmenuPopup = new PopupWindow(root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		}
-		isSortMenuShow(false);
+		showSortMenu(false);
 		mainmenuPopup.setFocusable(true);
 		mainmenuPopup.showAtLocation(mDragLayer, android.view.Gravity.BOTTOM, 0, 0);
 		mainmenuList.requestFocus();
 	}
 
 	/** Closes the drawer menu. */
-	void MainmenuClose() {
+	void closeMainMenu() {
 		if (mainmenuPopup != null && mainmenuPopup.isShowing()) {
 			mainmenuPopup.dismiss();
 		}
@@ -1438,7 +1438,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 	}
 
 	/** The drawer menu shows the sort choices (show) or its rows; a choice is kept and the drawer follows it. */
-	void isSortMenuShow(boolean show) {
+	void showSortMenu(boolean show) {
 		if (!show) {
 			mainmenuList.setAdapter(bodyAdapter);
 			mainmenuList.setOnItemClickListener(new BodyMenuItemClickListener(this));
@@ -1452,7 +1452,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		mainmenuList.setAdapter(adapter);
 		mainmenuList.setOnItemClickListener((parent, view, position, id) -> {
 			LauncherPreferences.setSortOrder(this, SortMode.values()[position].key);
-			MainmenuClose();
+			closeMainMenu();
 			refreshAllApps();
 		});
 	}
@@ -1488,7 +1488,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 	 * (ourlayoutfin for this launcher's own, otherlayoutfin for another's): the package, then
 	 * one line of column=value pairs per row.
 	 */
-	void getLayoutDate(Uri uri, boolean own, String packageName) throws IOException {
+	void saveLayoutData(Uri uri, boolean own, String packageName) throws IOException {
 		Cursor c = getContentResolver().query(uri, null, null, null, null);
 		if (c == null) {
 			return;
@@ -1513,7 +1513,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 	}
 
 	/** POSTs the file at path to url. */
-	void uploadDate(String path, String url) throws IOException {
+	void uploadData(String path, String url) throws IOException {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		conn.setDoOutput(true);
 		try (OutputStream out = conn.getOutputStream()) {

@@ -9,7 +9,7 @@ final class LayoutLoadThread extends Thread {
   public final void run() {
 	try {
 		  // Any exception from the load is caught and dropped; the thread just ends.
-		  launcher.getLayoutDate(LayoutConfig.defaultLayout,true,"com.cm.launcher");
+		  launcher.saveLayoutData(LayoutConfig.defaultLayout,true,"com.cm.launcher");
 	} catch (Exception e) {
 	
 	}

@@ -20,19 +20,19 @@ final class LayoutUploadThread extends Thread {
 		String s=Environment.getExternalStorageDirectory().toString()+"/ourlayoutfin";
 		ourlayoutfin = new File(s);
 		if(ourlayoutfin.exists())
-		launcher.uploadDate(s, "http://api.example/json.php?do=Api.Layout&package=com.cm.launcher");
+		launcher.uploadData(s, "http://api.example/json.php?do=Api.Layout&package=com.cm.launcher");
 			
-		File ourlayoutfin2 = null;
+		File otherlayoutfin = null;
 		String s2=Environment.getExternalStorageDirectory().toString()+"/otherlayoutfin";
-		ourlayoutfin2 = new File(s2);
-		if(ourlayoutfin2.exists())
-		launcher.uploadDate(s2, "http://api.example/json.php?do=Api.Layout&package=com.cm.launcher");
+		otherlayoutfin = new File(s2);
+		if(otherlayoutfin.exists())
+		launcher.uploadData(s2, "http://api.example/json.php?do=Api.Layout&package=com.cm.launcher");
 		
 		File ourlayoutlist = null;
 		String s3=Environment.getExternalStorageDirectory().toString()+"/list";
 		ourlayoutlist = new File(s3);
 		if(ourlayoutlist.exists())
-		launcher.uploadDate(s3, "http://stat.example/collect.php");
+		launcher.uploadData(s3, "http://stat.example/collect.php");
 	} catch (Exception e) {
 	}
   }

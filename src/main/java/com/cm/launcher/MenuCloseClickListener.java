@@ -16,7 +16,7 @@ final class MenuCloseClickListener implements View.OnClickListener {
 		if (launcher.mState == LauncherState.APPS_CUSTOMIZE) {
 			launcher.closeFolder();
 			launcher.showWorkspace(true);
-			launcher.MainmenuClose();
+			launcher.closeMainMenu();
 		}
 	}
 }

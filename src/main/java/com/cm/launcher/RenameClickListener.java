@@ -24,7 +24,7 @@ final class RenameClickListener
     {
       if ((this.info instanceof AppEntry))
       {
-    	  this.launcher.renameShirtcut((AppEntry)this.info);
+    	  this.launcher.renameShortcut((AppEntry)this.info);
       }
       else if ((this.info instanceof CustomItemInfo))
       {

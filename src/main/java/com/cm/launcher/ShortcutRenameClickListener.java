@@ -13,7 +13,7 @@ final class ShortcutRenameClickListener implements View.OnClickListener {
   
   public final void onClick(View paramView) {
 	  // The new name is read from the rename dialog when clicked, not when built.
-	  launcher.changeShirtcutName(
+	  launcher.changeShortcutName(
 			  launcher.renameDialog.getName(), shortcut);
   }
 }

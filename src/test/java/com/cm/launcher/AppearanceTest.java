@@ -63,7 +63,7 @@ public class AppearanceTest {
 		Launcher l = Fixture.launcher();
 		drag(Launcher.mWorkspace, 200, 500, 200, 100);
 		assertEquals(View.VISIBLE, l.desktop_menu_rl.getVisibility());
-		l.DesktopMenuColoseAnim(true);
+		l.closeDesktopMenu(true);
 		AppPrefs.setMenuGestureMode(app, 1);
 		drag(Launcher.mWorkspace, 200, 500, 200, 100);
 		Intent chooser = shadowOf(app).getNextStartedActivity();
