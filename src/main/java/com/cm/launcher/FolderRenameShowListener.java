@@ -1,5 +1,6 @@
 package com.cm.launcher;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.inputmethod.InputMethodManager;
 
@@ -18,7 +19,7 @@ final class FolderRenameShowListener implements
         // The input takes focus before the soft keyboard is shown for it. mWaitingForResult stays
         // true while the dialog is up.
         this.owner.input.requestFocus();
-        ((InputMethodManager) this.owner.launcher.getSystemService("input_method")).showSoftInput(this.owner.input, 0);
+        ((InputMethodManager) this.owner.launcher.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.owner.input, 0);
     }
 
 }

@@ -18,7 +18,7 @@ final class MenuKeyListener implements View.OnKeyListener {
         // through.
         boolean flag = false;
         // 82 为菜单键
-        if ((keyCode == 82)
+        if ((keyCode == KeyEvent.KEYCODE_MENU)
                 && (this.launcher.mainmenuPopup.isShowing())) {
             this.launcher.mainmenuPopup.setFocusable(false);
             this.launcher.mainmenuPopup.dismiss();

@@ -23,12 +23,12 @@ final class TabFocusKeyListener implements View.OnKeyListener {
 		boolean consume = false;
 		switch (keyCode) {
 		// DPAD_RIGHT: move focus to the first visible tab, unless a tab page has it
-		case 22:
+		case KeyEvent.KEYCODE_DPAD_RIGHT:
 			if (press && (v != tabPage1 && v != tabPage2)) {
-				// 0 is View.VISIBLE; focus goes to the first visible tab page.
-				if (tabPage1.getVisibility() == 0) {
+				// Focus goes to the first visible tab page.
+				if (tabPage1.getVisibility() == View.VISIBLE) {
 					tabPage1.requestFocus();
-				} else if (tabPage2.getVisibility() == 0) {
+				} else if (tabPage2.getVisibility() == View.VISIBLE) {
 					tabPage2.requestFocus();
 				}
 			}
@@ -36,7 +36,7 @@ final class TabFocusKeyListener implements View.OnKeyListener {
 			consume = true;
 			break;
 		// DPAD_DOWN: move focus from the tabs into the tab content
-		case 20:
+		case KeyEvent.KEYCODE_DPAD_DOWN:
 			// Consumed only when focus is on a tab page; otherwise the key passes through.
 			if (press && (v == tabPage1 || v == tabPage2)) {
 				consume = true;

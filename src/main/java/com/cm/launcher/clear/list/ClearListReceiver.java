@@ -3,6 +3,7 @@ package com.cm.launcher.clear.list;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 public class ClearListReceiver extends BroadcastReceiver {
     final ClearListActivity activity;
@@ -13,12 +14,12 @@ public class ClearListReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Reapplies default selections and reloads the apps, then hides the progress bar (4 is
-        // INVISIBLE) and shows the grid (0 is VISIBLE).
+        // Reapplies default selections and reloads the apps, then hides the progress bar and shows
+        // the grid.
         activity.clearSelected();
         activity.adapter.loadApps();
-        activity.progressBar.setVisibility(4);
-        activity.gridView.setVisibility(0);
+        activity.progressBar.setVisibility(View.INVISIBLE);
+        activity.gridView.setVisibility(View.VISIBLE);
         activity.gridView.setAdapter(activity.adapter);
     }
 }
