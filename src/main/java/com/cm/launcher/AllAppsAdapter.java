@@ -31,7 +31,7 @@ public final class AllAppsAdapter extends BaseAdapter {
     private AsyncLoadManager iconLoader;
     private Context context;
     private int textColor;
-    private AppInfoBuilder infoCallback;
+    private AppInfoBuilder iconCache;
     private ArrayList items;
     private final LayoutInflater inflater;
     /**
@@ -54,9 +54,9 @@ public final class AllAppsAdapter extends BaseAdapter {
      */
     private void addSectionHeader(ViewGroup parent, String mark) {
         int index = random.nextInt(iconResIds.length);
-        LinearLayout e = (LinearLayout) inflater.inflate(R.layout.item_siderail_item, parent, false);
-        viewCache.put("&" + mark + "&", e);
-        TextView textView = (TextView) e.findViewById(R.id.title);
+        LinearLayout header = (LinearLayout) inflater.inflate(R.layout.item_siderail_item, parent, false);
+        viewCache.put("&" + mark + "&", header);
+        TextView textView = (TextView) header.findViewById(R.id.title);
         textView.setText(mark);
 
         textView.setTextColor(textColor);
@@ -69,11 +69,11 @@ public final class AllAppsAdapter extends BaseAdapter {
      */
     private void addAppIcon(ViewGroup parent, String cacheKey, ItemInfo item) {
         try {
-            RelativeLayout indexCigaretteView = (RelativeLayout) inflater
+            RelativeLayout appView = (RelativeLayout) inflater
                     .inflate(R.layout.application, parent, false);
-            viewCache.put(cacheKey, indexCigaretteView);
+            viewCache.put(cacheKey, appView);
 
-            PagedViewIcon appIcon = (PagedViewIcon) indexCigaretteView.findViewById(R.id.icon);
+            PagedViewIcon appIcon = (PagedViewIcon) appView.findViewById(R.id.icon);
             if (item instanceof CustomItemInfo) {
                 appIcon.setText(((CustomItemInfo) item).title);
                 appIcon.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.menu_create_folder, 0, 0);
@@ -88,7 +88,7 @@ public final class AllAppsAdapter extends BaseAdapter {
             appIcon.setGravity(Gravity.CENTER);
             if (iconLoader != null) {
                 iconLoader.start();
-                IconLoadTask task = new IconLoadTask(appInfo, infoCallback, appIcon, listView);
+                IconLoadTask task = new IconLoadTask(appInfo, iconCache, appIcon, listView);
                 iconLoader.addTask(task);
             }
         } catch (Exception e) {
@@ -120,7 +120,7 @@ public final class AllAppsAdapter extends BaseAdapter {
         this.listView = listView;
         items = data;
         iconLoader = asyncLoadManager;
-        infoCallback = builder;
+        iconCache = builder;
 
         // Views built for the previous data are dropped so that getView builds them again.
         if (viewCache.size() > 0) {
@@ -204,11 +204,11 @@ public final class AllAppsAdapter extends BaseAdapter {
 
         for (int j = 0; j < temp; j++) {
             ItemInfo dataItem = b.apps.get(j);
-            String cacheKey2 = cacheKey(dataItem);
-            if (!viewCache.containsKey(cacheKey2)) {
-                addAppIcon(parent, cacheKey2, dataItem);
+            String iconKey = cacheKey(dataItem);
+            if (!viewCache.containsKey(iconKey)) {
+                addAppIcon(parent, iconKey, dataItem);
             }
-            View appIconView = (View) viewCache.get(cacheKey2);
+            View appIconView = (View) viewCache.get(iconKey);
 
             ImageView imageView = (ImageView) appIconView.findViewById(R.id.right_image);
             if (imageView != null) {

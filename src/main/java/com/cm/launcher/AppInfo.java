@@ -42,7 +42,6 @@ public final class AppInfo extends ItemInfo implements Serializable {
         String packageName = info.activityInfo.applicationInfo.packageName;
         componentName = new ComponentName(packageName, info.activityInfo.name);
         container = -1;
-        ComponentName componentName = this.componentName;
         intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.setComponent(componentName);
@@ -51,7 +50,7 @@ public final class AppInfo extends ItemInfo implements Serializable {
 
         // Only the first matching excluded name sets itemType; activities that match none keep 0.
         for (int i = 0; i < ExcludedPackages.activityNames.size(); ++i) {
-            String name = (String) ExcludedPackages.activityNames.get(i);
+            String name = ExcludedPackages.activityNames.get(i);
             if (name.equals(info.activityInfo.name)) {
                 if (isSplashActivityInPackage(info.activityInfo.packageName, name)) {
                     itemType = 5;
@@ -67,12 +66,12 @@ public final class AppInfo extends ItemInfo implements Serializable {
         try {
             ApplicationInfo applicationInfo = manager.getApplicationInfo(packageName, 0);
             // not a system app
-            if ((applicationInfo.flags & 1) == 0) {
+            if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                 // Bit 1 of appFlags marks a non-system app; bit 2 is added when flag 0x80 is set
                 // as well.
                 appFlags |= 1;
                 // updated system app
-                if ((applicationInfo.flags & 0x80) != 0) {
+                if ((applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0) {
                     appFlags |= 2;
                 }
             }
@@ -102,10 +101,10 @@ public final class AppInfo extends ItemInfo implements Serializable {
         return "com.baidu.tieba.LogoActivity".equals(s) || "com.baidu.video.ui.WelcomActivity".equals(s) || "com.tencent.sc.activity.SplashActivity".equals(s) || "com.UCMobile.main.UCMobile".equals(s) || "com.netease.nr.biz.ad.AdActivity".equals(s);
     }
 
-    public static boolean isSplashActivityInPackage(String s, String s1) {
+    public static boolean isSplashActivityInPackage(String packageName, String activityName) {
         // The first check needs both package and activity. The other three match the activity name
         // in any package.
-        return ("com.cm.launcher".equals(s) && "com.jalmelio.market.activity.ActivityMarket_main".equals(s1)) || ("com.tencent.qq.SplashActivity".equals(s1) || "com.tencent.mobileqq.activity.SplashActivity".equals(s1) || "com.tencent.mm.ui.LauncherUI".equals(s1));
+        return ("com.cm.launcher".equals(packageName) && "com.jalmelio.market.activity.ActivityMarket_main".equals(activityName)) || ("com.tencent.qq.SplashActivity".equals(activityName) || "com.tencent.mobileqq.activity.SplashActivity".equals(activityName) || "com.tencent.mm.ui.LauncherUI".equals(activityName));
     }
 
     public final AppEntry createShortcut() {

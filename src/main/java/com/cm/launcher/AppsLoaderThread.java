@@ -50,9 +50,9 @@ final class AppsLoaderThread extends Thread {
 					// not an app is shown.
 					appInfo.position = i;
 					String key = appInfo.intent.getComponent().flattenToString();
-					String s1 = AppPrefs.getString(pagedView.mContext, key);
+					String stored = AppPrefs.getString(pagedView.mContext, key);
 					// A stored empty string becomes "done"; a missing key (null) is left alone.
-					if (s1 != null && "".equals(s1)) {
+					if (stored != null && "".equals(stored)) {
 						AppPrefs.putString(pagedView.mContext, key, "done");
 					}
 					// An app is shown only if the model map does not hide it (absent or false),

@@ -45,7 +45,7 @@ public class LauncherProvider extends ContentProvider {
 		db.delete(parsed.table, parsed.selection, parsed.selectionArgs);
 	}
 
-	private void notifyChange2(Uri uri) {
+	private void notifyChange(Uri uri) {
         String notify = uri.getQueryParameter("notify");
         // Listeners are told unless the uri carries notify with a value other than "true".
         if ((notify == null) || ("true".equals(notify))) {
@@ -100,7 +100,7 @@ public class LauncherProvider extends ContentProvider {
 		} finally {
 			db.endTransaction();
 		}
-		notifyChange2(uri);
+		notifyChange(uri);
 		result = values.length;
 		return result;
 	}
@@ -111,7 +111,7 @@ public class LauncherProvider extends ContentProvider {
 		int deletedRows = db.delete(parsed.table, parsed.selection,
 				parsed.selectionArgs);
 		if (deletedRows > 0) {
-			notifyChange2(uri);
+			notifyChange(uri);
 		}
 		return deletedRows;
 	}
@@ -132,7 +132,7 @@ public class LauncherProvider extends ContentProvider {
 		// Only a positive id yields a result uri and a notification; otherwise null is returned.
 		if (id > 0) {
 			res = ContentUris.withAppendedId(uri, id);
-			notifyChange2(res);
+			notifyChange(res);
 		}
 
 		return res;
@@ -171,7 +171,7 @@ public class LauncherProvider extends ContentProvider {
 		SQLiteDatabase db = getDatabase();
 		Cursor c = qb.query(db, projection, parsed.selection,
 				parsed.selectionArgs, null, null, sortOrder);
-		// The cursor watches the request uri, so a notifyChange2 on it refreshes open queries.
+		// The cursor watches the request uri, so a notifyChange on it refreshes open queries.
 		c.setNotificationUri(getContext().getContentResolver(), uri);
 		return c;
 	}
@@ -183,7 +183,7 @@ public class LauncherProvider extends ContentProvider {
 		int count = db.update(parsed.table, values, parsed.selection,
 				parsed.selectionArgs);
 		if (count > 0) {
-			notifyChange2(uri);
+			notifyChange(uri);
 		}
 		return count;
 	}
