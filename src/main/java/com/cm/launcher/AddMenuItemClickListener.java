@@ -64,7 +64,7 @@ final class AddMenuItemClickListener implements
                     .getGaTracker()
                     .send(MapBuilder.createEvent("ui_enent", "click", "open_shortcut",
                             Long.valueOf(17L)).build());
-            owner.launcher.pickShortcut(7, R.string.directCall);
+            owner.launcher.pickShortcut(Launcher.REQUEST_PICK_SHORTCUT, R.string.directCall);
             break;
         case 5:
             LauncherApplication
@@ -74,7 +74,7 @@ final class AddMenuItemClickListener implements
 
             // Sharing needs mounted external storage. Otherwise a short toast shows and nothing is
             // shared.
-            if (Environment.getExternalStorageState().equals("mounted")) {
+            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 AppListUtils.shareScreen(owner.launcher, owner.launcher.getWindow());
             } else {
                 Toast.makeText(owner.launcher, R.string.no_sdcard, Toast.LENGTH_SHORT).show();

@@ -102,7 +102,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 	/** A widget's set-up screen (ACTION_APPWIDGET_CONFIGURE). */
 	private static final int REQUEST_CREATE_APPWIDGET = 5;
 	/** The add menu's shortcut row picks the app that makes the shortcut. */
-	private static final int REQUEST_PICK_SHORTCUT = 7;
+	static final int REQUEST_PICK_SHORTCUT = 7;
 	private static final int REQUEST_PICK_APPWIDGET = 9;
 	private static final int REQUEST_PICK_WALLPAPER = 10;
 	private static final int REQUEST_BIND_APPWIDGET = 11;
@@ -1425,13 +1425,13 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		boolean[] hidden = new boolean[list.size()];
 		for (int i = 0; i < titles.length; i++) {
 			ContentBean bean = (ContentBean) list.get(i);
-			titles[i] = ((AppInfo) bean.style).title.toString();
+			titles[i] = ((AppInfo) bean.item).title.toString();
 			hidden[i] = "\u221a".equals(bean.title);
 		}
 		alertDialog = new AlertDialog.Builder(this).setMultiChoiceItems(titles, hidden, (d, which, checked) -> hidden[which] = checked)
 				.setPositiveButton(R.string.lanunher_setting_hide_apps, (d, which) -> {
 					for (int i = 0; i < titles.length; i++) {
-						AppPrefs.setAppHidden(this, ((AppInfo) ((ContentBean) list.get(i)).style).componentName.flattenToString(), hidden[i]);
+						AppPrefs.setAppHidden(this, ((AppInfo) ((ContentBean) list.get(i)).item).componentName.flattenToString(), hidden[i]);
 					}
 					refreshAllApps();
 				}).show();

@@ -326,7 +326,7 @@ public class DrawerTest {
 		ArrayList list = AppLetterIndex.buildAppList(l, "batchadd");
 		ContentBean first = (ContentBean) list.get(0);
 		assertEquals("#", first.title);
-		assertEquals("\u3400\u4e00", ((AppInfo) first.style).title);
+		assertEquals("\u3400\u4e00", ((AppInfo) first.item).title);
 	}
 
 	@Test
@@ -336,7 +336,7 @@ public class DrawerTest {
 		Launcher l = open("1", 2);
 		HashMap<String, String> letters = new HashMap<String, String>();
 		for (ContentBean c : (ArrayList<ContentBean>) AppLetterIndex.buildAppList(l, "batchadd")) {
-			letters.put(((AppInfo) c.style).title.toString(), c.title);
+			letters.put(((AppInfo) c.item).title.toString(), c.title);
 		}
 		assertEquals("#", letters.get(" "));
 		assertEquals("Q", letters.get("Q\u4e06"));

@@ -57,7 +57,7 @@ public class AppSelectAdapter extends BaseAdapter {
 		}
 		for (Object item : list) {
 			if (item instanceof ContentBean) {
-				item = ((ContentBean) item).style;
+				item = ((ContentBean) item).item;
 			}
 			if (!(item instanceof AppInfo)) {
 				continue;

@@ -9,11 +9,11 @@ import com.cm.launcher.ItemInfo;
  * 
  */
 public final class ContentBean {
-    /** 描述样式  
-     * @Field: style  
+    /** 对应的应用条目  
+     * @Field: item  
      * ItemInfo
      */
-    public ItemInfo style;
+    public ItemInfo item;
 
     /** 标题  
      * @Field: title  

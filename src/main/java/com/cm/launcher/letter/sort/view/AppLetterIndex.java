@@ -80,7 +80,7 @@ public final class AppLetterIndex {
 	            			if (AppPrefs.isAppHidden(context, shortcutName)) {
 	    				ContentBean ca = new ContentBean();
 				    ca.title = "√";
-				    ca.style = app;
+				    ca.item = app;
 				    checkedItems.add(ca);
 	            			} else {
 	            				c = new ContentBean();
@@ -92,10 +92,10 @@ public final class AppLetterIndex {
 	            				} catch (NullPointerException e) {}
 	            				if(firstLetter.matches("^[A-Za-z]+$")) {
 	            					c.title = firstLetter.toUpperCase();
-	            					c.style = app;
+	            					c.item = app;
 	            				} else {
 	            					c.title = "#";
-	            					c.style = app;
+	            					c.item = app;
 	            				}
 	            				t.add(c);
 	            			}
@@ -108,10 +108,10 @@ public final class AppLetterIndex {
 	    				} catch (NullPointerException e) {}
 	    				if (firstLetter.matches("^[A-Za-z]+$")) {
 	    				    c.title = firstLetter.toUpperCase();
-	    				    c.style = app;
+	    				    c.item = app;
 	    				} else {
 	    				    c.title = "#";
-	    				    c.style = app;
+	    				    c.item = app;
 	    				}
 	    				t.add(c);
 	            			}
@@ -168,7 +168,7 @@ public final class AppLetterIndex {
 		if (list != null && containsString(list, shortcutName)) {
 		    c = new ContentBean();
 		    c.title = "√";
-		    c.style = appInfo;
+		    c.item = appInfo;
 		    checkedItems.add(c);
 		    continue;
 		} else if (option.equals("folderadd_indrawer")) {
@@ -185,10 +185,10 @@ public final class AppLetterIndex {
 		} catch (NullPointerException e) {}
 		if(firstLetter.matches("^[A-Za-z]+$")) {
 		    c.title = firstLetter.toUpperCase();
-		    c.style = appInfo;
+		    c.item = appInfo;
 		} else {
 		    c.title = "#";
-		    c.style = appInfo;
+		    c.item = appInfo;
 		}
 		t.add(c);
 	}
