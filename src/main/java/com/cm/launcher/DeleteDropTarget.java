@@ -191,7 +191,7 @@ public class DeleteDropTarget extends ButtonDropTarget {
 	 * Chooses the label in onDragStart and onDragExit: true shows the uninstall text. Folder
 	 * sources never do, all-apps sources always do.
 	 */
-	private boolean isDeletable(DragSource source, Object info) {
+	private boolean isUninstallDrag(DragSource source, Object info) {
 		if (source instanceof Folder) {
 			return false;
 		} else if (source instanceof AppsCustomizePagedView) {
@@ -266,7 +266,7 @@ public class DeleteDropTarget extends ButtonDropTarget {
 			mode = 0;
 			// An empty label is left empty, so the text cleared in onFinishInflate stays cleared.
 			if (getText().length() > 0) {
-				if (isDeletable(d.dragSource, d.dragInfo)) {
+				if (isUninstallDrag(d.dragSource, d.dragInfo)) {
 					setText(R.string.delete_target_uninstall_container);
 				} else {
 					setText(R.string.delete_target_delete_container);
@@ -291,7 +291,7 @@ public class DeleteDropTarget extends ButtonDropTarget {
 		this.setTextColor(originalTextColor);
 		((ViewGroup) this.getParent()).setVisibility(View.VISIBLE);
 		if (getText().length() > 0) {
-			if (isDeletable(source, info)) {
+			if (isUninstallDrag(source, info)) {
 				setText(R.string.delete_target_uninstall_container);
 			} else {
 				setText(R.string.delete_target_delete_container);
@@ -329,7 +329,7 @@ public class DeleteDropTarget extends ButtonDropTarget {
 		Logger.debug("homeapp", "delete completeDrop animateToTrashAndCompleteDrop ====== 111111 ");
 		// Shrinks to 0.1 scale with alpha 0.1 over dropAnimDuration.
 		dragLayer.animateView(d.dragView, from, to, 0.1F, 0.1F, dropAnimDuration,
-				new DecelerateInterpolator((float) 2), new DecelerateInterpolator((float) 1.5),
+				new DecelerateInterpolator(2.0F), new DecelerateInterpolator(1.5F),
 				onAnimationEndRunnable, false);
 
 	}

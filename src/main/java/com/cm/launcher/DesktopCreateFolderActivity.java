@@ -86,8 +86,7 @@ public class DesktopCreateFolderActivity extends Activity implements View.OnClic
 			nameView.setText(defaultName);
 		} else
 		{
-			String s = nameEdit.getText().toString();
-			nameView.setText(s);
+			nameView.setText(nameEdit.getText().toString());
 		}
 	}
 

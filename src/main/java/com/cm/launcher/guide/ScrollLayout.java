@@ -127,7 +127,7 @@ public class ScrollLayout extends ViewGroup {
             int deltaX = (int) (lastTouchX - x);
             
             
-            if (IsCanMove(deltaX)) {
+            if (canMove(deltaX)) {
                 if (velocityTracker != null) {
                     velocityTracker.addMovement(event);
                 }
@@ -171,7 +171,7 @@ public class ScrollLayout extends ViewGroup {
         return true;
     }
 
-    private boolean IsCanMove(int deltaX) {
+    private boolean canMove(int deltaX) {
         // Blocks drags past the left edge of the first page and the right edge of the last.
         if (getScrollX() <= 0 && deltaX < 0) {
             return false;
