@@ -137,7 +137,7 @@ public class BatchAddAppActivity extends Activity {
         Button submitBtn = (Button) view.findViewById(R.id.batch_app_choice_select_submit);
         submitBtn.setText(getString(R.string.ok));
         // Cancel结束处理
-        cancelBtn.setOnClickListener(new ConfirmClickListener(this));
+        cancelBtn.setOnClickListener(new SelectionCancelListener(this));
         // 结束选择应用条目查看
         submitBtn.setOnClickListener(new SelectionSubmitListener(this));
     }

@@ -44,7 +44,7 @@ public class ClearListActivity extends Activity {
      * Marks every app whose component name contains one of the default package strings as
      * selected, and records the first-run flag in the "ISFIRST" preferences.
      */
-    final void clearSelected() {
+    final void selectDefaultApps() {
         // Iterates a shallow copy, so changes to the shared list during the loop do not disturb
         // the iteration.
         ArrayList<ItemInfo> items = (ArrayList<ItemInfo>) LauncherModel.allAppsList.data
@@ -73,13 +73,13 @@ public class ClearListActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // "BOOLEAN" in "data" defaults to true and is committed false before clearSelected runs.
+        // "BOOLEAN" in "data" defaults to true and is committed false before selectDefaultApps runs.
         // Default selections are therefore applied once, not on every launch.
         prefs = getSharedPreferences("data", Context.MODE_PRIVATE);
-        boolean one = prefs.getBoolean("BOOLEAN", true);
-        if (one) {
+        boolean firstRun = prefs.getBoolean("BOOLEAN", true);
+        if (firstRun) {
             prefs.edit().putBoolean("BOOLEAN", false).commit();
-            clearSelected();
+            selectDefaultApps();
         }
         adapter = new AppSelectAdapter(ClearListActivity.this, "clearname");
         adapter.loadApps();

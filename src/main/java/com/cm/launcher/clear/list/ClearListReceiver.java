@@ -16,7 +16,7 @@ public class ClearListReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Reapplies default selections and reloads the apps, then hides the progress bar and shows
         // the grid.
-        activity.clearSelected();
+        activity.selectDefaultApps();
         activity.adapter.loadApps();
         activity.progressBar.setVisibility(View.INVISIBLE);
         activity.gridView.setVisibility(View.VISIBLE);

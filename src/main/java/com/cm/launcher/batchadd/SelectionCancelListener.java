@@ -4,15 +4,15 @@ import android.view.View;
 
 /**
  * 
- * @ClassName: ConfirmClickListener
+ * @ClassName: SelectionCancelListener
  * @Description: 取消按钮的自定义监听器，返回原Intent并结束页面
  * 
  */
-final class ConfirmClickListener implements View.OnClickListener {
+final class SelectionCancelListener implements View.OnClickListener {
 
     final BatchAddAppActivity activity;
 
-    ConfirmClickListener(BatchAddAppActivity batchAddAppActivity) {
+    SelectionCancelListener(BatchAddAppActivity batchAddAppActivity) {
         activity = batchAddAppActivity;
     }
 
