@@ -64,7 +64,7 @@ final class FavoritesUriResolver extends Thread {
                         String readPermission = providerInfo.readPermission;
                         if (readPermission == null) {
                             found = 1;
-                        } else if (launcher.checkPermission(readPermission, callingPid, callingUid) == 0) {
+                        } else if (launcher.checkPermission(readPermission, callingPid, callingUid) == PackageManager.PERMISSION_GRANTED) {
                             found = 1;
                         }
                         if (found == 0)

@@ -37,10 +37,10 @@ public final class LauncherPreferences {
         editor.commit();
     }
 
-    public static void setIntSetting(Context context, String key, int isSort) {
+    public static void setIntSetting(Context context, String key, int value) {
         prefs = context.getSharedPreferences("ALauncher_settings", 0);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt(key, isSort);
+        editor.putInt(key, value);
         editor.commit();
     }
 
@@ -55,8 +55,7 @@ public final class LauncherPreferences {
     public static int getIntSetting(Context context, String key) {
         prefs = context.getSharedPreferences("ALauncher_settings", 0);
         // Returns 1 when the key has never been stored.
-        int sort = prefs.getInt(key, 1);
-        return sort;
+        return prefs.getInt(key, 1);
 
     }
 
