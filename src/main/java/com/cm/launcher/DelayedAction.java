@@ -11,7 +11,7 @@ public final class DelayedAction implements Runnable {
     private boolean scheduled;
     private ActionCallback callback;
 
-    private long cancel;
+    private long deadline;
 
     public DelayedAction() {
         handler = new Handler();
@@ -22,7 +22,7 @@ public final class DelayedAction implements Runnable {
      * while the deadline is zero.
      */
     public final void cancel() {
-        cancel = 0;
+        deadline = 0;
         pending = false;
     }
 
@@ -31,11 +31,11 @@ public final class DelayedAction implements Runnable {
         long now = System.currentTimeMillis();
 
         pending = true;
-        cancel = now + delay;
+        deadline = now + delay;
         // Only one post is outstanding at a time. A later call only moves the deadline, and run
         // posts again if the deadline moved later.
         if (!scheduled) {
-            handler.postDelayed(this, cancel - now);
+            handler.postDelayed(this, deadline - now);
             scheduled = true;
         }
     }
@@ -52,11 +52,11 @@ public final class DelayedAction implements Runnable {
     public final void run() {
         // Cleared first, so a schedule call made from the callback posts again.
         scheduled = false;
-        if (cancel != 0) {
+        if (deadline != 0) {
             long now = System.currentTimeMillis();
             // 到期时间被推后时重新投递，否则触发回调
-            if (cancel > now) {
-                handler.postDelayed(this, Math.max(0, cancel - now));
+            if (deadline > now) {
+                handler.postDelayed(this, Math.max(0, deadline - now));
                 scheduled = true;
             } else {
                 pending = false;
