@@ -19,7 +19,6 @@ final class AdvanceRunnable
   public final void run()
   {
     // Relies on the handler posting only views already checked as Advanceable.
-    Advanceable localAdvanceable = (Advanceable)this.target;
-    localAdvanceable.advance();
+    ((Advanceable) this.target).advance();
   }
 }

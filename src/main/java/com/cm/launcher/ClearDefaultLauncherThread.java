@@ -19,12 +19,13 @@ final class ClearDefaultLauncherThread extends Thread {
 		PackageManager localPackageManager = launcher.getPackageManager();
 		ComponentName localComponentName = new ComponentName(
 				launcher.getApplicationContext(), ClearDefaultLauncher.class);
-		// Flag 1 is ENABLED with DONT_KILL_APP, and 0 below restores the default state. The
-		// resolve result is not used.
-		localPackageManager.setComponentEnabledSetting(localComponentName, 1, 1);
+		// The resolve result is not used.
+		localPackageManager.setComponentEnabledSetting(localComponentName,
+				PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
 		Intent localIntent = new Intent("android.intent.action.MAIN");
 		localIntent.addCategory("android.intent.category.HOME");
 		localPackageManager.resolveActivity(localIntent, 0);
-		localPackageManager.setComponentEnabledSetting(localComponentName, 0, 1);
+		localPackageManager.setComponentEnabledSetting(localComponentName,
+				PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP);
 	}
 }

@@ -1,12 +1,9 @@
 package com.cm.launcher;
 
-import android.appwidget.AppWidgetProviderInfo;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.Advanceable;
-
-import java.util.Set;
 
 final class WidgetAdvanceHandler extends Handler {
   WidgetAdvanceHandler(Launcher _launcher) {
@@ -21,12 +18,11 @@ final class WidgetAdvanceHandler extends Handler {
     // ms. sendAdvanceMessage(20000L) is then called on every pass.
     case 1:
       int i = 0;
-      for (View localObject : (Set<View>) launcher.mWidgetsToAdvance.keySet())
+      for (View widget : launcher.mWidgetsToAdvance.keySet())
       {
-        View localView = localObject.findViewById(((AppWidgetProviderInfo)launcher.mWidgetsToAdvance.get(localObject)).autoAdvanceViewId);
-        int j = i * 250;
-        if ((localView instanceof Advanceable))
-          postDelayed(new AdvanceRunnable(this, localView), j);
+        View view = widget.findViewById(launcher.mWidgetsToAdvance.get(widget).autoAdvanceViewId);
+        if ((view instanceof Advanceable))
+          postDelayed(new AdvanceRunnable(this, view), i * 250);
         i += 1;
       }
       launcher.sendAdvanceMessage(20000L);
