@@ -12,9 +12,9 @@ final class ConfigLoadTask extends AsyncTask {
 	protected final Object doInBackground(Object... params) {
 		// Reads into a fresh object in the background. The static field is set and the locale
 		// checked on the UI thread.
-		PendingItemInfo localPendingItemInfo = new PendingItemInfo((byte) 0);
-		Launcher.readConfiguration(launcher, localPendingItemInfo);
-		return localPendingItemInfo;
+		PendingItemInfo configuration = new PendingItemInfo((byte) 0);
+		Launcher.readConfiguration(launcher, configuration);
+		return configuration;
 	}
 
 	protected final void onPostExecute(Object result) {

@@ -2,11 +2,11 @@ package com.cm.launcher;
 
 final class ConfigWriteThread extends Thread
 {
-	ConfigWriteThread(Launcher launcher, String paramString,
-			PendingItemInfo paramPendingItemInfo) {
-		super(paramString);
+	ConfigWriteThread(Launcher launcher, String name,
+			PendingItemInfo configuration) {
+		super(name);
 		this.launcher = launcher;
-		this.info = paramPendingItemInfo;
+		this.info = configuration;
 	}
 
 	final Launcher launcher;

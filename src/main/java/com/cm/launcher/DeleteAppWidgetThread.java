@@ -5,9 +5,9 @@ package com.cm.launcher;
  */
 final class DeleteAppWidgetThread extends Thread
 {
-  DeleteAppWidgetThread(DeleteClickListener _parent, String paramString, LauncherAppWidgetHost host, LauncherAppWidgetInfo info)
+  DeleteAppWidgetThread(DeleteClickListener _parent, String name, LauncherAppWidgetHost host, LauncherAppWidgetInfo info)
   {
-    super(paramString);
+    super(name);
     this.parent = _parent;
     this.host = host;
     this.info = info;

@@ -5,9 +5,9 @@ import android.widget.TextView;
 
 final class ItemViewHolder
 {
-  ItemViewHolder(DialogAdapter dialogAdapterext)
+  ItemViewHolder(DialogAdapter adapter)
   {
-    this.adapter = dialogAdapterext;
+    this.adapter = adapter;
     // Both views start null, and callers must set them before use.
     this.title = null;
     this.container = null;

@@ -33,7 +33,7 @@ final class ViewAnimEndListener extends AnimatorListenerAdapter {
 	}
 
 	@Override
-	public final void onAnimationEnd(Animator animator2) {
+	public final void onAnimationEnd(Animator animation) {
 		if ((view instanceof AnimatedLayout)) {
 			((AnimatedLayout) view).onTransitionEnd(animator, false);
 		}
@@ -53,7 +53,7 @@ final class ViewAnimEndListener extends AnimatorListenerAdapter {
 	}
 
 	@Override
-	public final void onAnimationStart(Animator animator) {
+	public final void onAnimationStart(Animator animation) {
 		launcher.updateWallpaperVisibility(true);
 		// Translation is reset before showing the view.
 		view.setTranslationX(0.0F);

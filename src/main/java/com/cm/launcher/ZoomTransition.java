@@ -3,12 +3,12 @@ package com.cm.launcher;
 import android.view.View;
 
 final class ZoomTransition extends AnimationUpdater {
-  ZoomTransition(Launcher launcher, View view, float paramFloat1, float paramFloat2, float paramFloat3) {
+  ZoomTransition(Launcher launcher, View view, float scalex, float scale1x, float scaley) {
     this.launcher = launcher;
     this.view = view;
-    this.scalex = paramFloat1;
-    this.scale1x = paramFloat2;
-    this.scaley = paramFloat3;
+    this.scalex = scalex;
+    this.scale1x = scale1x;
+    this.scaley = scaley;
   }
 
   final Launcher launcher;
