@@ -147,7 +147,7 @@ public class AllAppsListView extends ListView implements View.OnClickListener, V
 	}
 
 	@Override
-	public void onLetterChanged(String letter, int flag) {
+	public void onLetterChanged(String letter, int index) {
 		int position = adapter.findSectionPosition(letter.charAt(0));
 		if (position >= 0) {
 			setSelection(position);

@@ -12,5 +12,5 @@ abstract class AnimationUpdater implements ValueAnimator.AnimatorUpdateListener 
 		applyProgress(1.0F - t, t);
 	}
 
-	abstract void applyProgress(float a, float b);
+	abstract void applyProgress(float startFraction, float endFraction);
 }

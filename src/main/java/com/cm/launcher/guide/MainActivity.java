@@ -58,9 +58,9 @@ public class MainActivity extends Activity implements PageChangeListener {
         actionButton = (Button) findViewById(R.id.button1);
         logoImage = (ImageView) findViewById(R.id.imageView1);
         
-        RelativeLayout.LayoutParams parameters1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        parameters1.setMargins(galleryMargin, (int)(80*density),galleryMargin, (int)(120*density));
-        logoImage.setLayoutParams(parameters1);
+        RelativeLayout.LayoutParams logoParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        logoParams.setMargins(galleryMargin, (int)(80*density),galleryMargin, (int)(120*density));
+        logoImage.setLayoutParams(logoParams);
         
         // Assumes the scroll layout has at least one child, and dotsContainer has at least as many
         // children, all ImageViews.
@@ -80,9 +80,9 @@ public class MainActivity extends Activity implements PageChangeListener {
         
         actionButton.setOnClickListener(clickListener);
         gallery = (myGallery) findViewById(R.id.myGallery);
-        RelativeLayout.LayoutParams parameters = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        parameters.setMargins(0, galleryTopMargin+(int)(80*density),0, galleryTopMargin+(int)(120*density));
-        gallery.setLayoutParams(parameters);
+        RelativeLayout.LayoutParams galleryParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        galleryParams.setMargins(0, galleryTopMargin+(int)(80*density),0, galleryTopMargin+(int)(120*density));
+        gallery.setLayoutParams(galleryParams);
         galleryAdapter = new GalleryAdapter(this,galleryWidth-padding*2,galleryHeight);
         gallery.setAdapter(galleryAdapter);
         gallery.setGravity(Gravity.CENTER_HORIZONTAL);

@@ -53,14 +53,14 @@ public class UpdateActivity extends Activity {
 		imageView = (ImageView) findViewById(R.id.main_update_image);
 		backButton = (Button) findViewById(R.id.main_update_back_button);
 		
-		LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams((int)(screenWidth-density*20),titleHeight);
-		titleView.setLayoutParams(param1);
+		LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams((int)(screenWidth-density*20),titleHeight);
+		titleView.setLayoutParams(titleParams);
 		titleView.setPadding( 
 				(int)(padding+10*density), 0,
 				0, 0);	
 		
-		LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams((int)(screenWidth-density*20),imageHeight);
-		imageView.setLayoutParams(param2);
+		LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams((int)(screenWidth-density*20),imageHeight);
+		imageView.setLayoutParams(imageParams);
 		
 		backButton.setOnClickListener(new UpdateBackClickListener(this));
 		

@@ -16,8 +16,8 @@ final class GridAnimationListener implements Animation.AnimationListener {
     @Override
     public final void onAnimationEnd(Animation animation) {
         // Several animations share this listener. Only the one whose string matches
-        // LastAnimationID commits the swap, so the adapter exchanges items once per drag step.
-        if (animation.toString().equalsIgnoreCase(gridView.LastAnimationID)) {
+        // lastAnimationId commits the swap, so the adapter exchanges items once per drag step.
+        if (animation.toString().equalsIgnoreCase(gridView.lastAnimationId)) {
             adapter.exchange(gridView.startPosition, gridView.dropPosition);
             gridView.startPosition = gridView.dropPosition;
             gridView.isMoving = false;

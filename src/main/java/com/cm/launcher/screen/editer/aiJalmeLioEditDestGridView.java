@@ -14,7 +14,7 @@ import android.widget.GridView;
  */
 public class aiJalmeLioEditDestGridView extends GridView implements AdapterView.OnItemLongClickListener {
 	/** toString() of the last slide started; only its end moves the page. */
-	String LastAnimationID;
+	String lastAnimationId;
 	int startPosition = -1;
 	int dropPosition = -1;
 	boolean isMoving;
@@ -63,7 +63,7 @@ public class aiJalmeLioEditDestGridView extends GridView implements AdapterView.
 				to.getTop() - from.getTop());
 		animation.setDuration(200);
 		animation.setAnimationListener(new GridAnimationListener(this, (ScreensAdapter) getAdapter()));
-		LastAnimationID = animation.toString();
+		lastAnimationId = animation.toString();
 		from.startAnimation(animation);
 	}
 }

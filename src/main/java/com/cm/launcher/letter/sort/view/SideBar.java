@@ -43,7 +43,7 @@ public class SideBar extends View {
 	}
 
 	/**
-	 * flag given to the listener: the letter's place in the bar.
+	 * index given to the listener: the letter's place in the bar.
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
