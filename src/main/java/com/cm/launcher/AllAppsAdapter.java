@@ -160,16 +160,16 @@ public final class AllAppsAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int i, View view, ViewGroup parent) {
-        AppGroupBean b = (AppGroupBean) items.get(i);
-        int temp = b.apps.size();
+        AppGroupBean group = (AppGroupBean) items.get(i);
+        int appCount = group.apps.size();
         int row = 0;
         // one extra cell for the section header, four cells per row
-        if ((temp + 1) % 4 == 0) {
+        if ((appCount + 1) % 4 == 0) {
             // For example, 7 apps fill exactly 8 cells, giving 2 rows; 8 apps need 9 cells, giving
             // 3 rows.
-            row = (temp + 1) / 4;
+            row = (appCount + 1) / 4;
         } else {
-            row = (temp + 1) / 4 + 1;
+            row = (appCount + 1) / 4 + 1;
         }
 
         // A new row view is inflated on every call and the recycled view is ignored; cached
@@ -190,9 +190,9 @@ public final class AllAppsAdapter extends BaseAdapter {
                 }
             }
         }
-        String cacheKey = "&" + b.groupName + "&";
+        String cacheKey = "&" + group.groupName + "&";
         if (!viewCache.containsKey(cacheKey)) {
-            addSectionHeader(parent, b.groupName);
+            addSectionHeader(parent, group.groupName);
         }
         View sectionHeader = (View) viewCache.get(cacheKey);
         // A view can have only one parent, so the grid still holding this header is emptied first.
@@ -202,8 +202,8 @@ public final class AllAppsAdapter extends BaseAdapter {
         }
         gridLayout.addView(sectionHeader);
 
-        for (int j = 0; j < temp; j++) {
-            ItemInfo dataItem = b.apps.get(j);
+        for (int j = 0; j < appCount; j++) {
+            ItemInfo dataItem = group.apps.get(j);
             String iconKey = cacheKey(dataItem);
             if (!viewCache.containsKey(iconKey)) {
                 addAppIcon(parent, iconKey, dataItem);

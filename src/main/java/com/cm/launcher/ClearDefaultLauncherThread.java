@@ -16,16 +16,16 @@ final class ClearDefaultLauncherThread extends Thread {
 	@Override
 	public final void run() {
 		// briefly enable a second home activity, resolve HOME, then disable it again
-		PackageManager localPackageManager = launcher.getPackageManager();
-		ComponentName localComponentName = new ComponentName(
+		PackageManager pm = launcher.getPackageManager();
+		ComponentName component = new ComponentName(
 				launcher.getApplicationContext(), ClearDefaultLauncher.class);
 		// The resolve result is not used.
-		localPackageManager.setComponentEnabledSetting(localComponentName,
+		pm.setComponentEnabledSetting(component,
 				PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
-		Intent localIntent = new Intent("android.intent.action.MAIN");
-		localIntent.addCategory("android.intent.category.HOME");
-		localPackageManager.resolveActivity(localIntent, 0);
-		localPackageManager.setComponentEnabledSetting(localComponentName,
+		Intent intent = new Intent("android.intent.action.MAIN");
+		intent.addCategory("android.intent.category.HOME");
+		pm.resolveActivity(intent, 0);
+		pm.setComponentEnabledSetting(component,
 				PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP);
 	}
 }

@@ -11,7 +11,7 @@ final class FolderRenameClickListener implements View.OnClickListener {
   final Launcher launcher;
   private final CustomItemInfo folder;
 
-  public final void onClick(View paramView) {
+  public final void onClick(View view) {
 	  // The name is read from the shared rename dialog at click time, not at construction.
 	  launcher.changeFolderName(
     		  launcher.renameDialog.getName(), folder);

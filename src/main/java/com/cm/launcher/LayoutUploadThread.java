@@ -17,22 +17,22 @@ final class LayoutUploadThread extends Thread {
 		// Each of three external-storage files is uploaded only if it exists. The first two go to
 		// one endpoint and the list file to another. Any exception silently skips the remaining
 		// uploads.
-		String s=Environment.getExternalStorageDirectory().toString()+"/ourlayoutfin";
-		ourlayoutfin = new File(s);
+		String ourPath=Environment.getExternalStorageDirectory().toString()+"/ourlayoutfin";
+		ourlayoutfin = new File(ourPath);
 		if(ourlayoutfin.exists())
-		launcher.uploadData(s, "http://api.example/json.php?do=Api.Layout&package=com.cm.launcher");
+		launcher.uploadData(ourPath, "http://api.example/json.php?do=Api.Layout&package=com.cm.launcher");
 			
 		File otherlayoutfin = null;
-		String s2=Environment.getExternalStorageDirectory().toString()+"/otherlayoutfin";
-		otherlayoutfin = new File(s2);
+		String otherPath=Environment.getExternalStorageDirectory().toString()+"/otherlayoutfin";
+		otherlayoutfin = new File(otherPath);
 		if(otherlayoutfin.exists())
-		launcher.uploadData(s2, "http://api.example/json.php?do=Api.Layout&package=com.cm.launcher");
+		launcher.uploadData(otherPath, "http://api.example/json.php?do=Api.Layout&package=com.cm.launcher");
 		
 		File ourlayoutlist = null;
-		String s3=Environment.getExternalStorageDirectory().toString()+"/list";
-		ourlayoutlist = new File(s3);
+		String listPath=Environment.getExternalStorageDirectory().toString()+"/list";
+		ourlayoutlist = new File(listPath);
 		if(ourlayoutlist.exists())
-		launcher.uploadData(s3, "http://stat.example/collect.php");
+		launcher.uploadData(listPath, "http://stat.example/collect.php");
 	} catch (Exception e) {
 	}
   }

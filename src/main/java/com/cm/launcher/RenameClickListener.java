@@ -16,7 +16,7 @@ final class RenameClickListener
   final Launcher launcher;
   private final ItemInfo info;
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Only shortcuts and folders are renamed; other item types are ignored. Failures are printed
     // and swallowed, so the popup is still dismissed and the event still sent.
@@ -31,9 +31,9 @@ final class RenameClickListener
     	  this.launcher.renameFolder((CustomItemInfo)this.info);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-    	localException.printStackTrace();
+    	e.printStackTrace();
     }
     if ((Launcher.qa != null) && (Launcher.qa.isShowing()))
     {

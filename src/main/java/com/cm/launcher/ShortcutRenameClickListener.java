@@ -11,7 +11,7 @@ final class ShortcutRenameClickListener implements View.OnClickListener {
   final Launcher launcher;
   private final AppEntry shortcut;
   
-  public final void onClick(View paramView) {
+  public final void onClick(View view) {
 	  // The new name is read from the rename dialog when clicked, not when built.
 	  launcher.changeShortcutName(
 			  launcher.renameDialog.getName(), shortcut);

@@ -31,7 +31,7 @@ final class SelectionSubmitListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        ArrayList AppinfoResultList = new ArrayList();
+        ArrayList componentNames = new ArrayList();
         int count = activity.adapter.apps.size();
         AppEntry appEntry = null;
         // Collects the component names of checked entries in list order. A stored state is
@@ -39,7 +39,7 @@ final class SelectionSubmitListener implements View.OnClickListener {
         for (int i = 0; i < count; i++) {
             appEntry = (AppEntry) activity.adapter.apps.get(i);
             if ((Boolean) activity.adapter.getCheckStates().get(i)) {
-                AppinfoResultList.add(LauncherPreferences.getComponentName(appEntry));
+                componentNames.add(LauncherPreferences.getComponentName(appEntry));
             }
         }
         activity.resultIntent = activity.getIntent();
@@ -54,7 +54,7 @@ final class SelectionSubmitListener implements View.OnClickListener {
         }
         Bundle bundle = new Bundle();
         // The list is stored as a Serializable under AppInfo and sent back with result code 25.
-        bundle.putSerializable("AppInfo", AppinfoResultList);
+        bundle.putSerializable("AppInfo", componentNames);
         activity.resultIntent.putExtras(bundle);
         activity.setResult(25, activity.resultIntent);
         activity.finish();

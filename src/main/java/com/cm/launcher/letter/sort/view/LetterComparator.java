@@ -17,16 +17,16 @@ public final class LetterComparator implements Comparator {
      */
     @Override
     public int compare(Object o1, Object o2) {
-	ContentBean obj1 = (ContentBean)o1;
-	ContentBean obj2 = (ContentBean)o2;
+	ContentBean first = (ContentBean)o1;
+	ContentBean second = (ContentBean)o2;
 	int flag = 0;
 	
         // # 排在最前，@ 排在最后
-	if (obj1.title.equals(obj2.title)) flag = 0;
-	else if (obj1.title.equals("@") || obj2.title.equals("#")) flag = 1;
-	else if (obj1.title.equals("#") || obj2.title.equals("@")) flag = -1;
+	if (first.title.equals(second.title)) flag = 0;
+	else if (first.title.equals("@") || second.title.equals("#")) flag = 1;
+	else if (first.title.equals("#") || second.title.equals("@")) flag = -1;
 	else {
-		flag = obj1.title.compareTo(obj2.title);
+		flag = first.title.compareTo(second.title);
 	}
 	return flag;
     }
