@@ -9,10 +9,10 @@ final class AllAppsHotseatHideTransition extends AnimationUpdater
 
   final Launcher launcher;
 
-  final void applyProgress(float scaleFactor, float alphaFactor)
+  final void applyProgress(float startFraction, float endFraction)
   {
     // Alpha follows the second value; a first value of 1 rotates to -90 degrees.
-    launcher.mAllAppsHotseat.setAlpha(alphaFactor);
-    launcher.mAllAppsHotseat.setRotationX(-90.0F * scaleFactor);
+    launcher.mAllAppsHotseat.setAlpha(endFraction);
+    launcher.mAllAppsHotseat.setRotationX(-90.0F * startFraction);
   }
 }

@@ -9,10 +9,10 @@ final class AllAppsHotseatShowTransition extends AnimationUpdater
 
   final Launcher launcher;
 
-  final void applyProgress(float scaleFactor, float alphaFactor)
+  final void applyProgress(float startFraction, float endFraction)
   {
     // Mirror of the hide transition: alpha follows the first value, rotation follows the second.
-    launcher.mAllAppsHotseat.setAlpha(scaleFactor);
-    launcher.mAllAppsHotseat.setRotationX(-90.0F * alphaFactor);
+    launcher.mAllAppsHotseat.setAlpha(startFraction);
+    launcher.mAllAppsHotseat.setRotationX(-90.0F * endFraction);
   }
 }

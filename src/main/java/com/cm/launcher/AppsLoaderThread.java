@@ -78,36 +78,36 @@ final class AppsLoaderThread extends Thread {
 		} else {
 			AppInfo info = pagedView.getLastApp(apps);
 
-			for (Iterator iterator1 = apps.iterator(); iterator1.hasNext();) {
-				ItemInfo itemInfo1 = (ItemInfo) iterator1.next();
-				if (itemInfo1 instanceof AppInfo) {
-					AppInfo appInfo1 = (AppInfo) itemInfo1;
+			for (Iterator iterator = apps.iterator(); iterator.hasNext();) {
+				ItemInfo itemInfo = (ItemInfo) iterator.next();
+				if (itemInfo instanceof AppInfo) {
+					AppInfo appInfo = (AppInfo) itemInfo;
 					// Apps without a position go after the last one
-					if (appInfo1.position == -1) {
+					if (appInfo.position == -1) {
 						if (pagedView.lastAppPosition == -1) {
 							// With no last app found, the position stays -1.
 							if (info != null) {
-								appInfo1.position = 1 + info.position;
-								pagedView.lastAppPosition = appInfo1.position;
+								appInfo.position = 1 + info.position;
+								pagedView.lastAppPosition = appInfo.position;
 							}
 						} else {
-							appInfo1.position = 1 + pagedView.lastAppPosition;
-							pagedView.lastAppPosition = appInfo1.position;
+							appInfo.position = 1 + pagedView.lastAppPosition;
+							pagedView.lastAppPosition = appInfo.position;
 						}
 					}
 
-					String key1 = appInfo1.intent.getComponent().flattenToString();
-					if ((launcherApplication.getModel().hiddenApps.get(key1) == null || !((Boolean) launcherApplication.getModel().hiddenApps.get(key1))
+					String key = appInfo.intent.getComponent().flattenToString();
+					if ((launcherApplication.getModel().hiddenApps.get(key) == null || !((Boolean) launcherApplication.getModel().hiddenApps.get(key))
 							.booleanValue())
-							&& !AppPrefs.isAppHidden(pagedView.launcher, key1)
-							&& !LauncherPreferences.isThemeKey(key1)) {
-						pagedView.addApp(appInfo1);
+							&& !AppPrefs.isAppHidden(pagedView.launcher, key)
+							&& !LauncherPreferences.isThemeKey(key)) {
+						pagedView.addApp(appInfo);
 					}
 					continue;
 				}
-				if (AppsCustomizePagedView.customItems.get(itemInfo1.itemKey) == null) {
-					pagedView.items.add(itemInfo1);
-					AppsCustomizePagedView.customItems.put(itemInfo1.itemKey, (CustomItemInfo) itemInfo1);
+				if (AppsCustomizePagedView.customItems.get(itemInfo.itemKey) == null) {
+					pagedView.items.add(itemInfo);
+					AppsCustomizePagedView.customItems.put(itemInfo.itemKey, (CustomItemInfo) itemInfo);
 				}
 			}
 			// Reset so that the next load looks up the last app again.

@@ -9,10 +9,10 @@ final class HotseatHideTransition extends AnimationUpdater
 
   final Launcher launcher;
 
-  final void applyProgress(float scaleFactor, float alphaFactor)
+  final void applyProgress(float startFraction, float endFraction)
   {
     // Rotates toward +90 degrees, the opposite sign of the all-apps hotseat.
-    launcher.mHotseat.setAlpha(alphaFactor);
-    launcher.mHotseat.setRotationX(90.0F * scaleFactor);
+    launcher.mHotseat.setAlpha(endFraction);
+    launcher.mHotseat.setRotationX(90.0F * startFraction);
   }
 }

@@ -9,10 +9,10 @@ final class HotseatShowTransition extends AnimationUpdater
 
   final Launcher launcher;
 
-  final void applyProgress(float scaleFactor, float alphaFactor)
+  final void applyProgress(float startFraction, float endFraction)
   {
     // Alpha follows the first value; rotation reaches 90 degrees when the second is 1.
-    launcher.mHotseat.setAlpha(scaleFactor);
-    launcher.mHotseat.setRotationX(90.0F * alphaFactor);
+    launcher.mHotseat.setAlpha(startFraction);
+    launcher.mHotseat.setRotationX(90.0F * endFraction);
   }
 }

@@ -18,12 +18,12 @@ final class ZoomTransition extends AnimationUpdater {
   private final float scaley;
 
   @Override
-  public final void applyProgress(float f1, float f2) {
-    // X uses scalex and scale1x; Y uses scaley and scale1x. With f1 0.5, f2 0.5, scalex 2 and
-    // scale1x 1, X is 1.5. Alpha equals f1.
-    float value = f1 * this.scalex + f2 * this.scale1x;
+  public final void applyProgress(float startFraction, float endFraction) {
+    // X uses scalex and scale1x; Y uses scaley and scale1x. With startFraction 0.5, endFraction
+    // 0.5, scalex 2 and scale1x 1, X is 1.5. Alpha equals startFraction.
+    float value = startFraction * this.scalex + endFraction * this.scale1x;
     view.setScaleX(value);
-    view.setScaleY(this.scaley * f1 + this.scale1x * f2);
-    view.setAlpha(1.0f * f1 + 0.0f * f2);
+    view.setScaleY(this.scaley * startFraction + this.scale1x * endFraction);
+    view.setAlpha(1.0f * startFraction + 0.0f * endFraction);
   }
 }
