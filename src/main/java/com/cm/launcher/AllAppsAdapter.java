@@ -116,11 +116,11 @@ public final class AllAppsAdapter extends BaseAdapter {
         return result;
     }
 
-    public final void setData(AllAppsListView listView, ArrayList data, AsyncLoadManager asyncLoadManager, AppInfoBuilder builder) {
+    public final void setData(AllAppsListView listView, ArrayList data, AsyncLoadManager asyncLoadManager, AppInfoBuilder iconCache) {
         this.listView = listView;
         items = data;
         iconLoader = asyncLoadManager;
-        iconCache = builder;
+        this.iconCache = iconCache;
 
         // Views built for the previous data are dropped so that getView builds them again.
         if (viewCache.size() > 0) {

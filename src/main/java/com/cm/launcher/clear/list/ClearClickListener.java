@@ -14,11 +14,10 @@ final class ClearClickListener implements View.OnClickListener {
         // The task runs in the background after finish() is called, reading adapter state that
         // must outlive the activity's UI. Result code 22 is sent only while "clear" is still true.
         new ClearTask(activity).execute(new Void[0]);
-        boolean one = activity.prefs.getBoolean("clear", true);
-        if (one) {
+        boolean firstTime = activity.prefs.getBoolean("clear", true);
+        if (firstTime) {
             activity.prefs.edit().putBoolean("clear", false).commit();
-            Intent intentPa = new Intent();
-            activity.setResult(22, intentPa);
+            activity.setResult(22, new Intent());
         }
         activity.finish();
     }

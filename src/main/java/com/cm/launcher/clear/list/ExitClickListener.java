@@ -12,11 +12,10 @@ import android.view.View;
     public final void onClick(View view) {
         // Only while "clear" is still true does exit hand result code 22 back. Every later exit
         // finishes with no result set.
-        boolean one = activity.prefs.getBoolean("clear", true);
-        if (one) {
+        boolean firstTime = activity.prefs.getBoolean("clear", true);
+        if (firstTime) {
             activity.prefs.edit().putBoolean("clear", false).commit();
-            Intent intentPa = new Intent();
-            activity.setResult(22, intentPa);
+            activity.setResult(22, new Intent());
         }
         activity.finish();
     }
