@@ -33,7 +33,7 @@ public class LauncherApplication extends Application {
 
     /**
      * MODE_MULTI_PROCESS on API 14 and up, else MODE_PRIVATE. SdkVersion stays 0 until onCreate
-     * has run getSdK, so earlier calls get MODE_PRIVATE.
+     * has run readSdkFlags, so earlier calls get MODE_PRIVATE.
      */
     public static int getConMode() {
         int mode = Context.MODE_PRIVATE;
@@ -54,7 +54,7 @@ public class LauncherApplication extends Application {
      * Derives the flags from SDK_INT: sIsShow at 14+, sIsShow16 at 16+, sIsShow17 at 17+,
      * sIsShow19 at 19+. sIsShow17 is only ever set to true here.
      */
-    private void getSdK() {
+    private void readSdkFlags() {
         try {
             SdkVersion = Build.VERSION.SDK_INT;
             if (SdkVersion >= 14)
@@ -143,7 +143,7 @@ public class LauncherApplication extends Application {
     /**
      * Set when the brand contains "meizu" on API 14+; never cleared once set.
      */
-    private void isMeiZu(){
+    private void checkMeiZu(){
         String manu = Build.BRAND.toLowerCase();
         if(manu.contains("meizu") && Build.VERSION.SDK_INT>=14){
             isMeiZu = true;
@@ -152,7 +152,7 @@ public class LauncherApplication extends Application {
 
     public static boolean isOppo = false;
 
-    private void isOppo(){
+    private void checkOppo(){
         String manu = Build.BRAND.toLowerCase();
         if(manu.contains("oppo") && Build.VERSION.SDK_INT>=16){
             isOppo = true;
@@ -166,7 +166,7 @@ public class LauncherApplication extends Application {
         com.umeng.a.a_2.c(getApplicationContext());
         // Must run before anything reading SdkVersion, including the download actions registered
         // below.
-        getSdK();
+        readSdkFlags();
         initializeGa();
         try {
             // If reading the metrics throws, sScreenDensity stays 0.
@@ -185,8 +185,8 @@ public class LauncherApplication extends Application {
         mIconCache = new AppInfoBuilder(this);
         mModel = new LauncherModel(this, mIconCache);
 
-        isMeiZu();
-        isOppo();
+        checkMeiZu();
+        checkOppo();
 
         // A filter with a data scheme matches only intents carrying such data, so package actions
         // get their own filter; the actions below carry no package data and need a filter without
