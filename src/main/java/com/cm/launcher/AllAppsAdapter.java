@@ -31,7 +31,7 @@ public final class AllAppsAdapter extends BaseAdapter {
     private AsyncLoadManager iconLoader;
     private Context context;
     private int textColor;
-    private AppInfoBuilder infoCallback;
+    private AppInfoBuilder iconCache;
     private ArrayList items;
     private final LayoutInflater inflater;
     /**
@@ -54,9 +54,9 @@ public final class AllAppsAdapter extends BaseAdapter {
      */
     private void addSectionHeader(ViewGroup parent, String mark) {
         int index = random.nextInt(iconResIds.length);
-        LinearLayout e = (LinearLayout) inflater.inflate(R.layout.item_siderail_item, parent, false);
-        viewCache.put("&" + mark + "&", e);
-        TextView textView = (TextView) e.findViewById(R.id.title);
+        LinearLayout header = (LinearLayout) inflater.inflate(R.layout.item_siderail_item, parent, false);
+        viewCache.put("&" + mark + "&", header);
+        TextView textView = (TextView) header.findViewById(R.id.title);
         textView.setText(mark);
 
         textView.setTextColor(textColor);
@@ -69,11 +69,11 @@ public final class AllAppsAdapter extends BaseAdapter {
      */
     private void addAppIcon(ViewGroup parent, String cacheKey, ItemInfo item) {
         try {
-            RelativeLayout indexCigaretteView = (RelativeLayout) inflater
+            RelativeLayout appView = (RelativeLayout) inflater
                     .inflate(R.layout.application, parent, false);
-            viewCache.put(cacheKey, indexCigaretteView);
+            viewCache.put(cacheKey, appView);
 
-            PagedViewIcon appIcon = (PagedViewIcon) indexCigaretteView.findViewById(R.id.icon);
+            PagedViewIcon appIcon = (PagedViewIcon) appView.findViewById(R.id.icon);
             if (item instanceof CustomItemInfo) {
                 appIcon.setText(((CustomItemInfo) item).title);
                 appIcon.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.menu_create_folder, 0, 0);
@@ -88,7 +88,7 @@ public final class AllAppsAdapter extends BaseAdapter {
             appIcon.setGravity(Gravity.CENTER);
             if (iconLoader != null) {
                 iconLoader.start();
-                IconLoadTask task = new IconLoadTask(appInfo, infoCallback, appIcon, listView);
+                IconLoadTask task = new IconLoadTask(appInfo, iconCache, appIcon, listView);
                 iconLoader.addTask(task);
             }
         } catch (Exception e) {
@@ -116,11 +116,11 @@ public final class AllAppsAdapter extends BaseAdapter {
         return result;
     }
 
-    public final void setData(AllAppsListView listView, ArrayList data, AsyncLoadManager asyncLoadManager, AppInfoBuilder builder) {
+    public final void setData(AllAppsListView listView, ArrayList data, AsyncLoadManager asyncLoadManager, AppInfoBuilder iconCache) {
         this.listView = listView;
         items = data;
         iconLoader = asyncLoadManager;
-        infoCallback = builder;
+        this.iconCache = iconCache;
 
         // Views built for the previous data are dropped so that getView builds them again.
         if (viewCache.size() > 0) {
@@ -160,16 +160,16 @@ public final class AllAppsAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int i, View view, ViewGroup parent) {
-        AppGroupBean b = (AppGroupBean) items.get(i);
-        int temp = b.apps.size();
+        AppGroupBean group = (AppGroupBean) items.get(i);
+        int appCount = group.apps.size();
         int row = 0;
         // one extra cell for the section header, four cells per row
-        if ((temp + 1) % 4 == 0) {
+        if ((appCount + 1) % 4 == 0) {
             // For example, 7 apps fill exactly 8 cells, giving 2 rows; 8 apps need 9 cells, giving
             // 3 rows.
-            row = (temp + 1) / 4;
+            row = (appCount + 1) / 4;
         } else {
-            row = (temp + 1) / 4 + 1;
+            row = (appCount + 1) / 4 + 1;
         }
 
         // A new row view is inflated on every call and the recycled view is ignored; cached
@@ -190,9 +190,9 @@ public final class AllAppsAdapter extends BaseAdapter {
                 }
             }
         }
-        String cacheKey = "&" + b.groupName + "&";
+        String cacheKey = "&" + group.groupName + "&";
         if (!viewCache.containsKey(cacheKey)) {
-            addSectionHeader(parent, b.groupName);
+            addSectionHeader(parent, group.groupName);
         }
         View sectionHeader = (View) viewCache.get(cacheKey);
         // A view can have only one parent, so the grid still holding this header is emptied first.
@@ -202,13 +202,13 @@ public final class AllAppsAdapter extends BaseAdapter {
         }
         gridLayout.addView(sectionHeader);
 
-        for (int j = 0; j < temp; j++) {
-            ItemInfo dataItem = b.apps.get(j);
-            String cacheKey2 = cacheKey(dataItem);
-            if (!viewCache.containsKey(cacheKey2)) {
-                addAppIcon(parent, cacheKey2, dataItem);
+        for (int j = 0; j < appCount; j++) {
+            ItemInfo dataItem = group.apps.get(j);
+            String iconKey = cacheKey(dataItem);
+            if (!viewCache.containsKey(iconKey)) {
+                addAppIcon(parent, iconKey, dataItem);
             }
-            View appIconView = (View) viewCache.get(cacheKey2);
+            View appIconView = (View) viewCache.get(iconKey);
 
             ImageView imageView = (ImageView) appIconView.findViewById(R.id.right_image);
             if (imageView != null) {

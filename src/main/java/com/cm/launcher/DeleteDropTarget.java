@@ -68,7 +68,7 @@ public class DeleteDropTarget extends ButtonDropTarget {
 				LauncherModel.deleteItemFromDatabase(launcher, item);
 				// Title must be a String for this cast. Only a title equal to this string resource
 				// is reported to analytics; the row is deleted either way.
-				if (((String) ((AppEntry) item).title).equals(getResources().getString(2131362063))) {
+				if (((String) ((AppEntry) item).title).equals(getResources().getString(R.string.cache_cleaner))) {
 					Logger.info("lucky", "\u5220\u9664 \uff01\uff01\uff01\uff01\uff01\uff01333333");
 					LauncherApplication.getGaTracker().a(com.google.analytics.tracking.android.Q.a("ui_event", "click",
 							"delete_use_icon", Long.valueOf(70L)).a());
@@ -84,7 +84,7 @@ public class DeleteDropTarget extends ButtonDropTarget {
 				// cell so that deleteFolder has a view to remove.
 				if (folderInfo.isIconRemoved()) {
 					((LauncherApplication) launcher.getApplication()).getIconCache();
-					folderIcon = FolderIcon.fromXml(2130903062, launcher,
+					folderIcon = FolderIcon.fromXml(R.layout.folder_icon, launcher,
 							(ViewGroup) launcher.getWorkspace().getChildAt(launcher.getWorkspace().getCurrentPage()),
 							folderInfo);
 					folderIcon.setOnLongClickListener(launcher);
@@ -96,8 +96,8 @@ public class DeleteDropTarget extends ButtonDropTarget {
 					CustomDialog dialog = new CustomDialog(launcher).initDefaultLayout();
 					// initDefaultLayout() returns the dialog itself, so it is never null here.
 					if (dialog != null) {
-						dialog.titleView.setText(getResources().getString(2131362227));
-						dialog.messageView.setText(getResources().getString(2131362228));
+						dialog.titleView.setText(getResources().getString(R.string.folder_delete_title));
+						dialog.messageView.setText(getResources().getString(R.string.folder_delete_confirm_message));
 						dialog.messageView.setGravity(Gravity.CENTER);
 						dialog.positiveButton.setOnClickListener(new DeleteFolderClickListener(this, folderInfo, dialog));
 						dialog.negativeButton.setOnClickListener(new DismissDialogClickListener(this, dialog));
@@ -191,7 +191,7 @@ public class DeleteDropTarget extends ButtonDropTarget {
 	 * Chooses the label in onDragStart and onDragExit: true shows the uninstall text. Folder
 	 * sources never do, all-apps sources always do.
 	 */
-	private boolean isDeletable(DragSource source, Object info) {
+	private boolean isUninstallDrag(DragSource source, Object info) {
 		if (source instanceof Folder) {
 			return false;
 		} else if (source instanceof AppsCustomizePagedView) {
@@ -266,7 +266,7 @@ public class DeleteDropTarget extends ButtonDropTarget {
 			mode = 0;
 			// An empty label is left empty, so the text cleared in onFinishInflate stays cleared.
 			if (getText().length() > 0) {
-				if (isDeletable(d.dragSource, d.dragInfo)) {
+				if (isUninstallDrag(d.dragSource, d.dragInfo)) {
 					setText(R.string.delete_target_uninstall_container);
 				} else {
 					setText(R.string.delete_target_delete_container);
@@ -291,7 +291,7 @@ public class DeleteDropTarget extends ButtonDropTarget {
 		this.setTextColor(originalTextColor);
 		((ViewGroup) this.getParent()).setVisibility(View.VISIBLE);
 		if (getText().length() > 0) {
-			if (isDeletable(source, info)) {
+			if (isUninstallDrag(source, info)) {
 				setText(R.string.delete_target_uninstall_container);
 			} else {
 				setText(R.string.delete_target_delete_container);
@@ -329,7 +329,7 @@ public class DeleteDropTarget extends ButtonDropTarget {
 		Logger.debug("homeapp", "delete completeDrop animateToTrashAndCompleteDrop ====== 111111 ");
 		// Shrinks to 0.1 scale with alpha 0.1 over dropAnimDuration.
 		dragLayer.animateView(d.dragView, from, to, 0.1F, 0.1F, dropAnimDuration,
-				new DecelerateInterpolator((float) 2), new DecelerateInterpolator((float) 1.5),
+				new DecelerateInterpolator(2.0F), new DecelerateInterpolator(1.5F),
 				onAnimationEndRunnable, false);
 
 	}
@@ -347,8 +347,8 @@ public class DeleteDropTarget extends ButtonDropTarget {
 		// The icon is tinted with the same color used for hover text.
 		iconView.setColorFilter(new PorterDuffColorFilter(hoverTextColor, PorterDuff.Mode.SRC_ATOP));
 		this.trashDrawable = r.getDrawable(R.drawable.bt_fun_uplods_b);
-		this.hoverDrawable = r.getDrawable(2130838047);
-		this.normalDrawable = r.getDrawable(2130838048);
+		this.hoverDrawable = r.getDrawable(R.drawable.delete_target_hover_icon);
+		this.normalDrawable = r.getDrawable(R.drawable.delete_target_normal_icon);
 		this.hoverBackground = r.getDrawable(R.drawable.hold_here_shape_red);
 		this.normalBackground = r.getDrawable(R.drawable.hold_here_shape_blue);
 
