@@ -111,9 +111,9 @@ public class JalmeLioSettingsActivity extends Activity {
 		View view2 = startTabActivity("B", intentMainMenu);
 		pageViews.add(view2);
 		ListPagerAdapter pageAdapter = new ListPagerAdapter(pageViews);
-		pager.a(pageAdapter);
-		pager.a(0);
-		pager.a(new PageChangeListener(this, (byte) 0));
+		pager.setAdapter(pageAdapter);
+		pager.setCurrentItem(0);
+		pager.setOnPageChangeListener(new PageChangeListener(this, (byte) 0));
 		// A missing or 0 "SETTING" extra opens on the left tab. Any other value clicks the right
 		// tab, so the same listener runs as for a user tap.
 		if (getIntent().getIntExtra("SETTING", 0) == 0) {

@@ -2,7 +2,7 @@ package com.cm.launcher.preference;
 
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.v;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Pager adapter over a fixed list of page views.
  */
-public final class ListPagerAdapter extends v {
+public final class ListPagerAdapter extends PagerAdapter {
 	/**
 	 * Kept by reference, and a view's position in the list is its page index.
 	 */
@@ -23,30 +23,30 @@ public final class ListPagerAdapter extends v {
 	/**
 	 * No state is saved, and the restore method below does nothing.
 	 */
-	public final Parcelable a() {
+	public final Parcelable saveState() {
 		return null;
 	}
 
 	/**
-	 * Each page view is its own key, which is why a(View, Object) compares by identity.
+	 * Each page view is its own key, which is why isViewFromObject compares by identity.
 	 */
-	public final Object a(View view, int i) {
+	public final Object instantiateItem(View view, int i) {
 		((ViewPager) view).addView((View) pages.get(i), 0);
 		return pages.get(i);
 	}
 
-	public final void a(Parcelable parcelable, ClassLoader classloader) {
+	public final void restoreState(Parcelable parcelable, ClassLoader classloader) {
 	}
 
-	public final boolean a(View view, Object obj) {
+	public final boolean isViewFromObject(View view, Object obj) {
 		return view == obj;
 	}
 
-	public final int b() {
+	public final int getCount() {
 		return pages.size();
 	}
 
-	public final void b(View view, int i) {
+	public final void destroyItem(View view, int i, Object obj) {
 		((ViewPager) view).removeView((View) pages.get(i));
 	}
 }

@@ -1,8 +1,8 @@
 package com.cm.launcher.preference;
 
-import android.support.v4.view.Z;
+import android.support.v4.view.ViewPager;
 
-final class PageChangeListener implements Z {
+final class PageChangeListener implements ViewPager.OnPageChangeListener {
    final JalmeLioSettingsActivity activity;
    int pageIndex;
 
@@ -17,7 +17,7 @@ final class PageChangeListener implements Z {
    }
 
    @Override
-   public final void a(int state) {
+   public final void onPageSelected(int state) {
       switch(state) {
          case 0:
             this.activity.highlightLeftTab();
@@ -29,10 +29,10 @@ final class PageChangeListener implements Z {
    }
 
    @Override
-   public final void a(int position, float offset) {
+   public final void onPageScrolled(int position, float offset, int offsetPixels) {
    }
 
    @Override
-   public final void b(int position) {
+   public final void onPageScrollStateChanged(int state) {
    }
 }

@@ -14,6 +14,6 @@ final class PageClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      this.activity.pager.a(this.page);
+      this.activity.pager.setCurrentItem(this.page);
    }
 }

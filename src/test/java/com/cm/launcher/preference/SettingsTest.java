@@ -117,9 +117,9 @@ public class SettingsTest {
 		assertEquals(Color.WHITE, hub.tabLeftView.getCurrentTextColor());
 		hub.tabRightView.performClick();
 		assertEquals(Color.WHITE, hub.tabRightView.getCurrentTextColor());
-		assertEquals(hub.pager.getWidth(), hub.pager.getScrollX());
+		assertEquals(1, hub.pager.getCurrentItem());
 		hub.tabLeftView.performClick();
-		assertEquals(0, hub.pager.getScrollX());
+		assertEquals(0, hub.pager.getCurrentItem());
 		assertEquals(Color.WHITE, hub(1).tabRightView.getCurrentTextColor());
 		for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers()) {
 			if (receiver.broadcastReceiver instanceof FinishReceiver || receiver.broadcastReceiver instanceof SettingsReceiver) {

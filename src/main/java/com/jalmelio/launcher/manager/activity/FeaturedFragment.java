@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -36,13 +37,13 @@ public class FeaturedFragment extends Fragment implements ListFragmentCallback, 
 	private boolean loaded = false;
 
 	@Override
-	public View a(LayoutInflater inflater) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.theme_list_grid, null);
-		ThemeHelper.init(t);
+		ThemeHelper.init(getActivity());
 		gridView = (GridView) view.findViewById(R.id.theme_grid);
 		loadingLayout = (LinearLayout) view.findViewById(R.id.loading_footer);
-		adapter = new ThemeGridAdapter(t);
-		scrollListener = new ScrollLoadListener(t, this, (LinearLayout) view.findViewById(R.id.page_footer));
+		adapter = new ThemeGridAdapter(getActivity());
+		scrollListener = new ScrollLoadListener(getActivity(), this, (LinearLayout) view.findViewById(R.id.page_footer));
 		gridView.setAdapter(adapter);
 		gridView.setOnScrollListener(scrollListener);
 		gridView.setOnItemClickListener(this);
@@ -50,8 +51,8 @@ public class FeaturedFragment extends Fragment implements ListFragmentCallback, 
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		if (!loaded) {
 			loadFirstPage();
 		}
@@ -59,14 +60,14 @@ public class FeaturedFragment extends Fragment implements ListFragmentCallback, 
 
 	private void loadFirstPage() {
 		if (ForeignMainActivity.sessionKey == null) {
-			ForeignMainActivity.sessionKey = ThemeHelper.getUrlParams(t);
+			ForeignMainActivity.sessionKey = ThemeHelper.getUrlParams(getActivity());
 		}
 		load("http://themes.example/json.php?do=Api.Theme.List&order=new" + ForeignMainActivity.sessionKey);
 	}
 
 	private void load(String url) {
 		scrollListener.setLoadingMore(true);
-		new ThemeListLoader(t, this, new ThemeListParser(), url, 0, 0).start();
+		new ThemeListLoader(getActivity(), this, new ThemeListParser(), url, 0, 0).start();
 	}
 
 	@Override
@@ -93,7 +94,7 @@ public class FeaturedFragment extends Fragment implements ListFragmentCallback, 
 	@Override
 	public void onNextPage(String nextPageUrl, LinearLayout footerLayout) {
 		if (nextPageUrl == null || nextPageUrl.equals("")) {
-			Toast.makeText(t, R.string.no_more_themes, Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), R.string.no_more_themes, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		scrollListener.setFooterVisible(true);
@@ -103,8 +104,8 @@ public class FeaturedFragment extends Fragment implements ListFragmentCallback, 
 	/** The retry view: loads the first page again. */
 	@Override
 	public void onClick(View v) {
-		if (!ThemeHelper.isNetworkAvailable(t)) {
-			Toast.makeText(t, R.string.nonet_error, Toast.LENGTH_SHORT).show();
+		if (!ThemeHelper.isNetworkAvailable(getActivity())) {
+			Toast.makeText(getActivity(), R.string.nonet_error, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		loadingLayout.findViewById(R.id.progress_loading).setVisibility(View.VISIBLE);
@@ -114,12 +115,12 @@ public class FeaturedFragment extends Fragment implements ListFragmentCallback, 
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Theme_OnlineDetail.open(t, themes.get(position), "new");
+		Theme_OnlineDetail.open(getActivity(), themes.get(position), "new");
 	}
 
 	@Override
-	public void m() {
-		super.m();
+	public void onResume() {
+		super.onResume();
 		if (adapter != null) {
 			adapter.imageLoader.setExitTasksEarly(false);
 			adapter.notifyDataSetChanged();
@@ -127,8 +128,8 @@ public class FeaturedFragment extends Fragment implements ListFragmentCallback, 
 	}
 
 	@Override
-	public void o() {
-		super.o();
+	public void onPause() {
+		super.onPause();
 		if (adapter != null) {
 			adapter.imageLoader.flushCache();
 			adapter.imageLoader.setExitTasksEarly(true);
@@ -136,8 +137,8 @@ public class FeaturedFragment extends Fragment implements ListFragmentCallback, 
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onDestroy() {
+		super.onDestroy();
 		if (adapter != null) {
 			adapter.imageLoader.closeCache();
 		}

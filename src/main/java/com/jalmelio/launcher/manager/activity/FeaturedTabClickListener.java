@@ -14,6 +14,6 @@ final class FeaturedTabClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.viewPager.a(1);
+		activity.viewPager.setCurrentItem(1);
 	}
 }

@@ -84,25 +84,25 @@ public class ForeignMainActivity extends FragmentActivity {
 		activity.featuredFragment = new FeaturedFragment();
 		activity.fragments.add(activity.featuredFragment);
 		activity.singerFragment = new ForeignSingerActivity();
-		activity.singerFragment.b(true);
+		activity.singerFragment.setUserVisibleHint(true);
 		Bundle singerArgs = new Bundle();
 		singerArgs.putInt("from", 0);
-		activity.singerFragment.a(singerArgs);
+		activity.singerFragment.setArguments(singerArgs);
 		activity.fragments.add(activity.singerFragment);
 		activity.digestFragment = new ThemeListFragment();
 		Bundle digestArgs = new Bundle();
 		digestArgs.putInt("from", 1);
-		activity.digestFragment.a(digestArgs);
+		activity.digestFragment.setArguments(digestArgs);
 		activity.fragments.add(activity.digestFragment);
-		ThemePagerAdapter adapter = new ThemePagerAdapter(activity, activity.b_3);
-		activity.viewPager.a(adapter);
-		activity.viewPager.b(3);
+		ThemePagerAdapter adapter = new ThemePagerAdapter(activity, activity.getSupportFragmentManager());
+		activity.viewPager.setAdapter(adapter);
+		activity.viewPager.setOffscreenPageLimit(3);
 		DebugLog.debug("jalmelio", "notificationForNewUser fromTag = " + activity.fromTag);
 		// A push entry with fromTag 1 always opens the hot tab and ignores the stored start-tab
 		// preferences.
 		if(activity.fromTag == 1){
 			DebugLog.debug("jalmelio", "notificationForNewUser comefromPushSpecial");
-			activity.viewPager.a(2);
+			activity.viewPager.setCurrentItem(2);
 			// The select helpers also send analytics and clear first-browse flags, so the starting
 			// tab chosen here counts as opened.
 			activity.selectHotTab();
@@ -119,11 +119,11 @@ public class ForeignMainActivity extends FragmentActivity {
 			if(ThemeHelper.isNewUser(activity)){
 				String startTab = PrefsHelper.getString("new_user", activity);
 				if(startTab != null && startTab.equals("digest")){
-					activity.viewPager.a(1);
+					activity.viewPager.setCurrentItem(1);
 					activity.selectFeaturedTab();
 				}
 				else if(startTab != null && startTab.equals("new")){
-					activity.viewPager.a(0);
+					activity.viewPager.setCurrentItem(0);
 					activity.selectNewTab();
 				}
 				else{
@@ -131,7 +131,7 @@ public class ForeignMainActivity extends FragmentActivity {
 					if(startTab != null){
 						startTab.equals("hot");
 					}
-					activity.viewPager.a(2);
+					activity.viewPager.setCurrentItem(2);
 					activity.selectHotTab();
 				}
 				LauncherApplication.getGaTracker().a(com.google.analytics.tracking.android.Q.a(
@@ -145,20 +145,20 @@ public class ForeignMainActivity extends FragmentActivity {
 				// the hot tab. Anything else, including null, opens the new tab.
 				String startTab = PrefsHelper.getString("old_user", activity);
 				if(startTab != null && startTab.equals("digest")){
-					activity.viewPager.a(1);
+					activity.viewPager.setCurrentItem(1);
 					activity.selectFeaturedTab();
 				}
 				else if(startTab != null && startTab.equals("new") || startTab == null || !startTab.equals("hot")){
-					activity.viewPager.a(0);
+					activity.viewPager.setCurrentItem(0);
 					activity.selectNewTab();
 				}
 				else{
-					activity.viewPager.a(2);
+					activity.viewPager.setCurrentItem(2);
 					activity.selectHotTab();
 				}
 			}
 		}
-		activity.viewPager.a(new TabPageChangeListener(activity));
+		activity.viewPager.setOnPageChangeListener(new TabPageChangeListener(activity));
 		activity.featuredContainer.setOnClickListener(new FeaturedTabClickListener(activity));
 		activity.hotContainer.setOnClickListener(new HotTabClickListener(activity));
 		activity.newContainer.setOnClickListener(new NewTabClickListener(activity));

@@ -72,7 +72,7 @@ public class ForeignSingerActivity extends Fragment implements ListFragmentCallb
 		ImageView retryIcon = (ImageView)fragment.emptyLayout.findViewById(R.id.retryIcon);
 		// The text changes to the no-network message only when offline; otherwise the current text
 		// stays. The retry listener is attached in both cases.
-		if(!ThemeHelper.isNetworkAvailable(fragment.t)){
+		if(!ThemeHelper.isNetworkAvailable(fragment.getActivity())){
 			emptyText.setText(R.string.nonet_error);
 		}
 		emptyProgressBar.setVisibility(View.GONE);
@@ -89,11 +89,11 @@ public class ForeignSingerActivity extends Fragment implements ListFragmentCallb
 	    // The fragment may load before initSession has run, so the URL suffix is computed here
 	    // with the same helper when it is still null.
 	    if(ForeignMainActivity.sessionKey == null){
-	       ForeignMainActivity.sessionKey = ThemeHelper.getUrlParams(this.t);	      
+	       ForeignMainActivity.sessionKey = ThemeHelper.getUrlParams(getActivity());	      
 	    }		
 		// A non-empty stored "digurl" overrides the default and is used as-is, without the session
 		// suffix appended.
-		String urlContent = PrefsHelper.getString("digurl", t);
+		String urlContent = PrefsHelper.getString("digurl", getActivity());
 		if(urlContent!=null){
 			Log.i("jalmelio",urlContent);
 		}
@@ -104,12 +104,12 @@ public class ForeignSingerActivity extends Fragment implements ListFragmentCallb
 	}
 	
 	@Override
-	public final View a(LayoutInflater inflater) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 	    View view = inflater.inflate(R.layout.list_digest_view, null);
-	    ThemeHelper.init(t);
+	    ThemeHelper.init(getActivity());
         // The header is inflated here but added to the list only in onDataLoaded, and only when at
         // least one banner exists.
-        headerView = LayoutInflater.from(t).inflate(R.layout.list_digest_headview, null);
+        headerView = LayoutInflater.from(getActivity()).inflate(R.layout.list_digest_headview, null);
 	    listView = (ListView)view.findViewById(R.id.listview);
 	    emptyLayout = (LinearLayout)view.findViewById(R.id.listviewEmpyLayout);
 	    hotAppLayout = (T_HotAppLayout)view.findViewById(R.id.hotAppLayout);
@@ -132,11 +132,11 @@ public class ForeignSingerActivity extends Fragment implements ListFragmentCallb
     		    	listView.addHeaderView(headerView);
         		    ViewFlow viewFlow = (ViewFlow)headerView.findViewById(R.id.vflow);
         		    indicator = (CircleFlowIndicator)headerView.findViewById(R.id.circle);
-        		    flowAdapter = new ImageAdapter(t,pageInfo.getBanners());
+        		    flowAdapter = new ImageAdapter(getActivity(),pageInfo.getBanners());
         		    viewFlow.setAdapter(flowAdapter);
         		    viewFlow.setOnSwitchListener(new FlowPageChangeListener(this,viewFlow));
         		    ViewGroup.LayoutParams params = viewFlow.getLayoutParams();
-        			Display display = t.getWindowManager().getDefaultDisplay();
+        			Display display = getActivity().getWindowManager().getDefaultDisplay();
         			int x=0;
         			// Banner width is the screen width minus a margin, and height is half the
         			// width. For example, 480 gives 440x220, 720 gives 660x330, and 1080 gives
@@ -159,7 +159,7 @@ public class ForeignSingerActivity extends Fragment implements ListFragmentCallb
         		    viewFlow.startAutoFlow();
         		    viewFlow.setItemCount(count);
         		    viewFlow.setFlowIndicator(indicator);
-        			viewFlow.setImageData(t,pageInfo.getBanners());
+        			viewFlow.setImageData(getActivity(),pageInfo.getBanners());
         		    // The start index is a large multiple of count. With 3 banners it is 3000, and
         		    // 3000 modulo 3 is 0.
         		    viewFlow.setSelection(count*1000);		    
@@ -171,11 +171,11 @@ public class ForeignSingerActivity extends Fragment implements ListFragmentCallb
         		    indicator = (CircleFlowIndicator)headerView.findViewById(R.id.circle);
         		    // With one banner the indicator is hidden and auto-flow is never started.
         		    indicator.setVisibility(View.GONE);
-        		    flowAdapter = new ImageAdapter(t,pageInfo.getBanners());
+        		    flowAdapter = new ImageAdapter(getActivity(),pageInfo.getBanners());
         		    viewFlow.setAdapter(flowAdapter);
         		    viewFlow.setOnSwitchListener(new FlowPageChangeListener(this,viewFlow));
         		    ViewGroup.LayoutParams params = viewFlow.getLayoutParams();
-        			Display display = t.getWindowManager().getDefaultDisplay();
+        			Display display = getActivity().getWindowManager().getDefaultDisplay();
         			int x=0;
         			if (display.getWidth()<= 500) {
         				x = display.getWidth() - 40;
@@ -191,7 +191,7 @@ public class ForeignSingerActivity extends Fragment implements ListFragmentCallb
         			int count = pageInfo.getBanners().size();
         		    viewFlow.setTimeSpan(4500L);    
         		    viewFlow.setItemCount(count);
-        			viewFlow.setImageData(t,pageInfo.getBanners());
+        			viewFlow.setImageData(getActivity(),pageInfo.getBanners());
         		    viewFlow.setSelection(count*1000);
     		    }
     		    listView.setAdapter(digestAdapter);
@@ -208,12 +208,12 @@ public class ForeignSingerActivity extends Fragment implements ListFragmentCallb
                 // and the method returns here, so the scroll step and the isFirstLoad change below
                 // are skipped. Without a network, a toast is shown as well.
                 emptyLayout.setOnClickListener(new RetryClickListener(this,emptyProgressBar,emptyText,retryIcon));
-                if(ThemeHelper.isNetworkAvailable(t)){
+                if(ThemeHelper.isNetworkAvailable(getActivity())){
                 	retryIcon.setVisibility(View.VISIBLE);
                 	emptyText.setText(R.string.JalmelioTools);
                 	return;
                 }
-                Toast toast = Toast.makeText(t, R.string.nonet_error, Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(getActivity(), R.string.nonet_error, Toast.LENGTH_SHORT);
                 toast.show();
                 emptyText.setText(R.string.nonet_error);
     		}
@@ -241,17 +241,17 @@ public class ForeignSingerActivity extends Fragment implements ListFragmentCallb
 	 */
 	protected final void fetchUrl(String urlString,int key ,int loadType){
 		DebugLog.debug("diushi", "11111"+"================urlContent======"+urlString);
-		ThemeListLoader loader = new ThemeListLoader(t, this, new DigestParser(),urlString, key ,loadType);
+		ThemeListLoader loader = new ThemeListLoader(getActivity(), this, new DigestParser(),urlString, key ,loadType);
 		loader.start();
 	}
 	
 	@Override
-	public final void b(final Bundle status) {
-		super.b(status);
+	public final void onActivityCreated(final Bundle status) {
+		super.onActivityCreated(status);
 		
 		
-		boolean isNetworkAvailable = ThemeHelper.isNetworkAvailable(t);
-		activity = t;
+		boolean isNetworkAvailable = ThemeHelper.isNetworkAvailable(getActivity());
+		activity = getActivity();
 		type = "theme_digest";
 		cur = type;
 
@@ -275,15 +275,15 @@ public class ForeignSingerActivity extends Fragment implements ListFragmentCallb
                 "t_open_recommend",
                 50l
             ).a());
-        SessionManager.getInstance().addActivity("ForeignSingerActivity", t);
+        SessionManager.getInstance().addActivity("ForeignSingerActivity", getActivity());
         
         
   
 	} 
 	
 	@Override
-	public final void m() {
-        super.m();       
+	public final void onResume() {
+        super.onResume();       
         // The adapter exists only after a non-null result has loaded, so before that both this
         // method and q do nothing to images.
         if(digestAdapter!=null) {
@@ -294,13 +294,13 @@ public class ForeignSingerActivity extends Fragment implements ListFragmentCallb
 	}
 	
 	@Override
-	public final void p() {
-	    super.p();	
+	public final void onStop() {
+	    super.onStop();	
 
 	}
 	@Override
-	public final void q() {
-        super.q();
+	public final void onDestroy() {
+        super.onDestroy();
         if(digestAdapter!=null) {
             // The image loader is released only when an adapter was created.
             digestAdapter.imageLoader.closeCache();

@@ -14,6 +14,6 @@ final class HotTabClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.viewPager.a(2);
+		activity.viewPager.setCurrentItem(2);
 	}
 }

@@ -45,7 +45,7 @@ final class LocalFullScreenInitTask implements Runnable
 
         ViewPager viewpager = (ViewPager) activity.findViewById(R.id.t_viewpager);
 
-        viewpager.b(2);
+        viewpager.setOffscreenPageLimit(2);
 
         LayoutInflater inflater = LayoutInflater.from(activity);
 
@@ -70,9 +70,9 @@ final class LocalFullScreenInitTask implements Runnable
         activity.pages.add(layout1);
         activity.pages.add(layout2);
 
-        viewpager.a(new LocalFullScreenPagerAdapter(activity));
+        viewpager.setAdapter(new LocalFullScreenPagerAdapter(activity));
 
-        viewpager.a(activity.imagePosition);
+        viewpager.setCurrentItem(activity.imagePosition);
 
         // A drawable handed over by the detail screen is reused. Otherwise the image is loaded by
         // preview URL plus "_1", so "abc" becomes "abc_1" and a null preview becomes "null_1".
@@ -106,7 +106,7 @@ final class LocalFullScreenInitTask implements Runnable
         }
         else
         {
-            viewpager.a(activity.imagePosition);
+            viewpager.setCurrentItem(activity.imagePosition);
             Drawable secondDrawable = (Drawable) DefaultWallpaperSource.getInstance().getSecond();
 
             if (secondDrawable != null)
@@ -122,7 +122,7 @@ final class LocalFullScreenInitTask implements Runnable
             }
 
         }
-		viewpager.a(new LocalFullScreenPageListener(this));
+		viewpager.setOnPageChangeListener(new LocalFullScreenPageListener(this));
 
         
 	}

@@ -1,11 +1,11 @@
 package com.jalmelio.launcher.manager.activity;
 
-import android.support.v4.view.Z;
+import android.support.v4.view.ViewPager;
 
 /**
  * Keeps imagePosition on the page shown.
  */
-final class LocalFullScreenPageListener implements Z {
+final class LocalFullScreenPageListener implements ViewPager.OnPageChangeListener {
 	final LocalFullScreenInitTask task;
 
 	LocalFullScreenPageListener(LocalFullScreenInitTask task) {
@@ -13,15 +13,15 @@ final class LocalFullScreenPageListener implements Z {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		task.activity.imagePosition = position;
 	}
 
 	@Override
-	public void a(int position, float offset) {
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 }

@@ -1,13 +1,13 @@
 package com.jalmelio.launcher.manager.activity;
 
-import android.support.v4.view.v;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
 /**
  * The pages of LocalFullScreen: activity.pages, in order.
  */
-final class LocalFullScreenPagerAdapter extends v {
+final class LocalFullScreenPagerAdapter extends PagerAdapter {
 	final LocalFullScreen activity;
 
 	LocalFullScreenPagerAdapter(LocalFullScreen activity) {
@@ -15,24 +15,24 @@ final class LocalFullScreenPagerAdapter extends v {
 	}
 
 	@Override
-	public Object a(View container, int position) {
+	public Object instantiateItem(View container, int position) {
 		View page = activity.pages.get(position);
 		((ViewGroup) container).addView(page);
 		return page;
 	}
 
 	@Override
-	public void b(View container, int position) {
+	public void destroyItem(View container, int position, Object object) {
 		((ViewGroup) container).removeView(activity.pages.get(position));
 	}
 
 	@Override
-	public boolean a(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 		return view == object;
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return activity.pages.size();
 	}
 }

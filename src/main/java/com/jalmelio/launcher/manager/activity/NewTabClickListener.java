@@ -14,6 +14,6 @@ final class NewTabClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.viewPager.a(0);
+		activity.viewPager.setCurrentItem(0);
 	}
 }

@@ -28,8 +28,8 @@ final class RetryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (!ThemeHelper.isNetworkAvailable(fragment.t)) {
-			Toast.makeText(fragment.t, R.string.nonet_error, Toast.LENGTH_SHORT).show();
+		if (!ThemeHelper.isNetworkAvailable(fragment.getActivity())) {
+			Toast.makeText(fragment.getActivity(), R.string.nonet_error, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		progressBar.setVisibility(View.VISIBLE);

@@ -1,11 +1,11 @@
 package com.jalmelio.launcher.manager.activity;
 
-import android.support.v4.view.Z;
+import android.support.v4.view.ViewPager;
 
 /**
  * Marks the tab of the page the store pager shows: 0 new, 1 featured, 2 hot.
  */
-final class TabPageChangeListener implements Z {
+final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 	final ForeignMainActivity activity;
 
 	TabPageChangeListener(ForeignMainActivity activity) {
@@ -13,7 +13,7 @@ final class TabPageChangeListener implements Z {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		if (position == 0) {
 			activity.selectNewTab();
 		} else if (position == 1) {
@@ -24,10 +24,10 @@ final class TabPageChangeListener implements Z {
 	}
 
 	@Override
-	public void a(int position, float offset) {
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 }

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -85,11 +86,11 @@ public final class ThemeListFragment extends Fragment implements
 	private void loadHotList(int type, int mode) {
 		// sessionKey is static and filled once, on first use; later fragments reuse it.
 		if (ForeignMainActivity.sessionKey == null) {
-			ForeignMainActivity.sessionKey = ThemeHelper.getUrlParams(t);
+			ForeignMainActivity.sessionKey = ThemeHelper.getUrlParams(getActivity());
 		}
 		// A non-empty "hoturl" pref replaces the built-in URL. The built-in URL gets sessionKey
 		// appended with no separator added.
-		String str = PrefsHelper.getString("hoturl", t);
+		String str = PrefsHelper.getString("hoturl", getActivity());
 		if (str == null || str.equals("")) {
 			str = "http://themes.example/json.php?do=Api.Theme.List&order=dateline"
 					+ ForeignMainActivity.sessionKey;
@@ -105,7 +106,7 @@ public final class ThemeListFragment extends Fragment implements
 		ImageView localImageView = (ImageView) fragment.loadingLayout
 				.findViewById(2131165603);
 		// Offline, the error text is replaced; online, it keeps its current text.
-		if (!ThemeHelper.isNetworkAvailable(fragment.t))
+		if (!ThemeHelper.isNetworkAvailable(fragment.getActivity()))
 			localTextView.setText(2131362186);
 		localProgressBar.setVisibility(8);
 		localImageView.setVisibility(0);
@@ -128,7 +129,7 @@ public final class ThemeListFragment extends Fragment implements
 			// A null or empty next URL means no more pages. The footer stops, and the empty view
 			// shows only in list mode 3.
 			if (nextPageUrl == null || nextPageUrl.equals("")) {
-				Toast.makeText(fragment.t, 2131361830, 0).show();
+				Toast.makeText(fragment.getActivity(), 2131361830, 0).show();
 				fragment.scrollListener.setLoadingMore(false);
 				fragment.scrollListener.setFooterVisible(false);
 				if (fragment.listMode == 3)
@@ -148,9 +149,9 @@ public final class ThemeListFragment extends Fragment implements
 	}
 
 	@Override
-	public View a(LayoutInflater inflater) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View localView = inflater.inflate(2130903166, null);
-		ThemeHelper.init(this.t);
+		ThemeHelper.init(getActivity());
 		this.gridView = ((GridView) localView.findViewById(2131165471));
 		this.loadingLayout = ((LinearLayout) localView
 				.findViewById(2131165537));
@@ -159,9 +160,9 @@ public final class ThemeListFragment extends Fragment implements
 		this.progressBar = ((ProgressBar) localView.findViewById(2131165528));
 		this.hotAppLayout = (T_HotAppLayout) localView.findViewById(2131165608);
 		this.pageLayout = ((LinearLayout) localView.findViewById(2131165527));
-		this.gridAdapter = new ThemeGridAdapter(this.t);
+		this.gridAdapter = new ThemeGridAdapter(getActivity());
 		// 启用上拉下载监听
-		this.scrollListener = new ScrollLoadListener(this.t,
+		this.scrollListener = new ScrollLoadListener(getActivity(),
 				this.pageListener, this.pageLayout);
 		this.gridView.setAdapter(this.gridAdapter);
 
@@ -186,9 +187,9 @@ public final class ThemeListFragment extends Fragment implements
 					.findViewById(2131165603);
 			localProgressBar.setVisibility(8);
 			localImageView.setVisibility(0);
-			if (!ThemeHelper.isNetworkAvailable(this.t)) {
+			if (!ThemeHelper.isNetworkAvailable(getActivity())) {
 				Toast.makeText(
-						this.t,
+						getActivity(),
 						2131362186,
 						0).show();
 				localTextView.setText(2131362186);
@@ -250,17 +251,17 @@ public final class ThemeListFragment extends Fragment implements
 		this.loading = true;
 		// Each call starts a new ThemeListLoader with this fragment as the callback, and results
 		// come back through onDataLoaded.
-		new ThemeListLoader(this.t, this, new ThemeListParser(),
+		new ThemeListLoader(getActivity(), this, new ThemeListParser(),
 				paramString, paramInt1, paramInt2).start();
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		try {
 			// Skipped once a page has been delivered, so the list is not fetched again.
 			if (!this.hasData) {
-				boolean localNetworkInfo = ThemeHelper.isNetworkAvailable(this.t);
+				boolean localNetworkInfo = ThemeHelper.isNetworkAvailable(getActivity());
 				// category and lastType are both set to "theme_digest", whether or not there is
 				// network.
 				String str = "theme_digest";
@@ -282,13 +283,13 @@ public final class ThemeListFragment extends Fragment implements
 	}
 
 	@Override
-	public void b(boolean isVisibleToUser) {
-		super.b(isVisibleToUser);
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 	}
 
 	@Override
-	public void m() {
-		super.m();
+	public void onResume() {
+		super.onResume();
 		if (gridAdapter != null) {
 			// Unpauses the grid's image loader and redraws the grid. The null check covers a call
 			// before the view was built.
@@ -298,8 +299,8 @@ public final class ThemeListFragment extends Fragment implements
 	}
 
 	@Override
-	public void o() {
-		super.o();
+	public void onPause() {
+		super.onPause();
 		if (gridAdapter != null) {
 			// Pending loader work is flushed before pausing.
 			gridAdapter.imageLoader.flushCache();
@@ -308,13 +309,13 @@ public final class ThemeListFragment extends Fragment implements
 	}
 
 	@Override
-	public void p() {
-		super.p();
+	public void onStop() {
+		super.onStop();
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onDestroy() {
+		super.onDestroy();
 		if (gridAdapter != null) {
 			// Closes the grid adapter's image loader when the adapter exists.
 			gridAdapter.imageLoader.closeCache();

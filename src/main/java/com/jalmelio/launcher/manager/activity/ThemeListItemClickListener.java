@@ -12,6 +12,6 @@ final class ThemeListItemClickListener implements AdapterView.OnItemClickListene
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Theme_OnlineDetail.open(fragment.t, fragment.themeList.get(position), "hot");
+		Theme_OnlineDetail.open(fragment.getActivity(), fragment.themeList.get(position), "hot");
 	}
 }

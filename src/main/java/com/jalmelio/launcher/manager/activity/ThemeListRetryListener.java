@@ -26,9 +26,9 @@ final class ThemeListRetryListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Offline, only a toast is shown and the error views stay visible.
-		if (!ThemeHelper.isNetworkAvailable(fragment.c())) {
-			Toast.makeText(fragment.c(),
-					fragment.b(2131362191), 0)
+		if (!ThemeHelper.isNetworkAvailable(fragment.getActivity())) {
+			Toast.makeText(fragment.getActivity(),
+					fragment.getString(2131362191), 0)
 					.show();
 			return;
 		}

@@ -1,43 +1,27 @@
 package com.jalmelio.launcher.manager.activity;
 
-import android.app.Fragment;
-import android.app.FragmentManager;
-import android.support.v4.view.v;
-import android.view.View;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
- * Pages of the store pager: the activity's fragments, each added into the pager as it is needed.
+ * Pages of the store pager: the activity's fragments, in order.
  */
-final class ThemePagerAdapter extends v {
+final class ThemePagerAdapter extends FragmentPagerAdapter {
 	final ForeignMainActivity activity;
-	private final FragmentManager manager;
 
 	ThemePagerAdapter(ForeignMainActivity activity, FragmentManager manager) {
+		super(manager);
 		this.activity = activity;
-		this.manager = manager;
 	}
 
 	@Override
-	public Object a(View container, int position) {
-		Fragment fragment = (Fragment) activity.fragments.get(position);
-		if (!fragment.isAdded()) {
-			manager.beginTransaction().add(container.getId(), fragment).commitNowAllowingStateLoss();
-		}
-		return fragment;
+	public Fragment getItem(int position) {
+		return (Fragment) activity.fragments.get(position);
 	}
 
 	@Override
-	public void b(View container, int position) {
-		manager.beginTransaction().remove((Fragment) activity.fragments.get(position)).commitNowAllowingStateLoss();
-	}
-
-	@Override
-	public boolean a(View view, Object object) {
-		return ((Fragment) object).getView() == view;
-	}
-
-	@Override
-	public int b() {
+	public int getCount() {
 		return activity.fragments.size();
 	}
 }
