@@ -70,8 +70,8 @@ public class DeleteDropTarget extends ButtonDropTarget {
 				// is reported to analytics; the row is deleted either way.
 				if (((String) ((AppEntry) item).title).equals(getResources().getString(2131362063))) {
 					Logger.info("lucky", "\u5220\u9664 \uff01\uff01\uff01\uff01\uff01\uff01333333");
-					LauncherApplication.getGaTracker().a(com.google.analytics.tracking.android.Q.a("ui_event", "click",
-							"delete_use_icon", Long.valueOf(70L)).a());
+					LauncherApplication.getGaTracker().send(com.google.analytics.tracking.android.MapBuilder.createEvent("ui_event", "click",
+							"delete_use_icon", Long.valueOf(70L)).build());
 				}
 				break;
 			}
@@ -126,18 +126,18 @@ public class DeleteDropTarget extends ButtonDropTarget {
 				// below.
 				if (widgetInfo.widgetType != 8) {
 					if (widgetInfo.widgetType == 5) {
-						LauncherApplication.getGaTracker().a(com.google.analytics.tracking.android.Q.a("ui_delete",
-								"click", "delete_digitalclock", Long.valueOf(40L)).a());
+						LauncherApplication.getGaTracker().send(com.google.analytics.tracking.android.MapBuilder.createEvent("ui_delete",
+								"click", "delete_digitalclock", Long.valueOf(40L)).build());
 					} else if (widgetInfo.widgetType == 1) {
-						LauncherApplication.getGaTracker().a(com.google.analytics.tracking.android.Q.a("ui_delete",
-								"click", "delete_switcher", Long.valueOf(14L)).a());
+						LauncherApplication.getGaTracker().send(com.google.analytics.tracking.android.MapBuilder.createEvent("ui_delete",
+								"click", "delete_switcher", Long.valueOf(14L)).build());
 					} else if (widgetInfo.widgetType == 3) {
-						LauncherApplication.getGaTracker().a(com.google.analytics.tracking.android.Q.a("ui_delete",
-								"click", "delete_clear", Long.valueOf(20L)).a());
+						LauncherApplication.getGaTracker().send(com.google.analytics.tracking.android.MapBuilder.createEvent("ui_delete",
+								"click", "delete_clear", Long.valueOf(20L)).build());
 						Launcher.isAddClearWidget = true;
 					} else if (widgetInfo.widgetType == 21) {
-						LauncherApplication.getGaTracker().a(com.google.analytics.tracking.android.Q.a("ui_delete",
-								"click", "Widget_Del_Search", Long.valueOf(116L)).a());
+						LauncherApplication.getGaTracker().send(com.google.analytics.tracking.android.MapBuilder.createEvent("ui_delete",
+								"click", "Widget_Del_Search", Long.valueOf(116L)).build());
 					}
 				}
 				LauncherModel.deleteItemFromDatabase(launcher, item);

@@ -72,7 +72,7 @@ public class DesktopDropTarget extends ButtonDropTarget {
 		} else {
 			launcher.showWorkspace(true);
 		}
-		LauncherApplication.getGaTracker().a(com.google.analytics.tracking.android.Q.a("ui_event", "move", "Applist_move_icon_to_workspace", Long.valueOf(86L)).a());
+		LauncherApplication.getGaTracker().send(com.google.analytics.tracking.android.MapBuilder.createEvent("ui_event", "move", "Applist_move_icon_to_workspace", Long.valueOf(86L)).build());
 		if (launcher.getSearchBar() != null) {
 			launcher.getSearchBar().reset();
 		}

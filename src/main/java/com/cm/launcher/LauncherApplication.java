@@ -90,13 +90,13 @@ public class LauncherApplication extends Application {
     private static final String GA_PROPERTY_ID = "UA-XXXXXXXX-1";
     private static final boolean GA_IS_DRY_RUN = false;
 
-    private static final com.google.analytics.tracking.android.P GA_LOG_VERBOSITY = com.google.analytics.tracking.android.P.INFO;
+    private static final com.google.analytics.tracking.android.Logger.LogLevel GA_LOG_VERBOSITY = com.google.analytics.tracking.android.Logger.LogLevel.INFO;
 
     private static final String TRACKING_PREF_KEY = "trackingPreference";
 
-    private static com.google.analytics.tracking.android.K mGa;
+    private static com.google.analytics.tracking.android.GoogleAnalytics mGa;
 
-    private static com.google.analytics.tracking.android.Y mTracker;
+    private static com.google.analytics.tracking.android.Tracker mTracker;
 
     public static boolean isNewUser = false;
 
@@ -108,11 +108,11 @@ public class LauncherApplication extends Application {
      * preferences.
      */
     private void initializeGa() {
-        mGa = com.google.analytics.tracking.android.K.a(this);
-        mTracker = mGa.a(GA_PROPERTY_ID);
-        com.google.analytics.tracking.android.r.a().a(GA_DISPATCH_PERIOD);
-        mGa.a(GA_IS_DRY_RUN);
-        mGa.d().a(GA_LOG_VERBOSITY);
+        mGa = com.google.analytics.tracking.android.GoogleAnalytics.getInstance(this);
+        mTracker = mGa.getTracker(GA_PROPERTY_ID);
+        com.google.analytics.tracking.android.GAServiceManager.getInstance().setLocalDispatchPeriod(GA_DISPATCH_PERIOD);
+        mGa.setDryRun(GA_IS_DRY_RUN);
+        mGa.getLogger().setLogLevel(GA_LOG_VERBOSITY);
         SharedPreferences prefs = PreferenceManager
                 .getDefaultSharedPreferences(this);
         prefsListener = new PrefsChangeListener(this);
@@ -122,14 +122,14 @@ public class LauncherApplication extends Application {
     /**
      * Null until onCreate has run initializeGa.
      */
-    public static com.google.analytics.tracking.android.K getGaInstance() {
+    public static com.google.analytics.tracking.android.GoogleAnalytics getGaInstance() {
         return mGa;
     }
 
     /**
      * Null until onCreate has run initializeGa.
      */
-    public static com.google.analytics.tracking.android.Y getGaTracker() {
+    public static com.google.analytics.tracking.android.Tracker getGaTracker() {
         return mTracker;
     }
 

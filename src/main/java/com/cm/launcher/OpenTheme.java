@@ -32,6 +32,6 @@ public class OpenTheme extends Activity {
 
         Button setBtn = (Button)findViewById(R.id.set_btn);
         setBtn.setOnClickListener(new OpenThemeClickListener(this));
-        LauncherApplication.getGaTracker().a(com.google.analytics.tracking.android.Q.a("ui_add", "click", "show_default_theme_dialog", 62L).a());
+        LauncherApplication.getGaTracker().send(com.google.analytics.tracking.android.MapBuilder.createEvent("ui_add", "click", "show_default_theme_dialog", 62L).build());
     }
 }

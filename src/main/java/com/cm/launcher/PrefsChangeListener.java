@@ -16,7 +16,7 @@ final class PrefsChangeListener implements SharedPreferences.OnSharedPreferenceC
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
 		if ("trackingPreference".equals(key)) {
-			com.google.analytics.tracking.android.K.a(app).a(prefs.getBoolean(key, false));
+			com.google.analytics.tracking.android.GoogleAnalytics.getInstance(app).setDryRun(prefs.getBoolean(key, false));
 		}
 	}
 }

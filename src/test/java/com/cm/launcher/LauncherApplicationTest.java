@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.preference.PreferenceManager;
 import android.view.ViewGroup;
-import com.google.analytics.tracking.android.K;
+import com.google.analytics.tracking.android.GoogleAnalytics;
 import java.lang.ref.WeakReference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,13 +47,13 @@ public class LauncherApplicationTest {
 
     @Test
     public void trackingSettingIsFollowedAfterGarbageCollection() {
-        K.a(app).a(false);
+        GoogleAnalytics.getInstance(app).setDryRun(false);
         for (WeakReference<Object> probe = new WeakReference<Object>(new Object()); probe.get() != null;) {
             System.gc();
         }
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("trackingPreference", true).commit();
         ShadowLooper.idleMainLooper();
-        assertTrue(K.a(app).dryRun);
+        assertTrue(GoogleAnalytics.getInstance(app).isDryRunEnabled());
     }
 
     @Test

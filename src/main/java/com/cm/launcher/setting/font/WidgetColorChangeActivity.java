@@ -19,7 +19,7 @@ import com.cm.launcher.view.SearchFramLayoutView;
 import com.cm.launcher.widget.switcher.aiJalmeLioSwitcherView;
 import com.cm.launcher.widget.time.AiJalmeLioDigitalClockWeather;
 import com.cm.launcher.widget.time.LightDigitalClock;
-import com.google.analytics.tracking.android.Q;
+import com.google.analytics.tracking.android.MapBuilder;
 
 /**
  * 小部件颜色修改页面
@@ -142,10 +142,10 @@ public class WidgetColorChangeActivity extends BaseFontSettingsActivity
 
 			LauncherApplication
 					.getGaTracker()
-					.a(Q.a("ui_set",
+					.send(MapBuilder.createEvent("ui_set",
 									"click",
 									"widget_onekeyswitch_click_dialog",
-									97L).a());
+									97L).build());
 			// Turned off while this preview is shown. onPause, onStop and onDestroy set it back to
 			// true.
 			SelectionConfig.isSelectedEnabled = false;
@@ -166,10 +166,10 @@ public class WidgetColorChangeActivity extends BaseFontSettingsActivity
 			clockContainer.setVisibility(View.VISIBLE);
 			LauncherApplication
 					.getGaTracker()
-					.a(Q.a("ui_set",
+					.send(MapBuilder.createEvent("ui_set",
 									"click",
 									"widget_clock_show_changecolor",
-									81L).a());
+									81L).build());
 			SelectionConfig.isDigitEnabled = false;
 			AiJalmeLioDigitalClockWeather clockView = (AiJalmeLioDigitalClockWeather) inflater
 					.inflate(2130903058, null);
@@ -230,10 +230,10 @@ public class WidgetColorChangeActivity extends BaseFontSettingsActivity
 			case 1:
 				LauncherApplication
 						.getGaTracker()
-						.a(Q.a("ui_set",
+						.send(MapBuilder.createEvent("ui_set",
 										"click",
 										"widget_onekeyswitch_changecolor_success",
-										85L).a());
+										85L).build());
 				AppPrefs.putInt(this, "switch_selected_color",
 						selectedColor);
 				AppPrefs.putInt(this, "switch_selected_position",
@@ -242,10 +242,10 @@ public class WidgetColorChangeActivity extends BaseFontSettingsActivity
 			case 5:
 				LauncherApplication
 						.getGaTracker()
-						.a(Q.a("ui_set",
+						.send(MapBuilder.createEvent("ui_set",
 										"click",
 										"widget_clock_changecolor_success",
-										83L).a());
+										83L).build());
 				AppPrefs.putInt(this, "digit_selected_color", selectedColor);
 				AppPrefs.putInt(this, "digit_selected_position",
 						selectedPosition);
@@ -316,10 +316,10 @@ public class WidgetColorChangeActivity extends BaseFontSettingsActivity
 		case 1:
 			LauncherApplication
 					.getGaTracker()
-					.a(Q.a("ui_set",
+					.send(MapBuilder.createEvent("ui_set",
 									"click",
 									"widget_onekeyswitch_changecolor",
-									84L).a());
+									84L).build());
 			// The flag and color are stored before refreshColor is called. Confirm, cancel or back
 			// clears the flag again.
 			SelectionConfig.useFixedSelectedColor = true;
@@ -331,10 +331,10 @@ public class WidgetColorChangeActivity extends BaseFontSettingsActivity
 		case 5:
 			LauncherApplication
 					.getGaTracker()
-					.a(Q.a("ui_set",
+					.send(MapBuilder.createEvent("ui_set",
 									"click",
 									"widget_clock_changecolor",
-									82L).a());
+									82L).build());
 			SelectionConfig.useFixedDigitColor = true;
 			selectedColor = colorAdapter.getColorAt(position);// 获取选中的颜色
 			selectedPosition = position;

@@ -106,11 +106,11 @@ public class ForeignMainActivity extends FragmentActivity {
 			// The select helpers also send analytics and clear first-browse flags, so the starting
 			// tab chosen here counts as opened.
 			activity.selectHotTab();
-			LauncherApplication.getGaTracker().a(com.google.analytics.tracking.android.Q.a(
+			LauncherApplication.getGaTracker().send(com.google.analytics.tracking.android.MapBuilder.createEvent(
 					"ui_enent",
 					"open",
 					"push_into_hotTheme",
-					94l).a());
+					94l).build());
 		}
 		else{
 			DebugLog.debug("jalmelio", "notificationForNewUser from other");
@@ -134,11 +134,11 @@ public class ForeignMainActivity extends FragmentActivity {
 					activity.viewPager.setCurrentItem(2);
 					activity.selectHotTab();
 				}
-				LauncherApplication.getGaTracker().a(com.google.analytics.tracking.android.Q.a(
+				LauncherApplication.getGaTracker().send(com.google.analytics.tracking.android.MapBuilder.createEvent(
 						"ui_set",
 						"click",
 						"NNewUser_IntoTheme",
-						111l).a());
+						111l).build());
 			}
 			else{
 				// Old users read "old_user". "digest" opens the featured tab and only "hot" opens
@@ -178,27 +178,27 @@ public class ForeignMainActivity extends FragmentActivity {
 		newTab.setTextColor(getResources().getColor(R.color.title_text));
 		newTab.setBackgroundResource(R.color.title_bg);
 		
-        LauncherApplication.getGaTracker().a(com.google.analytics.tracking.android.Q.a(
+        LauncherApplication.getGaTracker().send(com.google.analytics.tracking.android.MapBuilder.createEvent(
                 "ui_event",
                 "click",
                 "newt_open_hot_118",
-                51l).a());
+                51l).build());
         if(ThemeHelper.isNewUser(this)){
-        	LauncherApplication.getGaTracker().a(com.google.analytics.tracking.android.Q.a(
+        	LauncherApplication.getGaTracker().send(com.google.analytics.tracking.android.MapBuilder.createEvent(
         			"ui_set",
         			"click",
         			"Chot_total_newvisitor_118",
-        			152l).a());
+        			152l).build());
         }
         // The flag is cleared before the event is sent, so this event goes out at most once while
         // the stored flag stays false.
         if(PrefsHelper.isFirstHotBrowse(this)){
             PrefsHelper.setFirstHotBrowse(false, this);
-            LauncherApplication.getGaTracker().a(com.google.analytics.tracking.android.Q.a(
+            LauncherApplication.getGaTracker().send(com.google.analytics.tracking.android.MapBuilder.createEvent(
                     "ui_set",
                     "click",
                     "Chot_total_browse_118",
-                    143l).a());
+                    143l).build());
         }
 	}
 	
@@ -212,26 +212,26 @@ public class ForeignMainActivity extends FragmentActivity {
 		newTab.setTextColor(getResources().getColor(R.color.title_pressed_text));
 		newTab.setBackgroundResource(R.drawable.launcher_manager_topbar_bg_selected);
 		
-        LauncherApplication.getGaTracker().a(com.google.analytics.tracking.android.Q.a(
+        LauncherApplication.getGaTracker().send(com.google.analytics.tracking.android.MapBuilder.createEvent(
                 "ui_event",
                 "click",
                 "newt_open_new_118",
-                87l).a());
+                87l).build());
         if(ThemeHelper.isNewUser(this)){
-        	LauncherApplication.getGaTracker().a(com.google.analytics.tracking.android.Q.a(
+        	LauncherApplication.getGaTracker().send(com.google.analytics.tracking.android.MapBuilder.createEvent(
         			"ui_set",
         			"click",
         			"Cnew_total_newvisitor_118",
-        			150l).a());
+        			150l).build());
         }
         // This is the same once-only pattern as the hot tab, with its own stored flag.
         if(PrefsHelper.isFirstNewBrowse(this)){
             PrefsHelper.setFirstNewBrowse(false, this);
-            LauncherApplication.getGaTracker().a(com.google.analytics.tracking.android.Q.a(
+            LauncherApplication.getGaTracker().send(com.google.analytics.tracking.android.MapBuilder.createEvent(
                     "ui_set",
                     "click",
                     "Cnew_total_browse_118",
-                    141l).a());
+                    141l).build());
         }
 	}
 	
@@ -249,18 +249,18 @@ public class ForeignMainActivity extends FragmentActivity {
 		newTab.setTextColor(getResources().getColor(R.color.title_text));
 		newTab.setBackgroundResource(R.color.title_bg);
 		
-        LauncherApplication.getGaTracker().a(com.google.analytics.tracking.android.Q.a(
+        LauncherApplication.getGaTracker().send(com.google.analytics.tracking.android.MapBuilder.createEvent(
                 "ui_event",
                 "click",
                 "newt_open_featured_118",
-                50l).a());
+                50l).build());
         
         if(ThemeHelper.isNewUser(this)){
-        	LauncherApplication.getGaTracker().a(com.google.analytics.tracking.android.Q.a(
+        	LauncherApplication.getGaTracker().send(com.google.analytics.tracking.android.MapBuilder.createEvent(
         			"ui_set",
         			"click",
         			"Cfeature_total_newvisitor_118",
-        			151l).a());
+        			151l).build());
         }
         
 	}

@@ -269,12 +269,12 @@ public class ForeignSingerActivity extends Fragment implements ListFragmentCallb
 		   }	
 		}
 		
-        LauncherApplication.getGaTracker().a(com.google.analytics.tracking.android.Q.a(
+        LauncherApplication.getGaTracker().send(com.google.analytics.tracking.android.MapBuilder.createEvent(
                 "ui_event",
                 "click",
                 "t_open_recommend",
                 50l
-            ).a());
+            ).build());
         SessionManager.getInstance().addActivity("ForeignSingerActivity", getActivity());
         
         
