@@ -1,4 +1,4 @@
-// Stand-in for Umeng MobclickAgent: page timing is dropped, no network.
+// Stand-in for Umeng MobclickAgent: page timing and events are dropped, no network.
 package com.umeng.analytics;
 
 import android.content.Context;
@@ -8,5 +8,8 @@ public class MobclickAgent {
 	}
 
 	public static void onPause(Context context) {
+	}
+
+	public static void onEvent(Context context, String eventId) {
 	}
 }

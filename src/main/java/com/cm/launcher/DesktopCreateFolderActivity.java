@@ -170,7 +170,7 @@ public class DesktopCreateFolderActivity extends Activity implements View.OnClic
 			// Also clears editing and hides the keyboard.
 			showNameView();
 			
-			com.umeng.a.a_2.a(this, "launcher_drawer_menu_create_folder_rename_332");
+			com.umeng.analytics.MobclickAgent.onEvent(this, "launcher_drawer_menu_create_folder_rename_332");
 		}
 	}
 	

@@ -113,15 +113,15 @@ public class FontSizeSettingsActivity extends BaseFontSettingsActivity implement
                 float size = 13.0F;
                 if (smallRadio.isChecked()) {
                 	// Sends an analytics event for the chosen size before saving.
-                	com.umeng.a.a_2.a(this, "setting_appearance_appname_size_small");
+                	com.umeng.analytics.MobclickAgent.onEvent(this, "setting_appearance_appname_size_small");
                     size = 10.0F;
                 }
                 if (mediumRadio.isChecked()) {
-                	com.umeng.a.a_2.a(this, "setting_appearance_appname_size_medium");
+                	com.umeng.analytics.MobclickAgent.onEvent(this, "setting_appearance_appname_size_medium");
                     size = 13.0F;
                 }
                 if (bigRadio.isChecked()) {
-                	com.umeng.a.a_2.a(this, "setting_appearance_appname_size_big");
+                	com.umeng.analytics.MobclickAgent.onEvent(this, "setting_appearance_appname_size_big");
                     size = 16.0F;
                 }
                 // Raises the font-changed flag only when the size actually differs, so confirming
