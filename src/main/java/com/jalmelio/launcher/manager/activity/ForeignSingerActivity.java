@@ -285,7 +285,7 @@ public class ForeignSingerActivity extends Fragment implements ListFragmentCallb
 	public final void onResume() {
         super.onResume();       
         // The adapter exists only after a non-null result has loaded, so before that both this
-        // method and q do nothing to images.
+        // method and onDestroy do nothing to images.
         if(digestAdapter!=null) {
             digestAdapter.imageLoader.setExitTasksEarly(false);
             digestAdapter.notifyDataSetChanged();
