@@ -84,33 +84,33 @@ public class ForeignMainActivity extends FragmentActivity {
 		activity.featuredFragment = new FeaturedFragment();
 		activity.fragments.add(activity.featuredFragment);
 		activity.singerFragment = new ForeignSingerActivity();
-		activity.singerFragment.b(true);
+		activity.singerFragment.setUserVisibleHint(true);
 		Bundle singerArgs = new Bundle();
 		singerArgs.putInt("from", 0);
-		activity.singerFragment.a(singerArgs);
+		activity.singerFragment.setArguments(singerArgs);
 		activity.fragments.add(activity.singerFragment);
 		activity.digestFragment = new ThemeListFragment();
 		Bundle digestArgs = new Bundle();
 		digestArgs.putInt("from", 1);
-		activity.digestFragment.a(digestArgs);
+		activity.digestFragment.setArguments(digestArgs);
 		activity.fragments.add(activity.digestFragment);
-		ThemePagerAdapter adapter = new ThemePagerAdapter(activity, activity.b_3);
-		activity.viewPager.a(adapter);
-		activity.viewPager.b(3);
+		ThemePagerAdapter adapter = new ThemePagerAdapter(activity, activity.getSupportFragmentManager());
+		activity.viewPager.setAdapter(adapter);
+		activity.viewPager.setOffscreenPageLimit(3);
 		DebugLog.debug("jalmelio", "notificationForNewUser fromTag = " + activity.fromTag);
 		// A push entry with fromTag 1 always opens the hot tab and ignores the stored start-tab
 		// preferences.
 		if(activity.fromTag == 1){
 			DebugLog.debug("jalmelio", "notificationForNewUser comefromPushSpecial");
-			activity.viewPager.a(2);
+			activity.viewPager.setCurrentItem(2);
 			// The select helpers also send analytics and clear first-browse flags, so the starting
 			// tab chosen here counts as opened.
 			activity.selectHotTab();
-			LauncherApplication.getGaTracker().a(com.google.analytics.tracking.android.Q.a(
+			LauncherApplication.getGaTracker().send(com.google.analytics.tracking.android.MapBuilder.createEvent(
 					"ui_enent",
 					"open",
 					"push_into_hotTheme",
-					94l).a());
+					94l).build());
 		}
 		else{
 			DebugLog.debug("jalmelio", "notificationForNewUser from other");
@@ -119,11 +119,11 @@ public class ForeignMainActivity extends FragmentActivity {
 			if(ThemeHelper.isNewUser(activity)){
 				String startTab = PrefsHelper.getString("new_user", activity);
 				if(startTab != null && startTab.equals("digest")){
-					activity.viewPager.a(1);
+					activity.viewPager.setCurrentItem(1);
 					activity.selectFeaturedTab();
 				}
 				else if(startTab != null && startTab.equals("new")){
-					activity.viewPager.a(0);
+					activity.viewPager.setCurrentItem(0);
 					activity.selectNewTab();
 				}
 				else{
@@ -131,34 +131,34 @@ public class ForeignMainActivity extends FragmentActivity {
 					if(startTab != null){
 						startTab.equals("hot");
 					}
-					activity.viewPager.a(2);
+					activity.viewPager.setCurrentItem(2);
 					activity.selectHotTab();
 				}
-				LauncherApplication.getGaTracker().a(com.google.analytics.tracking.android.Q.a(
+				LauncherApplication.getGaTracker().send(com.google.analytics.tracking.android.MapBuilder.createEvent(
 						"ui_set",
 						"click",
 						"NNewUser_IntoTheme",
-						111l).a());
+						111l).build());
 			}
 			else{
 				// Old users read "old_user". "digest" opens the featured tab and only "hot" opens
 				// the hot tab. Anything else, including null, opens the new tab.
 				String startTab = PrefsHelper.getString("old_user", activity);
 				if(startTab != null && startTab.equals("digest")){
-					activity.viewPager.a(1);
+					activity.viewPager.setCurrentItem(1);
 					activity.selectFeaturedTab();
 				}
 				else if(startTab != null && startTab.equals("new") || startTab == null || !startTab.equals("hot")){
-					activity.viewPager.a(0);
+					activity.viewPager.setCurrentItem(0);
 					activity.selectNewTab();
 				}
 				else{
-					activity.viewPager.a(2);
+					activity.viewPager.setCurrentItem(2);
 					activity.selectHotTab();
 				}
 			}
 		}
-		activity.viewPager.a(new TabPageChangeListener(activity));
+		activity.viewPager.setOnPageChangeListener(new TabPageChangeListener(activity));
 		activity.featuredContainer.setOnClickListener(new FeaturedTabClickListener(activity));
 		activity.hotContainer.setOnClickListener(new HotTabClickListener(activity));
 		activity.newContainer.setOnClickListener(new NewTabClickListener(activity));
@@ -178,27 +178,27 @@ public class ForeignMainActivity extends FragmentActivity {
 		newTab.setTextColor(getResources().getColor(R.color.title_text));
 		newTab.setBackgroundResource(R.color.title_bg);
 		
-        LauncherApplication.getGaTracker().a(com.google.analytics.tracking.android.Q.a(
+        LauncherApplication.getGaTracker().send(com.google.analytics.tracking.android.MapBuilder.createEvent(
                 "ui_event",
                 "click",
                 "newt_open_hot_118",
-                51l).a());
+                51l).build());
         if(ThemeHelper.isNewUser(this)){
-        	LauncherApplication.getGaTracker().a(com.google.analytics.tracking.android.Q.a(
+        	LauncherApplication.getGaTracker().send(com.google.analytics.tracking.android.MapBuilder.createEvent(
         			"ui_set",
         			"click",
         			"Chot_total_newvisitor_118",
-        			152l).a());
+        			152l).build());
         }
         // The flag is cleared before the event is sent, so this event goes out at most once while
         // the stored flag stays false.
         if(PrefsHelper.isFirstHotBrowse(this)){
             PrefsHelper.setFirstHotBrowse(false, this);
-            LauncherApplication.getGaTracker().a(com.google.analytics.tracking.android.Q.a(
+            LauncherApplication.getGaTracker().send(com.google.analytics.tracking.android.MapBuilder.createEvent(
                     "ui_set",
                     "click",
                     "Chot_total_browse_118",
-                    143l).a());
+                    143l).build());
         }
 	}
 	
@@ -212,26 +212,26 @@ public class ForeignMainActivity extends FragmentActivity {
 		newTab.setTextColor(getResources().getColor(R.color.title_pressed_text));
 		newTab.setBackgroundResource(R.drawable.launcher_manager_topbar_bg_selected);
 		
-        LauncherApplication.getGaTracker().a(com.google.analytics.tracking.android.Q.a(
+        LauncherApplication.getGaTracker().send(com.google.analytics.tracking.android.MapBuilder.createEvent(
                 "ui_event",
                 "click",
                 "newt_open_new_118",
-                87l).a());
+                87l).build());
         if(ThemeHelper.isNewUser(this)){
-        	LauncherApplication.getGaTracker().a(com.google.analytics.tracking.android.Q.a(
+        	LauncherApplication.getGaTracker().send(com.google.analytics.tracking.android.MapBuilder.createEvent(
         			"ui_set",
         			"click",
         			"Cnew_total_newvisitor_118",
-        			150l).a());
+        			150l).build());
         }
         // This is the same once-only pattern as the hot tab, with its own stored flag.
         if(PrefsHelper.isFirstNewBrowse(this)){
             PrefsHelper.setFirstNewBrowse(false, this);
-            LauncherApplication.getGaTracker().a(com.google.analytics.tracking.android.Q.a(
+            LauncherApplication.getGaTracker().send(com.google.analytics.tracking.android.MapBuilder.createEvent(
                     "ui_set",
                     "click",
                     "Cnew_total_browse_118",
-                    141l).a());
+                    141l).build());
         }
 	}
 	
@@ -249,18 +249,18 @@ public class ForeignMainActivity extends FragmentActivity {
 		newTab.setTextColor(getResources().getColor(R.color.title_text));
 		newTab.setBackgroundResource(R.color.title_bg);
 		
-        LauncherApplication.getGaTracker().a(com.google.analytics.tracking.android.Q.a(
+        LauncherApplication.getGaTracker().send(com.google.analytics.tracking.android.MapBuilder.createEvent(
                 "ui_event",
                 "click",
                 "newt_open_featured_118",
-                50l).a());
+                50l).build());
         
         if(ThemeHelper.isNewUser(this)){
-        	LauncherApplication.getGaTracker().a(com.google.analytics.tracking.android.Q.a(
+        	LauncherApplication.getGaTracker().send(com.google.analytics.tracking.android.MapBuilder.createEvent(
         			"ui_set",
         			"click",
         			"Cfeature_total_newvisitor_118",
-        			151l).a());
+        			151l).build());
         }
         
 	}
