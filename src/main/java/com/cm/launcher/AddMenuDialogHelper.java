@@ -14,12 +14,8 @@ final class AddMenuDialogHelper implements
     final Launcher launcher;
     private DialogAdapter dialogAdapter;
 
-    private AddMenuDialogHelper(Launcher launcher) {
+    AddMenuDialogHelper(Launcher launcher) {
         this.launcher = launcher;
-    }
-
-    AddMenuDialogHelper(Launcher launcher, byte unused) {
-        this(launcher);
     }
 
     /**

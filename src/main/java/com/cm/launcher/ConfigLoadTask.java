@@ -12,7 +12,7 @@ final class ConfigLoadTask extends AsyncTask {
 	protected final Object doInBackground(Object... params) {
 		// Reads into a fresh object in the background. The static field is set and the locale
 		// checked on the UI thread.
-		PendingItemInfo configuration = new PendingItemInfo((byte) 0);
+		PendingItemInfo configuration = new PendingItemInfo();
 		Launcher.readConfiguration(launcher, configuration);
 		return configuration;
 	}

@@ -7,12 +7,8 @@ final class FolderRenameDialog {
     final Launcher launcher;
     EditText input;
 
-    private FolderRenameDialog(Launcher launcher) {
+    FolderRenameDialog(Launcher launcher) {
         this.launcher = launcher;
-    }
-
-    FolderRenameDialog(Launcher launcher, byte unused) {
-        this(launcher);
     }
 
     /**
@@ -24,5 +20,4 @@ final class FolderRenameDialog {
         this.launcher.mWaitingForResult = false;
         this.launcher.mFolderInfo = null;
     }
-
 }

@@ -187,7 +187,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		mAppWidgetHost.startListening();
 		setContentView(R.layout.launcher);
 		setupViews();
-		mCloseSystemDialogsReceiver = new SystemDialogReceiver(this, (byte) 0);
+		mCloseSystemDialogsReceiver = new SystemDialogReceiver(this);
 		registerReceiver(mCloseSystemDialogsReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS),
 				RECEIVER_NOT_EXPORTED);
 		IntentFilter filter = new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION);
@@ -380,9 +380,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		if (id == 1) {
-			return new AddMenuDialogHelper(this, (byte) 0).createDialog();
+			return new AddMenuDialogHelper(this).createDialog();
 		} else if (id == 2) {
-			mFolderRename = new FolderRenameDialog(this, (byte) 0);
+			mFolderRename = new FolderRenameDialog(this);
 			mFolderRename.input = new EditText(this);
 			mFolderRename.input.setSingleLine(true);
 			AlertDialog dialog = new AlertDialog.Builder(this).setTitle(R.string.folder_name)
@@ -1131,7 +1131,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
 	/** Where an item being made goes: the cell given, or (cell null) the first free one. */
 	void setPendingAdd(long container, int screen, int[] cell) {
-		mPendingAddInfo = new PendingAddInfo((byte) 0);
+		mPendingAddInfo = new PendingAddInfo();
 		mPendingAddInfo.container = container;
 		mPendingAddInfo.screen = screen;
 		mPendingAddInfo.cellX = cell != null ? cell[0] : -1;

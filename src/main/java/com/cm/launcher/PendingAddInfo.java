@@ -11,13 +11,6 @@ final class PendingAddInfo {
 	int spanX;
 	Intent intent;
 
-	private PendingAddInfo() {
-	}
-
-	/**
-	 * The byte argument is unused. It only reaches the private constructor.
-	 */
-	PendingAddInfo(byte unused) {
-	    this();
+	PendingAddInfo() {
 	}
 }

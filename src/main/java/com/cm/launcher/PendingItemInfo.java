@@ -8,10 +8,6 @@ final class PendingItemInfo {
     public int cellX = -1;
     public int cellY = -1;
 
-	private PendingItemInfo() {
-	}
-
-	PendingItemInfo(byte unused) {
-	    this();
+	PendingItemInfo() {
 	}
 }

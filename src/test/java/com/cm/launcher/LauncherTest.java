@@ -151,7 +151,7 @@ public class LauncherTest {
 		}
 		Launcher l = launcher();
 		String locale = l.getResources().getConfiguration().locale.toString();
-		PendingItemInfo stored = new PendingItemInfo((byte) 0);
+		PendingItemInfo stored = new PendingItemInfo();
 		for (int i = 0; i < 300 && !locale.equals(stored.title); i++) {
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(10);

@@ -113,7 +113,7 @@ public class JalmeLioSettingsActivity extends Activity {
 		ListPagerAdapter pageAdapter = new ListPagerAdapter(pageViews);
 		pager.setAdapter(pageAdapter);
 		pager.setCurrentItem(0);
-		pager.setOnPageChangeListener(new PageChangeListener(this, (byte) 0));
+		pager.setOnPageChangeListener(new PageChangeListener(this));
 		// A missing or 0 "SETTING" extra opens on the left tab. Any other value clicks the right
 		// tab, so the same listener runs as for a user tap.
 		if (getIntent().getIntExtra("SETTING", 0) == 0) {

@@ -7,13 +7,9 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
    int pageIndex;
 
 
-   private PageChangeListener(JalmeLioSettingsActivity activity) {
+   PageChangeListener(JalmeLioSettingsActivity activity) {
       this.activity = activity;
       this.pageIndex = activity.savedTab * 2 + activity.lastTab;
-   }
-
-   PageChangeListener(JalmeLioSettingsActivity activity, byte unused) {
-      this(activity);
    }
 
    @Override

@@ -108,7 +108,7 @@ public final class ThemeListFragment extends Fragment implements
 				.findViewById(R.id.reloading_image);
 		// Offline, the error text is replaced; online, it keeps its current text.
 		if (!ThemeHelper.isNetworkAvailable(fragment.getActivity()))
-			localTextView.setText(2131362186);
+			localTextView.setText(R.string.JalmelioTools);
 		localProgressBar.setVisibility(View.GONE);
 		localImageView.setVisibility(View.VISIBLE);
 		// After a failure, tapping the loading area retries through ThemeListRetryListener.
@@ -130,7 +130,7 @@ public final class ThemeListFragment extends Fragment implements
 			// A null or empty next URL means no more pages. The footer stops, and the empty view
 			// shows only in list mode 3.
 			if (nextPageUrl == null || nextPageUrl.equals("")) {
-				Toast.makeText(fragment.getActivity(), 2131361830, 0).show();
+				Toast.makeText(fragment.getActivity(), R.string.no_more_themes, Toast.LENGTH_SHORT).show();
 				fragment.scrollListener.setLoadingMore(false);
 				fragment.scrollListener.setFooterVisible(false);
 				if (fragment.listMode == 3)
@@ -151,16 +151,16 @@ public final class ThemeListFragment extends Fragment implements
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View localView = inflater.inflate(2130903166, null);
+		View localView = inflater.inflate(R.layout.theme_list_grid, null);
 		ThemeHelper.init(getActivity());
-		this.gridView = ((GridView) localView.findViewById(2131165471));
+		this.gridView = ((GridView) localView.findViewById(R.id.theme_grid));
 		this.loadingLayout = ((LinearLayout) localView
 				.findViewById(R.id.loading_footer));
 		this.emptyLayout = ((RelativeLayout) localView.findViewById(R.id.empty_layout));
 		this.emptyText = ((TextView) localView.findViewById(R.id.foot_view_item_text));
 		this.progressBar = ((ProgressBar) localView.findViewById(R.id.progress_loading));
 		this.hotAppLayout = (T_HotAppLayout) localView.findViewById(R.id.hotAppLayout);
-		this.pageLayout = ((LinearLayout) localView.findViewById(2131165527));
+		this.pageLayout = ((LinearLayout) localView.findViewById(R.id.page_footer));
 		this.gridAdapter = new ThemeGridAdapter(getActivity());
 		// 启用上拉下载监听
 		this.scrollListener = new ScrollLoadListener(getActivity(),
@@ -187,12 +187,12 @@ public final class ThemeListFragment extends Fragment implements
 			ImageView localImageView = (ImageView) this.loadingLayout
 					.findViewById(R.id.reloading_image);
 			localProgressBar.setVisibility(View.GONE);
-			localImageView.setVisibility(0);
+			localImageView.setVisibility(View.VISIBLE);
 			if (!ThemeHelper.isNetworkAvailable(getActivity())) {
 				Toast.makeText(
 						getActivity(),
-						2131362186,
-						0).show();
+						R.string.JalmelioTools,
+						Toast.LENGTH_SHORT).show();
 				localTextView.setText(R.string.JalmelioTools);
 			} else {
 				switch (this.listMode) {

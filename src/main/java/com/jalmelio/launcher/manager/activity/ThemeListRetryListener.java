@@ -6,6 +6,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.cm.launcher.R;
 import com.jalmelio.launcher.manager.util.ThemeHelper;
 
 final class ThemeListRetryListener implements View.OnClickListener {
@@ -28,7 +29,7 @@ final class ThemeListRetryListener implements View.OnClickListener {
 		// Offline, only a toast is shown and the error views stay visible.
 		if (!ThemeHelper.isNetworkAvailable(fragment.getActivity())) {
 			Toast.makeText(fragment.getActivity(),
-					fragment.getString(2131362191), 0)
+					fragment.getString(R.string.nonet_error), Toast.LENGTH_SHORT)
 					.show();
 			return;
 		}
